@@ -1,0 +1,515 @@
+package com.selvavio.chaozhi.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.selvavio.chaozhi.BR;
+import com.selvavio.chaozhi.R;
+import com.selvavio.chaozhi.module.home.item.DialogViewModel;
+import com.draroro.frame.binding.ImageViewBindingAdapter;
+import com.youth.banner.Banner;
+
+/**
+ * Binds DialogViewModel into the home fragment layout. Each dirty bit marks one input to re-read,
+ * and executeBindings touches only the views whose inputs changed.
+ */
+public class FragmentHomeBinding extends HomeBindingBase {
+
+    // view 自动生成ID与布局资源id的映射
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // Views that have an id but no binding expression get slots 14–26, after the tagged bound
+        // views in slots 0–13. Any slot added here must stay below the 27 passed to mapBindings.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.topBanner,14);
+        sViewsWithIds.put(R.id.topNoticeLayout,15);
+        sViewsWithIds.put(R.id.topNotice,16);
+        sViewsWithIds.put(R.id.topNoticeMore,17);
+        sViewsWithIds.put(R.id.topNoticeNoMore,18);
+        sViewsWithIds.put(R.id.topNoticeMoreText,19);
+        sViewsWithIds.put(R.id.topNoticeNoMoreText,20);
+        sViewsWithIds.put(R.id.topQuickLayout,21);
+        sViewsWithIds.put(R.id.topQuickOrder,22);
+        sViewsWithIds.put(R.id.topQuickFlowLayout,23);
+        sViewsWithIds.put(R.id.topQuickEntry,24);
+        sViewsWithIds.put(R.id.topQuickFlow,25);
+        sViewsWithIds.put(R.id.flowContent,26);
+
+    }
+
+    // view 顶层布局，通过view.setTag()方式保存
+    @SuppressWarnings("all")
+    public FragmentHomeBinding(DataBindingComponent bindingComponent, @NonNull View root) {
+        // 27 is the size of the bindings array: 14 tagged slots plus 13 id slots. It must grow if
+        // a slot above 26 is added.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
+    }
+
+    // dirty是view的数据状态，一般为0表示view的数据没有变过，为了方便起见，预设一个-1值代表修改过
+    private long dirtyFlags = -1L;
+    @NonNull
+    private final ImageView iconImage; // view 所有控件view对象
+    @NonNull
+    private final TextView titleText;
+    @NonNull
+    private final LinearLayout moreLayout;
+    @NonNull
+    private final LinearLayout orderLayout;
+    @NonNull
+    private final LinearLayout entryLayout;
+    @NonNull
+    private final RelativeLayout headerLayout;
+
+    /**
+     * The casts must follow the parameter order of HomeBindingBase's constructor. 8 is the number
+     * of local observable slots (0–7) used with updateRegistration and onFieldChange.
+     */
+    private FragmentHomeBinding(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+        super(bindingComponent, root, 8
+                , (RecyclerView) bindings[22]
+                , (TextView) bindings[16]
+                , (TextView) bindings[7]
+                , (TextView) bindings[6]
+                , (ImageView) bindings[4]
+                , (RecyclerView) bindings[26]
+                , (Banner) bindings[14]
+                , (LinearLayout) bindings[24]
+                , (LinearLayout) bindings[21]
+                , (LinearLayout) bindings[18]
+                , (LinearLayout) bindings[25]
+                , (LinearLayout) bindings[15]
+                , (LinearLayout) bindings[23]
+                , (LinearLayout) bindings[20]
+                , (TextView) bindings[19]
+                , (Button) bindings[5]
+                , (SwipeRefreshLayout) bindings[0]
+                , (RecyclerView) bindings[17]
+                , (ImageView) bindings[10]
+                , (TextView) bindings[11]
+                , (TextView) bindings[12]
+                );
+        // Clears the view tag that mapBindings used to find the view, so the tag is free again
+        // after binding.
+        this.extraView.setTag(null);
+        this.labelView.setTag(null);
+        this.hintIcon.setTag(null);
+        this.iconImage = (ImageView) bindings[1];
+        this.iconImage.setTag(null);
+        this.titleText = (TextView) bindings[13];
+        this.titleText.setTag(null);
+        this.moreLayout = (LinearLayout) bindings[2];
+        this.moreLayout.setTag(null);
+        this.orderLayout = (LinearLayout) bindings[3];
+        this.orderLayout.setTag(null);
+        this.entryLayout = (LinearLayout) bindings[8];
+        this.entryLayout.setTag(null);
+        this.headerLayout = (RelativeLayout) bindings[9];
+        this.headerLayout.setTag(null);
+        this.confirmView.setTag(null);
+        this.refreshLayout.setTag(null);
+        this.tipIcon.setTag(null);
+        this.titleView.setTag(null);
+        this.valueView.setTag(null);
+        setRootTag(root);
+        // Replaces the initial -1 with 0x100, which every mask below includes, so the first pass
+        // binds every view.
+        invalidateAll();
+    }
+
+
+    /**
+     * Registering on slot 4 routes whole-object change notifications of the view model to
+     * onChangeViewModel. Passing null drops the previous registration.
+     */
+    @Override
+    public void setViewModel(DialogViewModel viewModel) {
+        // updateRegistration相当于关联自动生成绑定工具类Binding对象和对应的View对象，第一个参数表示本地字段索引
+        updateRegistration(4, viewModel);
+        this.viewModel = viewModel;
+        // The lock is shared with executeBindings and the onChange handlers, so setting a bit here
+        // cannot be lost while another thread snapshots the flags.
+        synchronized (this) {
+            dirtyFlags |= 0x10L;
+        }
+        // 10 is the same variable id that setVariable accepts.
+        notifyPropertyChanged(10);
+        super.requestRebind();
+    }
+
+    /**
+     * Dirty bits map to inputs: 0x1 label, 0x2 caption, 0x4 footer, 0x8 title, 0x10 view model
+     * replaced, 0x20 hint, 0x40 tip, 0x80 subtitle, 0x100 invalidateAll. For example, a change to
+     * title alone gives 0x8, so only extraView's text is rewritten.
+     */
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        // Snapshot and clear under the lock. A field change that arrives during this pass sets a
+        // fresh bit and triggers another pass instead of being wiped out.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        java.lang.String viewModelTitleGet = null;
+        java.lang.String viewModelLabelGet = null;
+
+        DialogViewModel viewModel = this.viewModel;
+        java.lang.String captionGet = null;
+        java.lang.String viewModelSubtitleGet = null;
+        android.view.View.OnClickListener viewModelConfirmClickListener = null;
+        android.view.View.OnClickListener viewModelCloseClickListener = null;
+        android.view.View.OnClickListener viewModelPrimaryClickListener = null;
+        android.view.View.OnClickListener viewModelSecondaryClickListener = null;
+        java.lang.String viewModelFooterGet = null;
+        java.lang.String viewModelTipGet = null;
+        android.view.View.OnClickListener viewModelCancelClickListener = null;
+        java.lang.String viewModelHintGet = null;
+        android.view.View.OnClickListener viewModelTertiaryClickListener = null;
+
+        // 0x1ff covers all nine bits. With no bit set, nothing is read or bound.
+        if ((dirtyFlags & 0x1ffL) != 0) {
+
+            // Click listeners are not observable, so they are re-read only when the view model is
+            // replaced (0x10) or on invalidateAll (0x100). Swapping a listener inside the same
+            // view model has no effect until then.
+            if ((dirtyFlags & 0x110L) != 0) {
+                if (viewModel != null) {
+                    // read viewModel.confirmClickListener
+                    viewModelConfirmClickListener = viewModel.getConfirmClickListener();
+                    // read viewModel.cancelClickListener
+                    viewModelCancelClickListener = viewModel.getCancelClickListener();
+
+                    // read viewModel.primaryClickListener
+                    viewModelPrimaryClickListener = viewModel.getPrimaryClickListener();
+                    // read viewModel.secondaryClickListener
+                    viewModelSecondaryClickListener = viewModel.getSecondaryClickListener();
+
+                    // read viewModel.closeClickListener
+                    viewModelCloseClickListener = viewModel.getCloseClickListener();
+                    // read viewModel.tertiaryClickListener
+                    viewModelTertiaryClickListener = viewModel.getTertiaryClickListener();
+                }
+            }
+
+            if ((dirtyFlags & 0x111L) != 0) {
+                ObservableField<String> viewModelLabel = null;
+                if (viewModel != null) {
+                    // read viewModel.label
+                    viewModelLabel = viewModel.getLabel();
+                }
+                // Registration runs even when the field is null, so an old field from a previous
+                // view model stops triggering rebinds.
+                updateRegistration(0, viewModelLabel);
+                // A null view model or null field leaves the text null, so the view is cleared
+                // rather than left with stale text.
+                if (viewModelLabel != null) {
+                    // read viewModel.label.get()
+                    viewModelLabelGet = viewModelLabel.get();
+                }
+            }
+
+            if ((dirtyFlags & 0x112L) != 0) {
+                ObservableField<String> viewModelCaption = null;
+                if (viewModel != null) {
+                    // read viewModel.caption
+                    viewModelCaption = viewModel.getCaption();
+                }
+                updateRegistration(1, viewModelCaption);
+                if (viewModelCaption != null) {
+                    // read viewModel.caption.get()
+                    captionGet = viewModelCaption.get();
+                }
+            }
+
+            if ((dirtyFlags & 0x114L) != 0) {
+                ObservableField<String> viewModelFooter = null;
+                if (viewModel != null) {
+                    // read viewModel.footer
+                    viewModelFooter = viewModel.getFooter();
+                }
+                updateRegistration(2, viewModelFooter);
+                if (viewModelFooter != null) {
+                    // read viewModel.footer.get()
+                    viewModelFooterGet = viewModelFooter.get();
+                }
+            }
+
+            if ((dirtyFlags & 0x118L) != 0) {
+                ObservableField<String> viewModelTitle = null;
+                if (viewModel != null) {
+                    // read viewModel.title
+                    viewModelTitle = viewModel.getTitle();
+                }
+                updateRegistration(3, viewModelTitle);
+                if (viewModelTitle != null) {
+                    // read viewModel.title.get()
+                    viewModelTitleGet = viewModelTitle.get();
+                }
+            }
+
+            if ((dirtyFlags & 0x130L) != 0) {
+                ObservableField<String> viewModelHint = null;
+                if (viewModel != null) {
+                    // read viewModel.hint
+                    viewModelHint = viewModel.getHint();
+                }
+                updateRegistration(5, viewModelHint);
+                if (viewModelHint != null) {
+                    // read viewModel.hint.get()
+                    viewModelHintGet = viewModelHint.get();
+                }
+            }
+
+            if ((dirtyFlags & 0x150L) != 0) {
+                ObservableField<String> viewModelTip = null;
+                if (viewModel != null) {
+                    // read viewModel.tip
+                    viewModelTip = viewModel.getTip();
+                }
+                updateRegistration(6, viewModelTip);
+                if (viewModelTip != null) {
+                    // read viewModel.tip.get()
+                    viewModelTipGet = viewModelTip.get();
+                }
+            }
+
+            if ((dirtyFlags & 0x190L) != 0) {
+                ObservableField<String> viewModelSubtitle = null;
+                if (viewModel != null) {
+                    // read viewModel.subtitle
+                    viewModelSubtitle = viewModel.getSubtitle();
+                }
+                updateRegistration(7, viewModelSubtitle);
+                if (viewModelSubtitle != null) {
+                    // read viewModel.subtitle.get()
+                    viewModelSubtitleGet = viewModelSubtitle.get();
+                }
+            }
+        }
+
+        // batch finished  绑定一些属性值或添加监听回调
+        if ((dirtyFlags & 0x118L) != 0) {
+            // api target 1
+            TextViewBindingAdapter.setText(this.extraView, viewModelTitleGet);
+        }
+
+        // Text targets do not follow field names: title goes to extraView, subtitle to labelView,
+        // footer to titleText, label to titleView, and caption to valueView.
+        if ((dirtyFlags & 0x190L) != 0) {
+
+                // api target 1
+                TextViewBindingAdapter.setText(this.labelView, viewModelSubtitleGet);
+        }
+        // hintIcon and tipIcon pass the same drawable resource to loadImage. It is resolved again
+        // on every pass that rebinds the icon.
+        if ((dirtyFlags & 0x130L) != 0) {
+
+                // api target 1, UI控件带图片使用工具类进行设置
+                ImageViewBindingAdapter.loadImage(this.hintIcon, viewModelHintGet, AppCompatResources.getDrawable(this.hintIcon.getContext(), 2131165312), null, null, null);
+        }
+        // Listeners are set even when null, which removes the previous view model's handlers.
+        if ((dirtyFlags & 0x110L) != 0) {
+
+
+                this.iconImage.setOnClickListener(viewModelCloseClickListener);
+
+                this.moreLayout.setOnClickListener(viewModelPrimaryClickListener);
+
+                this.orderLayout.setOnClickListener(viewModelSecondaryClickListener);
+
+                this.entryLayout.setOnClickListener(viewModelTertiaryClickListener);
+
+                this.headerLayout.setOnClickListener(viewModelCancelClickListener);
+
+                this.confirmView.setOnClickListener(viewModelConfirmClickListener);
+
+
+        }
+        if ((dirtyFlags & 0x114L) != 0) {
+                // api target 1
+                TextViewBindingAdapter.setText(this.titleText, viewModelFooterGet);
+        }
+        if ((dirtyFlags & 0x150L) != 0) {
+                // api target 1
+                ImageViewBindingAdapter.loadImage(this.tipIcon, viewModelTipGet, AppCompatResources.getDrawable(this.tipIcon.getContext(), 2131165312), null, null, null);
+        }
+
+
+        if ((dirtyFlags & 0x111L) != 0) {
+                // api target 1
+            TextViewBindingAdapter.setText(this.titleView, viewModelLabelGet);
+        }
+
+        if ((dirtyFlags & 0x112L) != 0) {
+
+                // api target 1
+                TextViewBindingAdapter.setText(this.valueView, captionGet);
+        }
+    }
+
+    /**
+     * True right after construction, because invalidateAll leaves 0x100 set until the first
+     * executeBindings.
+     */
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Assigning instead of OR-ing is enough, because 0x100 alone makes every block in
+     * executeBindings run.
+     */
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                dirtyFlags = 0x100L;
+        }
+        requestRebind();
+    }
+
+    // 可观察字段变化时标记对应的dirty位
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
+        // Slot numbers are the first arguments to updateRegistration: 0 label, 1 caption, 2
+        // footer, 3 title, 4 view model, 5 hint, 6 tip, 7 subtitle. Each handler sets the bit
+        // equal to 1 shifted by its slot.
+        switch (localFieldId) {
+            case 0 :
+                return onChangeNameObservable((ObservableField<String>) observable, fieldId);
+            case 1 :
+                return onChangeCountObservable((ObservableField<String>) observable, fieldId);
+            case 2 :
+                return onChangeTagObservable((ObservableField<String>) observable, fieldId);
+            case 3 :
+                return onChangeLabelObservable((ObservableField<String>) observable, fieldId);
+            case 4 :
+                return onChangeViewModel((DialogViewModel) observable, fieldId);
+            case 5 :
+                return onChangeTitleObservable((ObservableField<String>) observable, fieldId);
+            case 6 :
+                return onChangeDescObservable((ObservableField<String>) observable, fieldId);
+            case 7 :
+                return onChangeSubtitleObservable((ObservableField<String>) observable, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeNameObservable(ObservableField<String> NameObservable, int fieldId) {
+        // Only BR._all, the id ObservableField.set notifies with, marks the field dirty. Other ids
+        // return false and cause no rebind.
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                    dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeCountObservable(ObservableField<String> CountObservable, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                    dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeTagObservable(ObservableField<String> TagObservable, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                    dirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeLabelObservable(ObservableField<String> LabelObservable, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                    dirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+    /**
+     * Only notifyChange on the view model triggers a rebind. A notifyPropertyChanged for one
+     * property carries another id, so this returns false.
+     */
+    private boolean onChangeViewModel(DialogViewModel viewModel, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                    dirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeTitleObservable(ObservableField<String> TitleObservable, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                    dirtyFlags |= 0x20L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeDescObservable(ObservableField<String> DescObservable, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                    dirtyFlags |= 0x40L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeSubtitleObservable(ObservableField<String> SubtitleObservable, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                    dirtyFlags |= 0x80L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    // 根据变量id设置绑定变量
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        // Only variable id 10 is accepted. Any other id returns false and leaves bindings
+        // untouched.
+        if (10 == variableId) {
+            setViewModel((DialogViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+}

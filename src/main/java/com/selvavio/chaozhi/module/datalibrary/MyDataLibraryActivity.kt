@@ -1,0 +1,551 @@
+package com.selvavio.chaozhi.module.datalibrary
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.Space
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.selvavio.chaozhi.R
+import com.selvavio.chaozhi.ViewIds
+import com.selvavio.chaozhi.api.bean.DataLibraryBean
+import com.selvavio.chaozhi.api.bean.PlaybackBean
+import com.selvavio.chaozhi.dao.DataLibraryDao
+import com.selvavio.chaozhi.dao.PlaybackDao
+import com.selvavio.chaozhi.databinding.ActivityBinding
+import com.selvavio.chaozhi.module.datalibrary.item.DualClickItemViewModel
+import com.selvavio.chaozhi.module.datalibrary.item.LibraryEntryViewModel
+import com.selvavio.chaozhi.util.FileUtils
+import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
+import com.draroro.base.BaseActivity
+import com.draroro.base.BaseAdapter
+import com.draroro.base.BaseViewHolder
+import com.draroro.base.ItemModel
+import com.draroro.frame.util.WindowUtils
+import com.draroro.util.AppUtils
+import com.zalrerex.cloudlive.core.net.NetMonitor
+import com.zalrerex.cloudlive.core.play.playback.activity.PlaybackNativeActivity
+import com.zalrerex.cloudlive.core.util.DimensionUtils
+import com.zalrerex.cloudlive.core.util.TimeUtil
+import com.zalrerex.sdk.offline.PlaybackDownloader
+import com.zalrerex.sdk.offline.http.DownLoadManager
+import com.zalrerex.sdk.offline.mode.DownloadInfoMode
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.reactivestreams.Subscriber
+import org.reactivestreams.Subscription
+import java.util.ArrayList
+
+class MyDataLibraryActivity : BaseActivity<ActivityBinding>() {
+
+    private var dataLibraryDao: DataLibraryDao? = null
+    private var playbackDao: PlaybackDao? = null
+    private val downloadItems = java.util.ArrayList<Any>()
+    private val playbackItems = java.util.ArrayList<PlaybackBean>()
+
+    companion object Launcher {
+        // Does nothing when activity is null.
+        fun start(activity: Activity?) {
+            activity?.startActivity(
+                Intent(
+                    activity,
+                    MyDataLibraryActivity::class.java
+                )
+            )
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_my_data_library
+    }
+
+    override fun initListeners() {
+
+    }
+    override fun initTitle() {
+        // The downloader is a shared singleton, and init is skipped if it is already initialised.
+        // initViews reads its downloadList and thumbnails.
+        if (!PlaybackDownloader.getInstance().isInited) {
+            PlaybackDownloader.getInstance().init(applicationContext)
+        }
+    }
+    override fun setupWindow() {
+        // Full screen is applied before the base setup runs.
+        WindowUtils.setFullScreen(window)
+        super.setupWindow()
+    }
+    override fun initData() {
+        initViews()
+
+    }
+
+    private fun initViews() {
+        playbackDao = PlaybackDao(this)
+        dataLibraryDao = DataLibraryDao(this)
+        findViewById<RecyclerView>(ViewIds.dataLibraryList).isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(ViewIds.dataLibraryList).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(ViewIds.dataLibraryList).adapter =
+            DataLibraryAdapter(R.layout.item_datalibrary_download)
+        (findViewById<RecyclerView>(ViewIds.dataLibraryList).adapter as BaseAdapter).setData(
+            dataLibraryDao!!.allData
+        )
+        findViewById<RecyclerView>(ViewIds.videoList).isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(ViewIds.videoList).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(ViewIds.videoList).adapter =
+            DataLibraryAdapter(R.layout.item_video_download)
+        (findViewById<RecyclerView>(ViewIds.videoList).adapter as BaseAdapter).setData(buildDownloadList())
+        updateEmptyState()
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Removes every observer added in buildItemModel, so callbacks stop reaching this
+        // activity's view models.
+        PlaybackDownloader.getInstance().removeAllObserver()
+    }
+
+    private fun deletePlayback(playbackId: String, productId: Int) {
+        showLoadingDialog(CircleProgressDialog::class.java)
+        loadingDialog?.setCanceledOnTouchOutside(false)
+        Flowable.create(
+            FlowableOnSubscribe<String> { emitter ->
+                deleteDownloadInBackground(playbackId, emitter)
+            }, BackpressureStrategy.BUFFER
+        )
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Subscriber<String?> {
+
+
+                override fun onSubscribe(s: Subscription) {
+                    // Unbounded demand. The source emits a single id, then completes.
+                    s.request(Long.MAX_VALUE)
+                }
+
+                // Nothing to do here, because onNext already closed the dialog and refreshed the
+                // lists.
+                override fun onComplete() {
+                }
+
+                // The dialog is closed on failure too, so it does not stay up.
+                override fun onError(t: Throwable) {
+                    closeLoadingDialog()
+                    AppUtils.showToast(this@MyDataLibraryActivity, getString(R.string.delete_fail))
+                }
+
+                override fun onNext(t: String?) {
+                    // The emitted value is the playback id, parsed here as an Int. A null value
+                    // becomes 0.
+                    this@MyDataLibraryActivity.getPlaybackDao()?.updateDownloadProgress(t?.toInt() ?: 0, productId)
+                    (findViewById<RecyclerView>(ViewIds.videoList).adapter as BaseAdapter).setData(
+                        buildDownloadList()
+                    )
+                    updateEmptyState()
+                    closeLoadingDialog()
+                    AppUtils.showToast(this@MyDataLibraryActivity, this@MyDataLibraryActivity.getString(R.string.delete_success))
+                }
+            })
+
+    }
+
+    private fun bindDownloadItem(downloadItem: DownloadInfoMode, binding: LibraryEntryViewModel) {
+        val bitmap =
+            PlaybackDownloader.getInstance().getThumbnailImage(
+                downloadItem.id,
+                downloadItem.thumbnailImageUrl
+            )
+        if (bitmap != null) {
+            binding.tag.set(BitmapDrawable(resources, bitmap))
+        } else {
+            binding.tag.set(
+                ContextCompat.getDrawable(
+                    this, R.mipmap.shring_image
+                )
+            )
+        }
+
+        binding.label.set(downloadItem.title)
+        binding.subtitle.set(
+            "${
+                DimensionUtils.formatBytes(
+                    downloadItem.finishSize
+                )
+            }/${DimensionUtils.formatBytes(downloadItem.totalSize)}"
+        )
+        binding.title.set("${DimensionUtils.formatPercent(downloadItem.finishSize, downloadItem.totalSize)}%")
+        binding.summary.set(TimeUtil.displayHHMMSS(downloadItem.duration))
+        // Percent as a whole number, truncated: 512 of 2048 bytes gives 25. When both sizes are 0,
+        // 0f/0f is NaN and toInt() turns it into 0.
+        binding.status.set((downloadItem.finishSize * 1.0f / downloadItem.totalSize * 1.0f * 100.0f).toInt())
+        binding.visible.set(false)
+        // States with no branch here keep the hint and icon already set on the view model.
+        when (downloadItem.state) {
+            // not downloaded yet
+            0 -> {
+                binding.hint.set(
+                    getString(
+                        R.string.download_start
+                    )
+                )
+                binding.icon.set(
+                    ContextCompat.getDrawable(
+                        this, R.mipmap.download_playback
+                    )
+                )
+            }
+            1 -> {
+                binding.hint.set(
+                    getString(
+                        R.string.download_pause
+                    )
+                )
+                binding.icon.set(ContextCompat.getDrawable(this, R.drawable.pause_selected))
+
+            }
+            // paused
+            2 -> {
+                binding.hint.set(
+                    getString(
+                        R.string.download_goon
+                    )
+                )
+                binding.icon.set(ContextCompat.getDrawable(this, R.drawable.goon_selected))
+            }
+            // failed
+            4 -> {
+                binding.hint.set(
+                    getString(
+                        R.string.download_reload
+                    )
+                )
+                binding.icon.set(ContextCompat.getDrawable(this, R.drawable.reload_selected))
+            }
+            // finished
+            5 -> {
+                // A finished item shows only its size, not "done/total".
+                binding.visible.set(true)
+                binding.subtitle.set(
+                    DimensionUtils.formatBytes(
+                        downloadItem.finishSize
+                    )
+                )
+            }
+        }
+    }
+
+    protected fun getDataLibraryDao(): DataLibraryDao? {
+        return dataLibraryDao
+    }
+
+    /**
+     * This only ever hides sections and never shows them again, so it assumes items are removed,
+     * not added. The empty view appears only when both lists are empty.
+     */
+    protected fun updateEmptyState() {
+        if ((findViewById<RecyclerView>(ViewIds.dataLibraryList).adapter as BaseAdapter).itemCount == 0) {
+            findViewById<TextView>(ViewIds.dataLibraryTitle).visibility = View.GONE
+        }
+        if ((findViewById<RecyclerView>(ViewIds.videoList).adapter as BaseAdapter).itemCount == 0) {
+            findViewById<TextView>(ViewIds.videoTitle).visibility = View.GONE
+            findViewById<Space>(ViewIds.videoSpace).visibility = View.GONE
+        }
+        // The adapter item counts are read again, so the result reflects removals made before this
+        // call.
+        if (((findViewById<RecyclerView>(ViewIds.dataLibraryList).adapter as BaseAdapter).itemCount == 0) && ((findViewById<RecyclerView>(ViewIds.videoList).adapter as BaseAdapter).itemCount == 0))
+            findViewById<LinearLayout>(
+                ViewIds.emptyView
+            ).visibility = View.VISIBLE
+    }
+
+    // Pairs each stored playback with its downloader entry; both lists share the same order.
+    fun buildDownloadList(): ArrayList<Any> {
+        playbackItems.clear()
+        downloadItems.clear()
+        var playbacks: ArrayList<PlaybackBean>? = playbackDao?.allPlaybacks()
+        if (playbacks == null) playbacks = java.util.ArrayList<PlaybackBean>()
+        val downloads = PlaybackDownloader.getInstance().downloadList
+        for (playback in playbacks) {
+            for (d in downloads) {
+                // file_id is turned into a string because the downloader ids are strings.
+                if ("${playback.file_id}" == d.id) {
+                    downloadItems.add(d)
+                    playbackItems.add(playback)
+                }
+            }
+        }
+        return downloadItems
+    }
+
+    fun startPlayback(
+        downloadInfoMode: DownloadInfoMode,
+        productId: Int,
+        type: Int
+    ) {
+        val count = this.playbackDao?.countPlayback(downloadInfoMode.id, productId)
+        // needToken is true only if the dao finds at least one stored playback for this id and
+        // product. If the dao is null, it is false.
+        val needToken = (count ?: 0) > 0
+
+        PlaybackNativeActivity.start(
+            this,
+            downloadInfoMode.id,
+            downloadInfoMode.token,
+            productId,
+            type,
+            needToken
+        )
+    }
+
+    protected fun getPlaybackItems(): ArrayList<PlaybackBean> {
+        return playbackItems
+    }
+
+    protected fun getPlaybackDao(): PlaybackDao? {
+        return playbackDao
+    }
+    fun startDownload2(playbackId: String) {
+        // Starting a download without a network only shows a toast and returns. Pausing has no
+        // such check.
+        if (!NetMonitor.isNetworkAvailable(this)) {
+            AppUtils.showToast(this, getString(R.string.not_connect))
+            return
+        }
+        PlaybackDownloader.getInstance().startDownload(playbackId)
+    }
+
+    fun pauseDownload2(playbackId: String) {
+        PlaybackDownloader.getInstance().pauseDownload(playbackId)
+    }
+
+    inner class DataLibraryAdapter(private val layoutId: Int) : BaseAdapter() {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): BaseViewHolder {
+            val binding = DataBindingUtil.inflate<ViewDataBinding>(
+                LayoutInflater.from(this@MyDataLibraryActivity),
+                layoutId,
+                viewGroup,
+                false
+            )
+            return DataLibraryViewHolder(this@MyDataLibraryActivity, binding)
+        }
+
+         inner class DataLibraryViewHolder(
+            private val activity: MyDataLibraryActivity,
+            binding: ViewDataBinding
+        ) : BaseViewHolder(binding) {
+
+            override  fun initXmlModel(`object`: Any?, position: Int): ItemModel {
+                return activity.buildItemModel(`object`, binding, position)
+            }
+        }
+    }
+
+
+    fun buildItemModel(any: Any?, binding: ViewDataBinding, position: Int): ItemModel {
+
+        val itemModel: ItemModel
+        if (any is DataLibraryBean) {
+            val viewModel = DualClickItemViewModel()
+            viewModel.title.set(any.file_name)
+
+            viewModel.subtitle.set(FileUtils.formatFileSize(any.file_localurl))
+            // True for every row except the last one.
+            viewModel.selected.set(position != (findViewById<RecyclerView>(ViewIds.dataLibraryList).adapter!!.itemCount - 1))
+            viewModel.leftClickListener =
+                View.OnClickListener {
+                    // The database row is deleted before the file, and the adapter item is removed
+                    // last. If the user cancels, nothing changes.
+                    AlertDialog.Builder(this)
+                        .setTitle(this.getString(R.string.tips))
+                        .setMessage(this.getString(R.string.message_delete_datalibrary))
+                        .setPositiveButton(R.string.confirm) { _, _ ->
+                            this@MyDataLibraryActivity.getDataLibraryDao()?.deleteById(
+                                any.file_id
+                            )
+                            FileUtils.deleteFile(any.file_localurl)
+                            ((findViewById<RecyclerView>(ViewIds.dataLibraryList)).adapter as BaseAdapter).remove(
+                                any
+                            )
+                            this@MyDataLibraryActivity.updateEmptyState()
+                        }
+                        .setNegativeButton(R.string.cancel) { _, _ -> }
+                        .show()
+                }
+
+            viewModel.rightClickListener =
+                View.OnClickListener { view ->
+                    ShowDataLibraryActivity.Launcher.start(
+                        this@MyDataLibraryActivity,
+                        any.file_name,
+                        any.file_localurl
+                    )
+                }
+            itemModel = viewModel
+
+
+        } else if (any is DownloadInfoMode) {
+            val viewModel = LibraryEntryViewModel()
+
+            // True for every row except the last one.
+            viewModel.enabled.set(position != (findViewById<RecyclerView>(ViewIds.videoList).adapter!!.itemCount - 1))
+            // Observers are only attached to unfinished entries, and all of them are dropped in
+            // onDestroy. The callback checks the id again before rebinding this row's view model.
+            if (any.state != 5)
+                PlaybackDownloader.getInstance()
+                    .addDownLoadObserver(any.id, object : DownLoadManager.DownLoadObserver {
+                        override fun onDownLoadInfoChange(info: DownloadInfoMode?) {
+                            if (info != null && info.id == any.id) {
+                                run {
+                                    Log.d(
+                                        "Video download",
+                                        "id:" + info.id + ",totalSize:" + info.totalSize + ",finishSize:" + info.finishSize + ",state:" + info.state
+                                    )
+                                    // Clamps reported progress so the bound size and percent never
+                                    // go past the total.
+                                    if (info.finishSize >= info.totalSize) {
+                                        info.finishSize = info.totalSize
+                                    }
+
+                                    bindDownloadItem(info, viewModel)
+
+                                }
+                            }
+                        }
+
+                    })
+
+            bindDownloadItem(any,
+                viewModel
+            )
+            // Only finished downloads open playback on click. The position is captured when the
+            // row is bound.
+            if (any.state == 5)
+                viewModel.itemClickListener =
+                    View.OnClickListener { onPlaybackItemClick(this, any, position, it) }
+            viewModel.longClickListener =
+                View.OnLongClickListener { showItemMenu(this, any, position, it) }
+            viewModel.deleteClickListener =
+                View.OnClickListener { showDeleteVideoDialog(this, any, position, it) }
+            viewModel.actionClickListener = View.OnClickListener { onDownloadItemClick(any, this, it) }
+
+            itemModel = viewModel
+        } else {
+            // Objects of any other type get a plain ItemModel with no bindings or listeners.
+            itemModel = ItemModel()
+        }
+
+        return itemModel
+    }
+
+    private fun onPlaybackItemClick(activity: MyDataLibraryActivity, o: Any, i: Int, view: View) {
+        // Position i is used as an index into playbackItems. This is only valid while the
+        // videoList adapter holds the list from buildDownloadList, in the same order.
+        activity.startPlayback(o as DownloadInfoMode, activity.getPlaybackItems().get(i).productId, activity.getPlaybackItems().get(i).type)
+    }
+
+    private fun showItemMenu(activity: MyDataLibraryActivity, o: Any, i: Int, view: View?): Boolean {
+        AlertDialog.Builder(activity)
+            .setItems(arrayOf("删除")) { dialog, which ->
+                deleteDownloadItem(activity, o, i, dialog, which)
+            }.show()
+        // Returning true consumes the long click.
+        return true
+    }
+
+    private fun deleteDownloadItem(
+        activity: MyDataLibraryActivity,
+        o: Any,
+        i: Int,
+        dialog: DialogInterface?,
+        which: Int
+    ) {
+        // productId comes from the playbackItems entry at the same position as this row.
+        activity.deletePlayback(
+            (o as DownloadInfoMode).id,
+            activity.getPlaybackItems().get(i).productId
+        )
+    }
+
+    private fun showDeleteVideoDialog(
+        activity: MyDataLibraryActivity,
+        o: Any,
+        i: Int,
+        view: View
+    ) {
+        AlertDialog.Builder(activity)
+            .setTitle(activity.getString(R.string.tips))
+            .setMessage(activity.getString(R.string.message_delete_video))
+            .setPositiveButton(R.string.confirm) { dialog, which ->
+                deleteVideo(activity, o, i, dialog, which)
+            }
+            .setNegativeButton(R.string.cancel) { dialog, which ->
+                ignoreVideoDialogClick(dialog, which)
+            }
+            .show()
+    }
+
+    private fun deleteVideo(
+        activity: MyDataLibraryActivity,
+        o: Any,
+        i: Int,
+        dialog: DialogInterface?,
+        which: Int
+    ) {
+        // productId comes from the playbackItems entry at the same position as this row.
+        activity.deletePlayback(
+            (o as DownloadInfoMode).id,
+            activity.getPlaybackItems().get(i).productId
+        )
+    }
+
+    private fun ignoreVideoDialogClick(
+        dialog: DialogInterface?,
+        which: Int
+    ) {
+    }
+
+    private fun onDownloadItemClick(o: Any, activity: MyDataLibraryActivity, it: View) {
+        // States 1 and 3 pause and states 0, 2 and 4 start. State 5 (finished) and any other state
+        // do nothing, since clicking a finished row plays it instead.
+        when ((o as DownloadInfoMode).state) {
+            5 -> return
+            3,
+            1 -> activity.pauseDownload2(o.id)
+            2,
+            0,
+            4 -> activity.startDownload2(o.id)
+        }
+    }
+
+
+}
+
+/**
+ * Runs on the io scheduler. The download is deleted before its observer is removed, and the id is
+ * emitted only after both calls return.
+ */
+private fun deleteDownloadInBackground(
+    playbackId: String,
+    emitter: FlowableEmitter<String>
+) {
+    PlaybackDownloader.getInstance().deleteDownload(playbackId)
+    PlaybackDownloader.getInstance().removeObserver(playbackId)
+    emitter.onNext(playbackId)
+
+    emitter.onComplete()
+}

@@ -1,0 +1,165 @@
+package com.selvavio.chaozhi.module.login.viewmodel;
+
+import android.view.View;
+
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+
+import com.draroro.base.BaseViewModel;
+
+/**
+ * Data-binding state for the login layout. Text fields start as "" rather than null, so bound
+ * views and TextUtils checks see empty text. Click listeners stay null until the activity sets
+ * them.
+ */
+public final class LoginViewModel extends BaseViewModel {
+    private ObservableBoolean agreementChecked = new ObservableBoolean(false);
+    private View.OnClickListener aboutClickListener;
+    private View.OnClickListener backClickListener;
+    private ObservableField<String> buttonText = new ObservableField<>("");
+    private View.OnClickListener forgotClickListener;
+    private ObservableBoolean loading = new ObservableBoolean(false);
+    private View.OnClickListener loginClickListener;
+    private ObservableField<String> password = new ObservableField<>("");
+    private ObservableField<String> passwordHint = new ObservableField<>("");
+    /**
+     * Starts true.
+     */
+    private ObservableBoolean passwordVisible = new ObservableBoolean(true);
+    private ObservableField<String> phone = new ObservableField<>("");
+    private ObservableField<String> phoneHint = new ObservableField<>("");
+    private View.OnClickListener privacyClickListener;
+    private View.OnClickListener registerClickListener;
+    private View.OnClickListener serviceClickListener;
+    private ObservableField<String> subtitleText = new ObservableField<>("");
+    private View.OnClickListener thirdPartyClickListener;
+    private ObservableField<String> titleText = new ObservableField<>("");
+    private View.OnClickListener userInfoClickListener;
+
+    public final View.OnClickListener getAboutClickListener() {
+        return this.aboutClickListener;
+    }
+
+    public final View.OnClickListener getBackClickListener() {
+        return this.backClickListener;
+    }
+
+    public final ObservableField<String> getButtonText() {
+        return this.buttonText;
+    }
+
+    public final View.OnClickListener getForgotClickListener() {
+        return this.forgotClickListener;
+    }
+
+    public final View.OnClickListener getLoginClickListener() {
+        return this.loginClickListener;
+    }
+
+    /**
+     * Read by LoginActivity on each login click, so it holds whatever the user last typed.
+     */
+    public final ObservableField<String> getPassword() {
+        return this.password;
+    }
+
+    public final ObservableField<String> getPasswordHint() {
+        return this.passwordHint;
+    }
+
+    /**
+     * Prefilled from saved credentials in bindEvents, then edited by the user.
+     */
+    public final ObservableField<String> getPhone() {
+        return this.phone;
+    }
+
+    public final ObservableField<String> getPhoneHint() {
+        return this.phoneHint;
+    }
+
+    public final View.OnClickListener getPrivacyClickListener() {
+        return this.privacyClickListener;
+    }
+
+    public final View.OnClickListener getRegisterClickListener() {
+        return this.registerClickListener;
+    }
+
+    public final View.OnClickListener getServiceClickListener() {
+        return this.serviceClickListener;
+    }
+
+    public final ObservableField<String> getSubtitleText() {
+        return this.subtitleText;
+    }
+
+    public final View.OnClickListener getThirdPartyClickListener() {
+        return this.thirdPartyClickListener;
+    }
+
+    public final ObservableField<String> getTitleText() {
+        return this.titleText;
+    }
+
+    public final View.OnClickListener getUserInfoClickListener() {
+        return this.userInfoClickListener;
+    }
+
+    /**
+     * Returns the observable itself rather than its value, so the layout can watch it for changes.
+     */
+    public final ObservableBoolean isLoading() {
+        return this.loading;
+    }
+
+    public final ObservableBoolean isPasswordVisible() {
+        return this.passwordVisible;
+    }
+
+    /**
+     * Listener setters are plain assignments without change notification. Set them before the
+     * model is handed to the binding.
+     */
+    public final void setAboutClickListener(View.OnClickListener onClickListener) {
+        this.aboutClickListener = onClickListener;
+    }
+
+    public final void setBackClickListener(View.OnClickListener onClickListener) {
+        this.backClickListener = onClickListener;
+    }
+
+    public final void setForgotClickListener(View.OnClickListener onClickListener) {
+        this.forgotClickListener = onClickListener;
+    }
+
+    public final void setLoginClickListener(View.OnClickListener onClickListener) {
+        this.loginClickListener = onClickListener;
+    }
+
+    public final void setNoticeClickListener(View.OnClickListener onClickListener) {
+    }
+
+    public final void setPrivacyClickListener(View.OnClickListener onClickListener) {
+        this.privacyClickListener = onClickListener;
+    }
+
+    public final void setRegisterClickListener(View.OnClickListener onClickListener) {
+        this.registerClickListener = onClickListener;
+    }
+
+    public final void setServiceClickListener(View.OnClickListener onClickListener) {
+        this.serviceClickListener = onClickListener;
+    }
+
+    public final void setSupportClickListener(View.OnClickListener onClickListener) {
+    }
+
+    public final void setThirdPartyClickListener(View.OnClickListener onClickListener) {
+        this.thirdPartyClickListener = onClickListener;
+    }
+
+    public final void setUserInfoClickListener(View.OnClickListener onClickListener) {
+        this.userInfoClickListener = onClickListener;
+    }
+}

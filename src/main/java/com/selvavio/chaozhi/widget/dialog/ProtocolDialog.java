@@ -1,0 +1,164 @@
+package com.selvavio.chaozhi.widget.dialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.c_2;
+import androidx.core.content.a_2;
+
+import com.zalrerex.cloudlive.core.R;
+
+import f.o.d.g_2;
+import f.s.e_2;
+
+public final class ProtocolDialog extends c_2 {
+    private PrototcolListner protocolListener;
+    private int productId;
+    /**
+     * The empty default keeps the formatted content from containing a null name.
+     */
+    private String productName = "";
+
+    public ProtocolDialog(Context context) {
+        super(context);
+        g_2.f(context, "context");
+    }
+
+    public final PrototcolListner getProtocolListener() {
+        return this.protocolListener;
+    }
+
+    public final void setProductId(int productId) {
+        this.productId = productId;
+    }
+
+    public final void setProductName(String productName) {
+        g_2.f(productName, "productName");
+        this.productName = productName;
+    }
+
+    public final void setProtocolListener(PrototcolListner prototcolListener) {
+        this.protocolListener = prototcolListener;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        // Window features must be requested before the content view is set, or the request throws.
+        requestWindowFeature(1);
+        super.onCreate(bundle);
+        setContentView(2131427445);
+        // Back and outside taps cannot close the dialog. Only the buttons, through the code here
+        // or the listener, end it.
+        setCancelable(false);
+        Window window2 = getWindow();
+        WindowManager.LayoutParams attributes2 = (window2 == null ? null : window2.getAttributes());
+        if (attributes2 != null) {
+            Context context = getContext();
+            // The dialog takes 80% of the screen width, so 1080 px becomes 864 px.
+            attributes2.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8d);
+        }
+        // Rebuild the content every time the dialog is shown
+        setOnShowListener(dialogInterface -> initView());
+        Window window3 = getWindow();
+        if (window3 != null) {
+            // Clearing this flag lets the name and idcard fields bring up the soft keyboard.
+            window3.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        }
+        // This also runs on every show, so the text and button listeners are rebuilt each time
+        // rather than added twice.
+        initView();
+    }
+
+    private void initView() {
+        String obj;
+        Context context = getContext();
+        if (context == null) {
+            obj = null;
+        } else {
+            obj = context.getString(2131689757, this.productName);
+        }
+        g_2.e(obj, "context?.getString(R.str…col_content, productName)");
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+        spannableStringBuilder.append((CharSequence) obj);
+        String string = getContext().getString(2131689758);
+        g_2.e(string, "context.getString(R.stri…otocol_content_span_text)");
+        int q = e_2.q(obj, string, 0, false, 6, null);
+        // Only the first match becomes a link, from q to q plus the link text's length. For
+        // example, a match at 12 with 8 characters spans 12 to 20. If the link text is absent, the
+        // content stays plain.
+        if (q != -1) {
+            // Make the protocol link text clickable
+            spannableStringBuilder.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    g_2.f(widget, "widget");
+                    PrototcolListner prototcolListener = ProtocolDialog.this.getProtocolListener();
+                    if (prototcolListener != null) {
+                        prototcolListener.onProtocol(ProtocolDialog.this.productId);
+                    }
+                }
+
+                @Override
+                public void updateDrawState(TextPaint textPaint) {
+                    g_2.f(textPaint, "ds");
+                    super.updateDrawState(textPaint);
+                    textPaint.setColor(Color.parseColor("#0091FF"));
+                    textPaint.setUnderlineText(false);
+                    textPaint.clearShadowLayer();
+                }
+            }, q, string.length() + q, 33);
+        }
+        View findViewById = findViewById(com.selvavio.chaozhi.R.id.content);
+        Context context2 = getContext();
+        g_2.d(context2);
+        ((TextView) findViewById).setHighlightColor(a_2.b(context2, R.color.line));
+        ((TextView) findViewById(com.selvavio.chaozhi.R.id.content)).setText(spannableStringBuilder);
+        ((TextView) findViewById(com.selvavio.chaozhi.R.id.content)).setMovementMethod(LinkMovementMethod.getInstance());
+        ((Button) findViewById(com.selvavio.chaozhi.R.id.notAgree)).setOnClickListener(view -> onNotAgreeClicked(this, view));
+        ((Button) findViewById(com.selvavio.chaozhi.R.id.readAgree)).setOnClickListener(view -> onReadAgreeClicked(this, view));
+    }
+
+    private static void onNotAgreeClicked(ProtocolDialog protocolDialog, View view) {
+        g_2.f(protocolDialog, "this$0");
+        // The dialog is dismissed before notifying, so the listener sees it already closed.
+        protocolDialog.dismiss();
+        PrototcolListner prototcolListener = protocolDialog.protocolListener;
+        if (prototcolListener != null) {
+            prototcolListener.onNotAgree();
+        }
+    }
+
+    /**
+     * The dialog is not dismissed here, so the listener must close it. Name and idcard are passed
+     * as typed, possibly empty. With no listener, the tap does nothing.
+     */
+    private static void onReadAgreeClicked(ProtocolDialog protocolDialog, View view) {
+        g_2.f(protocolDialog, "this$0");
+        PrototcolListner prototcolListener = protocolDialog.protocolListener;
+        if (prototcolListener != null) {
+            int productId = protocolDialog.productId;
+            String name = ((EditText) protocolDialog.findViewById(com.selvavio.chaozhi.R.id.name)).getText().toString();
+            String idCard = ((EditText) protocolDialog.findViewById(com.selvavio.chaozhi.R.id.idcard)).getText().toString();
+            prototcolListener.onReadAgree(productId, name, idCard);
+        }
+    }
+
+    public static interface PrototcolListner {
+        void onNotAgree();
+
+        void onProtocol(int productId);
+
+        void onReadAgree(int productId, String name, String idCard);
+    }
+}

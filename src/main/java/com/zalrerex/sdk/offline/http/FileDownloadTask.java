@@ -1,0 +1,104 @@
+package com.zalrerex.sdk.offline.http;
+
+import android.os.Environment;
+
+import com.zalrerex.sdk.config.MtConfig;
+import com.zalrerex.sdk.offline.DownloadConfig;
+import com.zalrerex.sdk.offline.DownloadFileUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Iterator;
+
+/**
+ * Downloads one URL into the file DownloadFileUtil.getFile maps it to under toDir, replacing any
+ * earlier copy. The manager argument is not kept.
+ */
+final class FileDownloadTask implements Runnable {
+    private String url;
+    private String toDir;
+
+    FileDownloadTask(DownLoadManager downLoadManager, String url, String toDir) {
+        this.url = url;
+        this.toDir = toDir;
+    }
+
+    @Override
+    public final void run() {
+        File file = null;
+        InputStream inputStream = null;
+        HttpURLConnection httpURLConnection = null;
+        FileOutputStream outputStream = null;
+        try {
+            file = DownloadFileUtil.getFile(this.url, this.toDir);
+            // Nothing is fetched unless external storage is mounted. Otherwise the task returns
+            // and no file is touched.
+            if (Environment.getExternalStorageState().equals("mounted")) {
+                httpURLConnection = (HttpURLConnection) new URL(this.url).openConnection();
+                httpURLConnection.setRequestProperty("User-Agent", MtConfig.userAgent);
+                httpURLConnection.setConnectTimeout(DownloadConfig.timeout);
+                httpURLConnection.setReadTimeout(DownloadConfig.timeout);
+                httpURLConnection.setRequestMethod("GET");
+                httpURLConnection.connect();
+                // The old copy is deleted only after connect() succeeds, so a connection failure
+                // leaves the previous file in place.
+                if (file != null) {
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                }
+
+            } else {
+                return;
+            }
+            // Any other status ends the task quietly with no file written.
+            if (httpURLConnection.getResponseCode() == 200 || httpURLConnection.getResponseCode() == 206) {
+                inputStream = httpURLConnection.getInputStream();
+                StringBuilder stringBuilder = new StringBuilder();
+                Iterator it = httpURLConnection.getHeaderFields().keySet().iterator();
+                while (it.hasNext()) {
+                    String str = (String) it.next();
+                    String headerField = httpURLConnection.getHeaderField(str);
+                    stringBuilder.append(str + ":" + headerField+",");
+                }
+                outputStream = new FileOutputStream(file);
+                // Headers are stored next to the file as "name:value," pairs joined in one string.
+                DownloadFileUtil.saveHeaders(file, stringBuilder.toString());
+                byte[] bArr = new byte[1024];
+                while (true) {
+                    int read = inputStream.read(bArr);
+                    if (read == -1) {
+                        break;
+                    }
+                    outputStream.write(bArr, 0, read);
+                }
+            }
+        } catch (Exception e3) {
+            // Errors are only printed. The caller gets no signal, and a partly written file stays
+            // on disk.
+            e3.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
+        }
+    }
+}

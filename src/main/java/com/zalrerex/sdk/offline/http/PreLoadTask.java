@@ -1,0 +1,151 @@
+package com.zalrerex.sdk.offline.http;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.zalrerex.sdk.config.MtConfig;
+import com.zalrerex.sdk.offline.DB.DBManager;
+import com.zalrerex.sdk.offline.DownloadConfig;
+import com.zalrerex.sdk.offline.DownloadFileUtil;
+import com.zalrerex.utils.LogUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches course info for accessToken, checks free space against its filesize, and records the
+ * download. The outcome goes to preLoad.handler as what 1, 2 or 3.
+ */
+final class PreLoadTask implements Runnable {
+	private PreDownLoad preLoad;
+	private PreDownLoad.OnappendDownloadListener listener;
+
+	private String accessToken, downloadId, roomId, title;
+
+
+	PreLoadTask(PreDownLoad preLoad, String str, PreDownLoad.OnappendDownloadListener onappendDownloadListener, String str2, String str3, String str4) {
+		this.preLoad = preLoad;
+		this.accessToken = str;
+		this.listener = onappendDownloadListener;
+		this.downloadId = str2;
+		this.roomId = str3;
+		this.title = str4;
+	}
+
+	@Override
+	public final void run() {
+		// Stays true for the whole run and is cleared in finally on every path.
+		this.preLoad.isLoading = true;
+		URL url;
+		InputStream inputStream = null;
+		ByteArrayOutputStream byteArrayOutputStream = null;
+		HttpURLConnection httpURLConnection;
+		try {
+			url = new URL(String.format("https://open.vendor.example/live/preLoad.php?access_token=%s", this.accessToken));
+			//日志中不输出 access_token
+			LogUtil.e("下载url", "" + url.getHost() + url.getPath());
+			httpURLConnection = (HttpURLConnection) url.openConnection();
+			httpURLConnection.setRequestProperty("User-Agent", MtConfig.userAgent);
+			httpURLConnection.setConnectTimeout(DownloadConfig.timeout);
+			httpURLConnection.setReadTimeout(DownloadConfig.timeout);
+			httpURLConnection.setRequestMethod("GET");
+			if (httpURLConnection.getResponseCode() == 200) {
+				inputStream = httpURLConnection.getInputStream();
+				byteArrayOutputStream = new ByteArrayOutputStream();
+				byte[] bArr = new byte[1024];
+				while (true) {
+					int read = inputStream.read(bArr);
+					if (read == -1) {
+						break;
+					}
+					byteArrayOutputStream.write(bArr, 0, read);
+				}
+				byteArrayOutputStream.flush();
+				String str = byteArrayOutputStream.toString();
+				JSONObject jSONObject = new JSONObject(str);
+				// A non-zero code is reported as what 3 with the server's msg.
+				if (jSONObject.optInt("code") != 0) {
+					Message message = this.preLoad.handler.obtainMessage();
+					Bundle bundle = new Bundle();
+					message.obj = this.listener;
+					String optString = jSONObject.optString("msg");
+					bundle.putString("exception", optString);
+					message.what = 3;
+					message.setData(bundle);
+					this.preLoad.handler.sendMessage(message);
+				} else {
+					// A missing info object throws NullPointerException, and a missing or
+					// non-numeric filesize throws NumberFormatException. Both reach the catch and
+					// become what 3.
+					String optString2 = jSONObject.optJSONObject("info").optString("filesize");
+					// Free space must be strictly larger. An equal amount is reported as what 2.
+					if (DownloadFileUtil.getAvailableSize() > Long.parseLong(optString2)) {
+						// A folder for this id with no database record is leftover and is deleted.
+						// One that has a record is kept.
+						if (new File(DownloadConfig.downloadPath + "/" + this.downloadId).exists()) {
+							if (DBManager.getInstance(this.preLoad.context).getDownInfos(this.downloadId) == null) {
+								DownloadFileUtil.deleteFile(DownloadConfig.downloadPath + "/" + this.downloadId);
+							}
+						}
+						// The whole response body is stored with the record. str is never empty
+						// here, since it parsed as a JSON object.
+						if (!TextUtils.isEmpty(str)) {
+							DBManager.getInstance(this.preLoad.context).addDownLoadInfo(this.downloadId, this.accessToken, str, this.roomId, this.title);
+							Message obtainMessage = this.preLoad.handler.obtainMessage();
+							obtainMessage.obj = this.listener;
+							obtainMessage.what = 1;
+							this.preLoad.handler.sendMessage(obtainMessage);
+						}
+					} else {
+						Message obtainMessage2 = this.preLoad.handler.obtainMessage();
+						obtainMessage2.obj = this.listener;
+						obtainMessage2.what = 2;
+						this.preLoad.handler.sendMessage(obtainMessage2);
+					}
+				}
+			} else {
+				// Any non-200 status is reported as what 3.
+				Message obtainMessage3 = this.preLoad.handler.obtainMessage();
+				Bundle bundle2 = new Bundle();
+				obtainMessage3.obj = this.listener;
+				bundle2.putString("exception", "获取数据失败");
+				obtainMessage3.what = 3;
+				obtainMessage3.setData(bundle2);
+				this.preLoad.handler.sendMessage(obtainMessage3);
+			}
+		} catch (Exception e7) {
+			Message obtainMessage4 = this.preLoad.handler.obtainMessage();
+			Bundle bundle3 = new Bundle();
+			obtainMessage4.obj = this.listener;
+			obtainMessage4.what = 3;
+			// A null message becomes "" so the listener always receives text.
+			bundle3.putString("exception", e7.getMessage() == null ? "" : e7.getMessage());
+			obtainMessage4.setData(bundle3);
+			this.preLoad.handler.sendMessage(obtainMessage4);
+			e7.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e5) {
+					e5.printStackTrace();
+				}
+			}
+			if (byteArrayOutputStream != null) {
+				try {
+					byteArrayOutputStream.close();
+				} catch (IOException e6) {
+					e6.printStackTrace();
+				}
+			}
+			this.preLoad.isLoading = false;
+		}
+	}
+}
