@@ -115,18 +115,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
   
   /**
-   * A new list is built on every call, holding the base adapter mapper and three library mappers,
-   * so layouts and binding ids from those modules also resolve. The capacity of 4 matches the
-   * number of adds.
+   * A new list is built on every call, holding the base adapter mapper and the two framework
+   * module mappers, so layouts and binding ids from those modules also resolve. The live-class
+   * module is a stand-in without binding layouts, so it has no mapper here.
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
     // Changing the number of dependencies only affects the initial capacity, not correctness.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.draroro.DataBinderMapperImpl());
     result.add(new com.draroro.frame.DataBinderMapperImpl());
-    result.add(new com.zalrerex.cloudlive.core.DataBinderMapperImpl());
     return result;
   }
   

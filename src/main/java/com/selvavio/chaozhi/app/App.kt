@@ -7,13 +7,16 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.os.Process
+import android.text.TextUtils
 import androidx.multidex.MultiDex
 import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.module.AppGlideModule
+import com.selvavio.chaozhi.R
 import com.selvavio.chaozhi.data.ApiRepository
 import com.selvavio.chaozhi.data.SessionStore
 import com.draroro.base.BaseActivity
 import com.draroro.base.BaseApplication
+import com.umeng.commonsdk.UMConfigure
 import java.io.File
 import kotlin.properties.Delegates
 
@@ -39,8 +42,8 @@ class App : BaseApplication() {
     private fun initDataManager() {
         SessionStore.getInstance().init(
             this,
-            "https://api.brand-a.example/",
-            "https://m.brand-a.example/"
+            System.getProperty("chaozhi.api", "https://api.brand-a.example/"),
+            System.getProperty("chaozhi.h5", "https://m.brand-a.example/")
         )
     }
 
@@ -54,6 +57,14 @@ class App : BaseApplication() {
             clz.getMethod("init", Application::class.java).invoke(instance, this)
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+    }
+
+    private fun preInitUM() {
+        // With an empty key the SDK is not pre-initialised at all.
+        if (!TextUtils.isEmpty(getString(R.string.umeng_key))) {
+            UMConfigure.setLogEnabled(false)
+            UMConfigure.preInit(this, getString(R.string.umeng_key), "demoapp-releaseProguard")
         }
     }
 
@@ -72,7 +83,7 @@ class App : BaseApplication() {
                 // Config is fetched lazily on the first started BaseActivity while none is stored.
                 // On error nothing is stored, so the next started activity tries again. The
                 // subscription is handed to that activity.
-                if (SessionStore.getInstance().config == null && activity is BaseActivity) {
+                if (SessionStore.getInstance().config == null && activity is BaseActivity<*>) {
                     val request = ApiRepository.getInstance().getConfig()
                     request.onSuccess { value -> SessionStore.getInstance().setConfig(value) }
                     request.onError { }
@@ -120,6 +131,7 @@ class App : BaseApplication() {
         // before onCreate throws IllegalStateException.
         instance = this
         initFlavor()
+        preInitUM()
         // onCreate runs once in every process of the app. Only the main process, whose name equals
         // the package name, sets up the session store and the activity callbacks. initFlavor runs
         // in every process.

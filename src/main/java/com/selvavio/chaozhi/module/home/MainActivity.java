@@ -18,6 +18,19 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.greenrobot.eventbus.Subscribe;
 
 public final class MainActivity extends HomeActivity {
+    private PlaybackDao playbackDao;
+    private DataLibraryDao dataLibraryDao;
+
+    // The local stores of downloaded playbacks and documents, opened on first use.
+    private PlaybackDao getPlaybackDao() {
+        if (playbackDao == null) playbackDao = new PlaybackDao(this);
+        return playbackDao;
+    }
+
+    private DataLibraryDao getDataLibraryDao() {
+        if (dataLibraryDao == null) dataLibraryDao = new DataLibraryDao(this);
+        return dataLibraryDao;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +50,7 @@ public final class MainActivity extends HomeActivity {
      * swallowed, so a failed sync never stops create or new intent.
      */
     private void restoreLoginState() {
-        if (!SessionStore.Companion.getInstance().isLoggedIn()) return;
+        if (!SessionStore.Companion.getInstance().isLogin()) return;
         try {
             PlaybackDao playbackDao = getPlaybackDao();
             if (playbackDao != null) playbackDao.sync();
@@ -60,11 +73,11 @@ public final class MainActivity extends HomeActivity {
 
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         for (int index = 0; index < getFragments().size(); index++) {
-            beginTransaction.b(R.id.frameLayout, (Fragment) getFragments().get(index));
-            beginTransaction.o((Fragment) getFragments().get(index));
+            beginTransaction.add(R.id.frameLayout, (Fragment) getFragments().get(index));
+            beginTransaction.hide((Fragment) getFragments().get(index));
         }
-        beginTransaction.v((Fragment) getFragments().get(0));
-        beginTransaction.j();
+        beginTransaction.show((Fragment) getFragments().get(0));
+        beginTransaction.commit();
     }
 
     @Override
@@ -95,13 +108,13 @@ public final class MainActivity extends HomeActivity {
                 case R.id.navigation_learn:
                     // The learn and user tabs need a session; without one, the login screen opens
                     // instead of switching.
-                    if (SessionStore.Companion.getInstance().isLoggedIn()) switchTab(1); else showLogin();
+                    if (SessionStore.Companion.getInstance().isLogin()) switchTab(1); else showLogin();
                     break;
                 case R.id.navigation_wx:
                     switchTab(2);
                     break;
                 case R.id.navigation_user:
-                    if (SessionStore.Companion.getInstance().isLoggedIn()) switchTab(3); else showLogin();
+                    if (SessionStore.Companion.getInstance().isLogin()) switchTab(3); else showLogin();
                     break;
                 default:
                     break;
@@ -116,12 +129,12 @@ public final class MainActivity extends HomeActivity {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         // The old fragment at index 2 goes through this commit before a fresh WxFragment takes its
         // slot in the list.
-        beginTransaction.p((Fragment) getFragments().get(2));
-        beginTransaction.j();
+        beginTransaction.remove((Fragment) getFragments().get(2));
+        beginTransaction.commit();
         getFragments().set(2, WxFragment.Companion.newInstance());
         ((BottomNavigationView) findViewById(ViewIds.bottomNavigation)).setSelectedItemId(R.id.navigation_home);
         // Refresh and reload only run if a session exists once the event arrives.
-        if (SessionStore.Companion.getInstance().isLoggedIn()) {
+        if (SessionStore.Companion.getInstance().isLogin()) {
             refresh(false);
             reload();
         }

@@ -36,8 +36,8 @@ public final class GuildActivity extends BaseActivity<GuildBinding> {
      * out of the back stack.
      */
     private static final void navigateHome(GuildActivity guildActivity, View view) {
-        SessionStore.Companion.getInstance().setFirstLaunchDone();
-        HomeActivity.Launcher.start$default(HomeActivity.Companion, guildActivity, 0, null, 6, null);
+        SessionStore.Companion.getInstance().setOpenEd();
+        HomeActivity.Companion.start(guildActivity);
         guildActivity.finish();
     }
 

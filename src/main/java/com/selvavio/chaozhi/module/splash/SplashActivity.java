@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 /**
  * Launch screen. Until the privacy dialog has been accepted, it loads the config and shows the
- * dialog, and none of the third-party SDKs in initData are started. After acceptance it starts
+ * dialog, and none of the third-party SDKs in initSdks are started. After acceptance it starts
  * them, requests the banner, and leaves after at least splashDelayMillis.
  */
 public final class SplashActivity extends BaseActivity<SplashBinding> {
@@ -96,7 +96,7 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
                     // guide after the web page opens.
                     handler.removeCallbacksAndMessages(null);
                 }
-                WebActivity.Launcher launcher = WebActivity.Companion;
+                WebActivity.Companion launcher = WebActivity.Companion;
                 bannerBean = splashActivity.banner;
                 String title = "";
                 if (bannerBean != null) {
@@ -148,13 +148,14 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        if (isFinishing() || isDestroyed()) return;
         long l = this.splashDelayMillis;
         // Example: the banner arrives 1200 ms after start, so navigation is posted 1800 ms later.
         // At 3000 ms or more it happens immediately.
         if (j >= l) {
             // The guide opens only when the hasGuild resource is true and this is the first
             // launch. Every other case goes straight home.
-            if (!getResources().getBoolean(R.bool.hasGuild) || !SessionStore.Companion.getInstance().isFirstLaunch()) {
+            if (!getResources().getBoolean(R.bool.hasGuild) || !SessionStore.Companion.getInstance().isFirst()) {
                 this.gotoHome();
             } else {
                 GuildActivity.Companion.start(this);
@@ -162,7 +163,7 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
             finish();
         } else {
             Handler handler2 = this.uiHandler;
-            // While uiHandler is still null, before initData has run, the short path posts
+            // While uiHandler is still null, before initSdks has run, the short path posts
             // nothing.
             if (handler2 != null) {
                 handler2.postDelayed(() -> navigateOnDelayElapsed(this), l - j);
@@ -177,7 +178,7 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
         if (splashActivity.isFinishing() || splashActivity.isDestroyed()) {
             return;
         }
-        if (!splashActivity.getResources().getBoolean(R.bool.hasGuild) || !SessionStore.Companion.getInstance().isFirstLaunch()) {
+        if (!splashActivity.getResources().getBoolean(R.bool.hasGuild) || !SessionStore.Companion.getInstance().isFirst()) {
             splashActivity.gotoHome();
         } else {
             GuildActivity.Companion.start(splashActivity);
@@ -205,7 +206,7 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
                 // A non-empty router constant takes precedence. Otherwise the link comes from the
                 // loaded config, and it is null when the config failed to load.
                 if (TextUtils.isEmpty(Const.ROUTER_PROTOCOL)) {
-                    WebActivity.Launcher launcher = WebActivity.Companion;
+                    WebActivity.Companion launcher = WebActivity.Companion;
                     SplashActivity splashActivity = SplashActivity.this;
                     String user_privacy = null;
                     ConfigBean config = SessionStore.Companion.getInstance().getConfig();
@@ -215,9 +216,9 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
                             user_privacy = agreementBean.getUser_privacy();
                         }
                     }
-                    launcher.open(splashActivity, " ", user_privacy);
+                    launcher.start(splashActivity, " ", user_privacy, false);
                 } else {
-                    WebActivity.Companion.open(SplashActivity.this, " ", Const.ROUTER_PROTOCOL);
+                    WebActivity.Companion.start(SplashActivity.this, " ", Const.ROUTER_PROTOCOL, false);
                 }
             }
 
@@ -227,13 +228,13 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
                 // The toast-shown flag also records acceptance, so the next launch skips this
                 // dialog.
                 SessionStore.Companion.getInstance().enableToast();
-                SplashActivity.this.initData();
+                SplashActivity.this.initSdks();
             }
 
             @Override
             public void onUserProtocol() {
                 if (TextUtils.isEmpty(Const.ROUTER_PROTOCOL_USER)) {
-                    WebActivity.Launcher launcher = WebActivity.Companion;
+                    WebActivity.Companion launcher = WebActivity.Companion;
                     SplashActivity splashActivity = SplashActivity.this;
                     String user_service = null;
                     ConfigBean config = SessionStore.Companion.getInstance().getConfig();
@@ -243,9 +244,9 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
                             user_service = agreementBean.getUser_service();
                         }
                     }
-                    launcher.open(splashActivity, " ", user_service);
+                    launcher.start(splashActivity, " ", user_service, false);
                 } else {
-                    WebActivity.Companion.open(SplashActivity.this, " ", Const.ROUTER_PROTOCOL_USER);
+                    WebActivity.Companion.start(SplashActivity.this, " ", Const.ROUTER_PROTOCOL_USER, false);
                 }
             }
 
@@ -254,10 +255,10 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
     }
 
     private final void gotoHome() {
-        HomeActivity.Launcher.start$default(HomeActivity.Companion, this, 0, null, 6, null);
+        HomeActivity.Companion.start(this);
     }
 
-    private final void initData() {
+    private final void initSdks() {
         // None of these SDKs starts before the privacy dialog is accepted. The handler is created
         // here, before the banner request, so the banner callbacks can post delays.
         this.initJPush();
@@ -304,7 +305,7 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
         splashActivity.banner = bannerBean;
 
         splashActivity.getSplashViewModel().getBannerImage().set(bannerBean.getImg());
-        splashActivity.getSplashViewModel().getBannerVisible().set(true);
+        splashActivity.getSplashViewModel().getBannerVisible().set(!TextUtils.isEmpty(bannerBean.getImg()));
         // startTimeMillis is set in initView before the config load, so time spent on the dialog
         // counts too. After a long dialog, navigation follows the banner result without further
         // delay.
@@ -341,7 +342,7 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
         this.startTimeMillis = System.currentTimeMillis();
         // isToastShown doubles as the privacy-accepted flag.
         if (!SessionStore.Companion.getInstance().isToastShown()) this.loadConfig();
-        else this.initData();
+        else this.initSdks();
     }
 
     @Override

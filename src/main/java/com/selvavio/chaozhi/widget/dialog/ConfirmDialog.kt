@@ -8,14 +8,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import androidx.appcompat.app.c_2
-import androidx.databinding.f_2
+import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
 import com.selvavio.chaozhi.binding.ConfirmDialogBinding
 
 /**
  * 确认提示框
  */
-class ConfirmDialog(context: Context) : c_2(context) {
+class ConfirmDialog(context: Context) : AlertDialog(context) {
     private var binding: ConfirmDialogBinding? = null
     private var message: String? = null
     private var title: String? = null
@@ -66,7 +66,7 @@ class ConfirmDialog(context: Context) : c_2(context) {
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
-        binding = f_2.e<ConfirmDialogBinding>(LayoutInflater.from(context), 2131427433, null, false)
+        binding = DataBindingUtil.inflate<ConfirmDialogBinding>(LayoutInflater.from(context), 2131427433, null, false)
         setContentView(binding!!.root)
         // Back key and outside touches do not close it; only the two buttons do.
         setCancelable(false)
@@ -99,7 +99,7 @@ class ConfirmDialog(context: Context) : c_2(context) {
                 dismiss()
             }
             confirmTv.setOnClickListener {
-                confirmClick?.onClick(cancelTv)
+                confirmClick?.onClick(confirmTv)
                 // When autoDismiss is false, the confirm callback must dismiss the dialog itself.
                 if (autoDismiss) {
                     dismiss()
