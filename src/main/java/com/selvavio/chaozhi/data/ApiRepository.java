@@ -2,6 +2,9 @@ package com.selvavio.chaozhi.data;
 
 import android.text.TextUtils;
 
+import com.selvavio.chaozhi.R;
+import com.selvavio.chaozhi.api.ApiService;
+
 import com.selvavio.chaozhi.api.bean.BannerBean;
 import com.selvavio.chaozhi.api.bean.ConfigBean;
 import com.selvavio.chaozhi.api.bean.LiveToken;
@@ -20,14 +23,15 @@ import com.selvavio.chaozhi.api.response.HomeResponse;
 import com.selvavio.chaozhi.api.response.NewsResponse;
 import com.selvavio.chaozhi.api.response.ProtocolResponse;
 import com.selvavio.chaozhi.api.response.SubjectsResponse;
+import com.selvavio.chaozhi.repository.AltRetrofitClient;
+import com.selvavio.chaozhi.repository.NetworkMarker;
+import com.selvavio.chaozhi.repository.RetrofitClient;
 
-import com.draroro.http.ApiException;
-import com.draroro.http.TokenSingle;
+import com.draroro.net.ApiException;
+import com.draroro.net.TokenSingle;
 import com.draroro.util.JsonUtils;
 
-import e.o.d.j;
-import e.p.c_2;
-import e.r.f_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -38,66 +42,37 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 public final class ApiRepository {
-    static final f_2<Object>[] properties;
     public static final Companion Companion;
-    private final c_2 mApiService;
-    private final c_2 mEduApiService;
-    private final c_2 mSplashApiService;
-    private final c_2 mApiTeacherService;
+    private ApiService mApiService;
+    private ApiService mEduApiService;
+    private ApiService mSplashApiService;
+    private NetworkMarker mApiTeacherService;
 
-    // property references used by the delegated service fields
     static {
-        // The index order matters. Getters and setters read properties[0] to properties[3] for the
-        // main, edu, splash and teacher services, in that order.
-        f_2[] refs = new f_2[4];
-        j apiServiceRef = new j(e.o.d.p.a(ApiRepository.class), "mApiService",
-                "getMApiService()Lcom/selvavio/chaozhi/api/ApiService;");
-        e.o.d.p.c(apiServiceRef);
-        refs[0] = apiServiceRef;
-        j eduApiServiceRef = new j(e.o.d.p.a(ApiRepository.class), "mEduApiService",
-                "getMEduApiService()Lcom/selvavio/chaozhi/api/ApiService;");
-        e.o.d.p.c(eduApiServiceRef);
-        refs[1] = eduApiServiceRef;
-        j splashApiServiceRef = new j(e.o.d.p.a(ApiRepository.class), "mSplashApiService",
-                "getMSplashApiService()Lcom/selvavio/chaozhi/api/ApiService;");
-        e.o.d.p.c(splashApiServiceRef);
-        refs[2] = splashApiServiceRef;
-        j teacherServiceRef = new j(e.o.d.p.a(ApiRepository.class), "mApiTeacherService",
-                "getMApiTeacherService()Lcom/selvavio/chaozhi/api/ApiTeacherService;");
-        e.o.d.p.c(teacherServiceRef);
-        refs[3] = teacherServiceRef;
-        properties = refs;
-        // Companion is assigned only after properties is filled.
         Companion = new Companion();
     }
 
     /**
-     * setType is called right before each create, so each service is built with the type given to
+     * init is called right before each createService, so each service is built with the type given to
      * it. The main, edu and teacher services use 0 and the splash service uses 3. The edu service
-     * is the only one built by BaseRetrofitHelper.
+     * is the only one built by AltRetrofitClient.
      */
     private ApiRepository() {
-        // The four fields are assigned first because the setters below write through them.
-        e.p.a_2 delegates = e.p.a_2.a;
-        mApiService = delegates.a();
-        mEduApiService = delegates.a();
-        mSplashApiService = delegates.a();
-        mApiTeacherService = delegates.a();
-        RetrofitHelper retrofit = RetrofitHelper.getInstance();
-        retrofit.setType(0);
-        Object apiService = retrofit.create(ApiService.class);
+        RetrofitClient retrofit = RetrofitClient.getInstance();
+        retrofit.init(0);
+        Object apiService = retrofit.createService(ApiService.class);
         setMApiService((ApiService) apiService);
-        BaseRetrofitHelper retrofitBase = BaseRetrofitHelper.getInstance();
-        retrofitBase.setType(0);
-        Object eduApiService = retrofitBase.create(ApiService.class);
+        AltRetrofitClient retrofitBase = AltRetrofitClient.getInstance();
+        retrofitBase.init(0);
+        Object eduApiService = retrofitBase.createService(ApiService.class);
         setMEduApiService((ApiService) eduApiService);
-        RetrofitHelper retrofitTeacher = RetrofitHelper.getInstance();
-        retrofitTeacher.setType(0);
-        Object teacherService = retrofitTeacher.create(ApiTeacherService.class);
-        setMApiTeacherService((ApiTeacherService) teacherService);
-        RetrofitHelper retrofitSplash = RetrofitHelper.getInstance();
-        retrofitSplash.setType(3);
-        Object splashApiService = retrofitSplash.create(ApiService.class);
+        RetrofitClient retrofitTeacher = RetrofitClient.getInstance();
+        retrofitTeacher.init(0);
+        Object teacherService = retrofitTeacher.createService(NetworkMarker.class);
+        setMApiTeacherService((NetworkMarker) teacherService);
+        RetrofitClient retrofitSplash = RetrofitClient.getInstance();
+        retrofitSplash.init(3);
+        Object splashApiService = retrofitSplash.createService(ApiService.class);
         setMSplashApiService((ApiService) splashApiService);
     }
 
@@ -106,7 +81,7 @@ public final class ApiRepository {
      */
     public final TokenSingle<NotifyBean> getNotifyInfo(String data) {
         TokenSingle<NotifyBean> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().getNotifyInfo(data)).i(t -> {
+        Flowable flowable = checkSuccessFlow(getMApiService().getNotifyInfo(data)).map(t -> {
             if (t.getData() == null) {
                 t.setData(new NotifyBean());
             }
@@ -121,7 +96,7 @@ public final class ApiRepository {
      */
     public final TokenSingle<ArrayList<PurchProduct>> getPurchProducts(int coach_id, int progress_id) {
         TokenSingle<ArrayList<PurchProduct>> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().getPurchProducts(coach_id, progress_id)).i(t -> {
+        Flowable flowable = checkSuccessFlow(getMApiService().getPurchProducts(coach_id, progress_id)).map(t -> {
             if (t.getData() == null) {
                 t.setData(new ArrayList<>());
             }
@@ -137,7 +112,7 @@ public final class ApiRepository {
      */
     public final TokenSingle<BannerBean> getSplashBanner() {
         TokenSingle<BannerBean> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMSplashApiService().splash()).i(t -> {
+        Flowable flowable = checkSuccessFlow(getMSplashApiService().splash()).map(t -> {
             Collection data = (Collection) t.getData();
             if (data == null || data.isEmpty()) {
                 return new BannerBean();
@@ -153,7 +128,7 @@ public final class ApiRepository {
      */
     public final TokenSingle<ArrayList<TodayLiveBean>> getTodayLiveList() {
         TokenSingle<ArrayList<TodayLiveBean>> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().todayLive()).i(t -> {
+        Flowable flowable = checkSuccessFlow(getMApiService().todayLive()).map(t -> {
             if (t.getData() == null) {
                 t.setData(new ArrayList<>());
             }
@@ -161,6 +136,15 @@ public final class ApiRepository {
         });
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
+    }
+
+    /**
+     * The login code: the form goes without a type.
+     */
+    public final TokenSingle<Object> sendLoginSmsCode(String mobile, String captcha_token,
+            String captcha_session_id, String captcha_sig, String captcha_scene) {
+        return sendCaptchaCode(mobile, "",
+                captcha_token, captcha_session_id, captcha_sig, captcha_scene);
     }
 
     public final TokenSingle<Object> sendRegisterCode(String mobile, String captcha_token,
@@ -190,8 +174,8 @@ public final class ApiRepository {
         map.put("progress", code);
         TokenSingle<Object> singleLiveEvent = new TokenSingle<>();
         // This emits TRUE on success, and the response data is not read.
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().videoLog(map))
-                .i(t -> Boolean.TRUE);
+        Flowable flowable = checkSuccessFlow(getMApiService().videoLog(map))
+                .map(t -> Boolean.TRUE);
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
     }
@@ -201,7 +185,7 @@ public final class ApiRepository {
      * and video_type.
      */
     public final TokenSingle<ProgressBean> getVideoProgress(String live_id, String product_id, int video_type) {
-        Map map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("id", live_id);
         if (video_type != -1) {
             map.put("live_id", live_id);
@@ -209,8 +193,8 @@ public final class ApiRepository {
             map.put("video_type", video_type);
         }
         TokenSingle<ProgressBean> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().videoProgress(map))
-                .i(t -> {
+        Flowable flowable = checkSuccessFlow(getMApiService().videoProgress(map))
+                .map(t -> {
                     // A null data becomes an empty ProgressBean.
                     ProgressBean data = (ProgressBean) t.getData();
                     return data == null ? new ProgressBean() : data;
@@ -224,8 +208,8 @@ public final class ApiRepository {
      */
     public final TokenSingle<Boolean> closeUser(String code) {
         TokenSingle<Boolean> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().userClose(code == null ? "" : code))
-                .i(t -> Boolean.TRUE);
+        Flowable flowable = checkSuccessFlow(getMApiService().userClose(code == null ? "" : code))
+                .map(t -> Boolean.TRUE);
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
     }
@@ -235,8 +219,8 @@ public final class ApiRepository {
      */
     public final TokenSingle<ProtocolResponse> getAgreement(int order_id) {
         TokenSingle<ProtocolResponse> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().agreement(order_id))
-                .i(t -> {
+        Flowable flowable = checkSuccessFlow(getMApiService().agreement(order_id))
+                .map(t -> {
                     if (t.getData() == null) {
                         t.setData(new ProtocolResponse());
                     }
@@ -248,8 +232,8 @@ public final class ApiRepository {
 
     public final TokenSingle<Object> confirmAgreement(int id, String name, String idcard) {
         TokenSingle<Object> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().agreementConfirm(id, name, idcard))
-                .i(t -> Boolean.TRUE);
+        Flowable flowable = checkSuccessFlow(getMApiService().agreementConfirm(id, name, idcard))
+                .map(t -> Boolean.TRUE);
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
     }
@@ -261,8 +245,8 @@ public final class ApiRepository {
     public final TokenSingle<NewsResponse> getNewsList(Integer type_id, int page, int page_size) {
         if (type_id == null) {
             TokenSingle<NewsResponse> singleLiveEvent = new TokenSingle<>();
-            d.a.f_2 flowable = checkSuccessFlow(getMApiService().getNewsAllList(page, page_size))
-                    .i(t -> {
+            Flowable flowable = checkSuccessFlow(getMApiService().getNewsAllList(page, page_size))
+                    .map(t -> {
                         if (t.getData() == null) {
                             t.setData(new NewsResponse());
                         }
@@ -272,8 +256,8 @@ public final class ApiRepository {
             return singleLiveEvent;
         }
         TokenSingle<NewsResponse> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().getNewsList(type_id, page, page_size))
-                .i(t -> {
+        Flowable flowable = checkSuccessFlow(getMApiService().getNewsList(type_id, page, page_size))
+                .map(t -> {
                     if (t.getData() == null) {
                         t.setData(new NewsResponse());
                     }
@@ -288,8 +272,8 @@ public final class ApiRepository {
      */
     public final TokenSingle<VersionBean> checkVersion(String version) {
         TokenSingle<VersionBean> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().checkVersion("android", version))
-                .i(t -> {
+        Flowable flowable = checkSuccessFlow(getMApiService().checkVersion("android", version))
+                .map(t -> {
                     if (t.getData() == null) {
                         t.setData(new VersionBean());
                     }
@@ -300,14 +284,14 @@ public final class ApiRepository {
     }
 
     /**
-     * The config path comes from DataManager before the request is made. Null data yields a new
+     * The config path comes from SessionStore before the request is made. Null data yields a new
      * ConfigBean without writing it back into the response.
      */
     public final TokenSingle<ConfigBean> getConfig() {
         TokenSingle<ConfigBean> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().config(
-                DataManager.Companion.getInstance().getString(ApiStrings.api_config)))
-                .i(t -> {
+        Flowable flowable = checkSuccessFlow(getMApiService().config(
+                SessionStore.Companion.getInstance().getStringResource(R.string.api_config)))
+                .map(t -> {
                     if (t.getData() == null) {
                         return new ConfigBean();
                     }
@@ -319,10 +303,10 @@ public final class ApiRepository {
 
     public final TokenSingle<Object> resetPassword(String phone, String pwd, String code) {
         TokenSingle<Object> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().reset(
-                DataManager.Companion.getInstance().getString(ApiStrings.api_resetPassword),
+        Flowable flowable = checkSuccessFlow(getMApiService().reset(
+                SessionStore.Companion.getInstance().getStringResource(R.string.api_resetPassword),
                 phone, pwd, code))
-                .i(t -> Boolean.TRUE);
+                .map(t -> Boolean.TRUE);
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
     }
@@ -332,8 +316,8 @@ public final class ApiRepository {
      */
     public final TokenSingle<LiveToken> getLiveToken(int type, String live_id) {
         TokenSingle<LiveToken> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().liveToken(type, live_id))
-                .i(t -> {
+        Flowable flowable = checkSuccessFlow(getMApiService().liveToken(type, live_id))
+                .map(t -> {
                     if (t.getData() == null) {
                         t.setData(new LiveToken());
                     }
@@ -344,13 +328,13 @@ public final class ApiRepository {
     }
 
     private void setMSplashApiService(ApiService value) {
-        mSplashApiService.a(this, properties[2], value);
+        mSplashApiService = value;
     }
 
     public final TokenSingle<HomeResponse> getHome() {
         TokenSingle<HomeResponse> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().getHomeData())
-                .i(t -> {
+        Flowable flowable = checkSuccessFlow(getMApiService().getHomeData())
+                .map(t -> {
                     if (t.getData() == null) {
                         t.setData(new HomeResponse());
                     }
@@ -362,8 +346,8 @@ public final class ApiRepository {
 
     public final TokenSingle<HomeCategoryResponse> getHomeCategory(int categoryId) {
         TokenSingle<HomeCategoryResponse> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().getHomeCategoryData(categoryId))
-                .i(t -> {
+        Flowable flowable = checkSuccessFlow(getMApiService().getHomeCategoryData(categoryId))
+                .map(t -> {
                     if (t.getData() == null) {
                         t.setData(new HomeCategoryResponse());
                     }
@@ -378,7 +362,7 @@ public final class ApiRepository {
      */
     public final TokenSingle<ArrayList<SubjectsResponse>> getSubjectsList() {
         TokenSingle<ArrayList<SubjectsResponse>> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().getSubjects()).i(t -> {
+        Flowable flowable = checkSuccessFlow(getMApiService().getSubjects()).map(t -> {
             if (t.getData() == null) {
                 t.setData(new ArrayList<>());
             }
@@ -393,8 +377,8 @@ public final class ApiRepository {
      */
     public final TokenSingle<DataLibraryResponse> getDataLibrary(int project_id, int page, int page_size) {
         TokenSingle<DataLibraryResponse> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().getDataLibraryList(project_id, page, page_size))
-                .i(t -> {
+        Flowable flowable = checkSuccessFlow(getMApiService().getDataLibraryList(project_id, page, page_size))
+                .map(t -> {
                     if (t.getData() == null) {
                         t.setData(new DataLibraryResponse());
                     }
@@ -417,33 +401,56 @@ public final class ApiRepository {
      */
     public final TokenSingle<Object> login(String phone, String pwd) {
         TokenSingle<Object> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().login(
-                DataManager.Companion.getInstance().getString(ApiStrings.api_login), phone, pwd))
-                .i(t -> {
+        Flowable flowable = checkSuccessFlow(getMApiService().login(
+                SessionStore.Companion.getInstance().getStringResource(R.string.api_login), phone, pwd))
+                .map(t -> {
                     // The credentials are saved before the token is checked, so they are kept even
                     // when the response carries no token.
-                    DataManager.Companion.getInstance().saveLoginInfo(phone, pwd);
+                    SessionStore.Companion.getInstance().saveAccount(phone, pwd);
                     // A top-level token takes priority and the token inside data is the fallback.
                     // With neither present and data null, saveToken receives null.
                     if (!TextUtils.isEmpty(t.getToken())) {
-                        DataManager.Companion.getInstance().saveToken(t.getToken());
+                        SessionStore.Companion.getInstance().setToken(t.getToken());
                     } else {
                         TokenBean data = t.getData();
-                        DataManager.Companion.getInstance().saveToken(data == null ? null : data.getToken());
+                        SessionStore.Companion.getInstance().setToken(data == null ? null : data.getToken());
                     }
                     return Boolean.TRUE;
                 })
-                .f(it -> checkSuccessFlow(getMApiService().getUserInfo("")).i(t -> {
+                .flatMap(it -> checkSuccessFlow(getMApiService().getUserInfo("")).map(t -> {
                     if (t.getData() == null) {
                         t.setData(new UserBean());
                     }
                     // If data wraps a nested user, that inner user becomes the current user.
                     // Otherwise the data object itself is taken as the user.
                     if (((UserBean) t.getData()).getUser() != null) {
-                        DataManager.Companion.getInstance().setCurUser(((UserBean) t.getData()).getUser());
+                        SessionStore.Companion.getInstance().setUser(((UserBean) t.getData()).getUser());
                     } else {
-                        DataManager.Companion.getInstance().setCurUser((UserBean) t.getData());
+                        SessionStore.Companion.getInstance().setUser((UserBean) t.getData());
                     }
+                    return Boolean.TRUE;
+                }));
+        singleLiveEvent.bindFlowable(flowable);
+        return singleLiveEvent;
+    }
+
+    /**
+     * The same two steps as login, through the captcha-login endpoint. The phone is saved with an
+     * empty password.
+     */
+    public final TokenSingle<Object> loginWithCaptcha(String phone, String captcha) {
+        TokenSingle<Object> singleLiveEvent = new TokenSingle<>();
+        Flowable flowable = checkSuccessFlow(getMApiService().loginByCaptcha(phone, captcha))
+                .map(t -> {
+                    SessionStore.Companion.getInstance().saveAccount(phone, "");
+                    TokenBean data = t.getData();
+                    SessionStore.Companion.getInstance().setToken(!TextUtils.isEmpty(t.getToken())
+                            ? t.getToken() : (data == null ? null : data.getToken()));
+                    return Boolean.TRUE;
+                })
+                .flatMap(it -> checkSuccessFlow(getMApiService().getUserInfo("")).map(t -> {
+                    UserBean user = t.getData() == null ? new UserBean() : t.getData();
+                    SessionStore.Companion.getInstance().setUser(user.getUser() != null ? user.getUser() : user);
                     return Boolean.TRUE;
                 }));
         singleLiveEvent.bindFlowable(flowable);
@@ -455,11 +462,11 @@ public final class ApiRepository {
      */
     public final TokenSingle<Object> register(String phone, String code, String pwd, String name) {
         TokenSingle<Object> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().register(
-                DataManager.Companion.getInstance().getString(ApiStrings.api_register),
+        Flowable flowable = checkSuccessFlow(getMApiService().register(
+                SessionStore.Companion.getInstance().getStringResource(R.string.api_register),
                 phone, code, pwd, name))
-                .i(t -> {
-                    DataManager.Companion.getInstance().saveLoginInfo(phone, "");//保存账号信息
+                .map(t -> {
+                    SessionStore.Companion.getInstance().saveAccount(phone, "");//保存账号信息
                     return Boolean.TRUE;
                 });
         singleLiveEvent.bindFlowable(flowable);
@@ -473,16 +480,16 @@ public final class ApiRepository {
      */
     public final TokenSingle<UserBean> getUserInfo() {
         TokenSingle<UserBean> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().getUserInfo(""))
-                .i(t -> {
+        Flowable flowable = checkSuccessFlow(getMApiService().getUserInfo(""))
+                .map(t -> {
                     if (t.getData() == null) {
                         t.setData(new UserBean());
                     }
                     if (((UserBean) t.getData()).getUser() != null) {
-                        DataManager.Companion.getInstance().setCurUser(((UserBean) t.getData()).getUser());
+                        SessionStore.Companion.getInstance().setUser(((UserBean) t.getData()).getUser());
                         return ((UserBean) t.getData()).getUser();
                     }
-                    DataManager.Companion.getInstance().setCurUser((UserBean) t.getData());
+                    SessionStore.Companion.getInstance().setUser((UserBean) t.getData());
                     return (UserBean) t.getData();
                 });
         singleLiveEvent.bindFlowable(flowable);
@@ -491,8 +498,8 @@ public final class ApiRepository {
 
     public final TokenSingle<Object> resetAnswer(int id, int product_id) {
         TokenSingle<Object> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().resetAnswer(id, product_id, 3))
-                .i(t -> Boolean.TRUE);
+        Flowable flowable = checkSuccessFlow(getMApiService().resetAnswer(id, product_id, 3))
+                .map(t -> Boolean.TRUE);
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
     }
@@ -508,8 +515,8 @@ public final class ApiRepository {
      */
     public final TokenSingle<EvaluateResponse> reviewInfo(int product_id, int live_id) {
         TokenSingle<EvaluateResponse> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().reviewInfo(product_id, live_id))
-                .i(t -> {
+        Flowable flowable = checkSuccessFlow(getMApiService().reviewInfo(product_id, live_id))
+                .map(t -> {
                     if (t.getData() == null) {
                         t.setData(new EvaluateResponse());
                     }
@@ -529,29 +536,31 @@ public final class ApiRepository {
         map.put("live_id", live_id);
         map.put("star", star);
         map.put("tag", tag);
-        String token = DataManager.Companion.getInstance().getToken();
+        String token = SessionStore.Companion.getInstance().getToken();
         map.put("token", token == null ? "" : token);
         map.put("device", "android");
-        map.put("version", DataManager.Companion.getInstance().getChannel());
+        map.put("version", SessionStore.Companion.getInstance().getChannel());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 JsonUtils.serializer.toJson(map));
         TokenSingle<Object> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().review(body))
-                .i(t -> Boolean.TRUE);
+        Flowable flowable = checkSuccessFlow(getMApiService().review(body))
+                .map(t -> Boolean.TRUE);
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
     }
 
     /**
      * This is shared by the register, reset and close code requests, which pass "reg", "reset" and
-     * "close" as type. The four captcha fields go out only when captcha_token is non-empty. In
+     * "close" as type, and the login code request, whose empty type is left out. The four captcha fields go out only when captcha_token is non-empty. In
      * that case a null in any of the other three is sent as "".
      */
     private TokenSingle<Object> sendCaptchaCode(String mobile, String type, String captcha_token,
             String captcha_session_id, String captcha_sig, String captcha_scene) {
         Map map = new HashMap<>();
         map.put("phone", mobile);
-        map.put("type", type);
+        if (!TextUtils.isEmpty(type)) {
+            map.put("type", type);
+        }
         if (!TextUtils.isEmpty(captcha_token)) {
             map.put("captcha_token", captcha_token == null ? "" : captcha_token);
             map.put("captcha_session_id", captcha_session_id == null ? "" : captcha_session_id);
@@ -559,45 +568,39 @@ public final class ApiRepository {
             map.put("captcha_scene", captcha_scene == null ? "" : captcha_scene);
         }
         TokenSingle<Object> singleLiveEvent = new TokenSingle<>();
-        d.a.f_2 flowable = checkSuccessFlow(getMApiService().getCode(
-                DataManager.Companion.getInstance().getString(ApiStrings.api_sms), map))
-                .i(t -> Boolean.TRUE);
+        Flowable flowable = checkSuccessFlow(getMApiService().getCode(
+                SessionStore.Companion.getInstance().getStringResource(R.string.api_sms), map))
+                .map(t -> Boolean.TRUE);
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
     }
 
-    /**
-     * This must use the same index, 0, as setMApiService.
-     */
     private ApiService getMApiService() {
-        return (ApiService) mApiService.b(this, properties[0]);
+        return mApiService;
     }
 
     private void setMApiService(ApiService value) {
-        mApiService.a(this, properties[0], value);
+        mApiService = value;
     }
 
     private void setMEduApiService(ApiService value) {
-        mEduApiService.a(this, properties[1], value);
+        mEduApiService = value;
     }
 
-    /**
-     * This must use the same index, 2, as setMSplashApiService.
-     */
     private ApiService getMSplashApiService() {
-        return (ApiService) mSplashApiService.b(this, properties[2]);
+        return mSplashApiService;
     }
 
-    private void setMApiTeacherService(ApiTeacherService value) {
-        mApiTeacherService.a(this, properties[3], value);
+    private void setMApiTeacherService(NetworkMarker value) {
+        mApiTeacherService = value;
     }
 
     /**
      * Every request below is wrapped here, so each response passes through checkSuccess before the
      * lambdas that read its data.
      */
-    private <T extends BaseResponse> d.a.f_2<T> checkSuccessFlow(d.a.f_2<T> flowable) {
-        d.a.f_2 checked = flowable.i(response -> checkSuccess(response));
+    private <T extends BaseResponse> Flowable<T> checkSuccessFlow(Flowable<T> flowable) {
+        Flowable checked = flowable.map(response -> checkSuccess(response));
         return checked;
     }
 
@@ -612,7 +615,7 @@ public final class ApiRepository {
 
     /**
      * A successful response is returned unchanged. Any other response ends in an ApiException
-     * carrying its code and msg. Codes of 600 and above also call startLogin before the throw, so
+     * carrying its code and msg. Codes of 600 and above also call navigateToEntry (which clears the token) before the throw, so
      * the caller still receives the error.
      */
     private static BaseResponse ensureSuccess(BaseResponse t) throws ApiException {
@@ -620,7 +623,7 @@ public final class ApiRepository {
             return t;
         }
         if (t.getCode() >= 600) {//token失效或未登录
-            DataManager.Companion.getInstance().startLogin();
+            SessionStore.Companion.getInstance().navigateToEntry();
         }
         throw ApiException.Companion.error(t.getCode(), t.getMsg());
     }
@@ -636,6 +639,13 @@ public final class ApiRepository {
         public final ApiRepository getInstance() {
             return instance;
         }
+    }
+
+    /**
+     * For Kotlin callers, which write ApiRepository.getInstance().
+     */
+    public static ApiRepository getInstance() {
+        return Companion.getInstance();
     }
 
     public static final class Companion {

@@ -10,10 +10,12 @@ import android.content.pm.PackageManager
 import android.preference.PreferenceManager
 import android.telephony.TelephonyManager
 import android.text.TextUtils
+import androidx.core.content.ContextCompat
+import com.selvavio.chaozhi.R
 import com.selvavio.chaozhi.api.bean.ConfigBean
 import com.selvavio.chaozhi.api.bean.UserBean
-import com.draroro.utils.AppUtils
-import com.draroro.utils.JsonUtils
+import com.draroro.util.AppUtils
+import com.draroro.util.JsonUtils
 import java.util.UUID
 
 class SessionStore private constructor() {
@@ -75,6 +77,9 @@ class SessionStore private constructor() {
     }
 
     fun navigateToEntry() {
+        // The token is cleared even when no activity is set, and on every call (code >= 600 means
+        // the token is no longer valid).
+        clearToken()
         val currentTime = System.currentTimeMillis()
         // Calls made less than 1000 ms after the last accepted one are dropped. For example, with
         // one accepted at 5000, a call at 5600 is ignored and one at 6000 goes through.
@@ -82,8 +87,6 @@ class SessionStore private constructor() {
             return
         }
         lastNavigationTime = currentTime
-        // The token is cleared even when no activity is set.
-        clearToken()
         try {
             if (activity != null) {
                 val intent = if (!isLoggedIn) {
@@ -118,7 +121,7 @@ class SessionStore private constructor() {
 
     val channelId: String
         get() {
-            val resId = ResourceIds.channelId
+            val resId = R.string.brand_id
             return if (application != null) {
                 application!!.getString(resId) ?: "1"
             } else {
@@ -171,7 +174,7 @@ class SessionStore private constructor() {
     val deviceId2: String
         get() {
             var deviceId = ""
-            if (androidx.core.content.a_2.a(application!!, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(application!!, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     val tm = application!!.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                     // The telephony id is read but not used; a stored random id is returned instead.

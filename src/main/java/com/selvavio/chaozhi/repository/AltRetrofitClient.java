@@ -1,5 +1,6 @@
 package com.selvavio.chaozhi.repository;
 
+import com.selvavio.chaozhi.data.SessionStore;
 import com.selvavio.chaozhi.network.interceptor.CommonParamsInterceptor;
 import com.selvavio.chaozhi.network.interceptor.HeaderInterceptor;
 
@@ -62,7 +63,7 @@ public class AltRetrofitClient {
         // The base URL is taken at init time only, and services created before a re-init keep the
         // previous base URL.
         retrofit = new Retrofit.Builder()
-                .baseUrl(UserSession.Companion.getInstance().getApiBaseUrl())
+                .baseUrl(SessionStore.Companion.getInstance().getApiUrl())
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -1,5 +1,6 @@
 package com.selvavio.chaozhi.repository;
 
+import com.selvavio.chaozhi.data.SessionStore;
 import com.selvavio.chaozhi.network.interceptor.CommonParamsInterceptor;
 import com.selvavio.chaozhi.network.interceptor.HeaderInterceptor;
 
@@ -61,7 +62,7 @@ public class RetrofitClient {
         // The base URL is read once here. Calling init again builds a new Retrofit, and services
         // created earlier keep the old one.
         retrofit = new Retrofit.Builder()
-                .baseUrl(UserSession.Companion.getInstance().getBaseUrl())
+                .baseUrl(SessionStore.Companion.getInstance().getBaseUrlPublic())
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -2,9 +2,9 @@ package com.selvavio.chaozhi.network.interceptor;
 
 import android.text.TextUtils;
 
-import com.selvavio.chaozhi.repository.UserSession;
+import com.selvavio.chaozhi.data.SessionStore;
 
-import f.o.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.SortedMap;
@@ -29,11 +29,11 @@ public final class CommonParamsInterceptor implements Interceptor {
      */
     @Override
     public Response intercept(Chain chain) throws IOException {
-        g_2.f(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
 
         final SortedMap<String, Object> sortedMap = new TreeMap<>();
         Request request = chain.request();
-        if (g_2.b(request.method(),"POST")) {
+        if (Intrinsics.areEqual(request.method(),"POST")) {
             RequestBody body = request.body();
             // A non-form body is replaced only when it is present and reports length 0. Null
             // bodies, non-empty bodies and unknown lengths (-1) are sent as they are.
@@ -42,18 +42,18 @@ public final class CommonParamsInterceptor implements Interceptor {
                     if (body != null && body.contentLength() == 0) {
                         FormBody formBody ;
                         FormBody.Builder bodyBuilder = new FormBody.Builder();
-                        if (!TextUtils.isEmpty(UserSession.Companion.getInstance().getToken())) {
-                            String token = UserSession.Companion.getInstance().getToken();
-                            g_2.d(token);
+                        if (!TextUtils.isEmpty(SessionStore.Companion.getInstance().getToken())) {
+                            String token = SessionStore.Companion.getInstance().getToken();
+                            Intrinsics.checkNotNull(token);
                             // addEncoded treats the value as already percent-encoded, so a literal
                             // % stays an escape instead of becoming %25.
                             bodyBuilder.addEncoded("token", token);
                         }
                         bodyBuilder.addEncoded("device", "android");
-                        bodyBuilder.addEncoded("brand_id", UserSession.Companion.getInstance().getAppName());
-                        bodyBuilder.addEncoded("version", UserSession.Companion.getInstance().getChannel());
+                        bodyBuilder.addEncoded("brand_id", SessionStore.Companion.getInstance().getChannelId());
+                        bodyBuilder.addEncoded("version", SessionStore.Companion.getInstance().getChannel());
 
-                        String did = UserSession.Companion.getInstance().getDeviceId2();
+                        String did = SessionStore.Companion.getInstance().getDeviceId2();
                         // A null did becomes an empty string because the form builder needs a
                         // non-null value.
                         bodyBuilder.addEncoded("did", did != null ? did : "");
@@ -79,27 +79,27 @@ public final class CommonParamsInterceptor implements Interceptor {
                         bodyBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
                     }
                 }
-                if (!TextUtils.isEmpty(UserSession.Companion.getInstance().getToken())) {
-                    String token = UserSession.Companion.getInstance().getToken();
-                    g_2.d(token);
+                if (!TextUtils.isEmpty(SessionStore.Companion.getInstance().getToken())) {
+                    String token = SessionStore.Companion.getInstance().getToken();
+                    Intrinsics.checkNotNull(token);
                     bodyBuilder.addEncoded("token", token);
                 }
                 bodyBuilder.addEncoded("device", "android");
-                bodyBuilder.addEncoded("brand_id", UserSession.Companion.getInstance().getAppName());
-                bodyBuilder.addEncoded("version", UserSession.Companion.getInstance().getChannel());
-                String did = UserSession.Companion.getInstance().getDeviceId2();
+                bodyBuilder.addEncoded("brand_id", SessionStore.Companion.getInstance().getChannelId());
+                bodyBuilder.addEncoded("version", SessionStore.Companion.getInstance().getChannel());
+                String did = SessionStore.Companion.getInstance().getDeviceId2();
                 bodyBuilder.addEncoded("did", did != null ? did : "");
                 // 根据请求类型构造新的请求
                 FormBody newBody = bodyBuilder.build();
-                g_2.e(newBody, "bodyBuilder.build()");
+                Intrinsics.checkNotNullExpressionValue(newBody, "bodyBuilder.build()");
                 request = request.newBuilder().post(newBody).build();
             }
-        }else if(g_2.b( request.method(),"GET")){
+        }else if(Intrinsics.areEqual( request.method(),"GET")){
             HttpUrl.Builder urlBuilder = request.url().newBuilder();
             urlBuilder.addQueryParameter("device", "android");
-            urlBuilder.addQueryParameter("brand_id", UserSession.Companion.getInstance().getAppName());
-            urlBuilder.addQueryParameter("version", UserSession.Companion.getInstance().getChannel());
-            String did = UserSession.Companion.getInstance().getDeviceId2();
+            urlBuilder.addQueryParameter("brand_id", SessionStore.Companion.getInstance().getChannelId());
+            urlBuilder.addQueryParameter("version", SessionStore.Companion.getInstance().getChannel());
+            String did = SessionStore.Companion.getInstance().getDeviceId2();
             urlBuilder.addQueryParameter("did", did != null ? did : "");
 
 
@@ -107,7 +107,7 @@ public final class CommonParamsInterceptor implements Interceptor {
         }
 
         Response response = chain.proceed(request);
-        g_2.e(response,"chain.proceed(request)");
+        Intrinsics.checkNotNullExpressionValue(response,"chain.proceed(request)");
         return response;
     }
 

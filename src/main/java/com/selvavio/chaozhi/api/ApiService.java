@@ -1,4 +1,4 @@
-package com.selvavio.chaozhi.repository;
+package com.selvavio.chaozhi.api;
 
 import com.selvavio.chaozhi.api.bean.BannerBean;
 import com.selvavio.chaozhi.api.bean.ConfigBean;
@@ -21,7 +21,7 @@ import com.selvavio.chaozhi.api.response.ProtocolResponse;
 import com.selvavio.chaozhi.api.response.RegisterResponse;
 import com.selvavio.chaozhi.api.response.SubjectsResponse;
 
-import e.a.f_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -37,7 +37,7 @@ import retrofit2.http.Url;
 
 /**
  * Retrofit endpoints whose paths resolve against the base URL of whichever Retrofit instance
- * creates this service. Every call returns f_2 wrapping the parsed response.
+ * creates this service. Every call returns a Flowable wrapping the parsed response.
  */
 public interface ApiService {
 
@@ -47,11 +47,11 @@ public interface ApiService {
      * that takes no parameters.
      */
     @POST("api/app/splash")
-    f_2<HttpResponse<ArrayList<BannerBean>>> getSplash();
+    Flowable<HttpResponse<ArrayList<BannerBean>>> splash();
 
     @FormUrlEncoded
     @POST("api/auth/captcha-login")
-    f_2<LoginResponse> loginByCaptcha(
+    Flowable<LoginResponse> loginByCaptcha(
             @Field("phone") String phone,
             @Field("captcha") String captcha);
 
@@ -61,7 +61,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    f_2<LoginResponse> loginByPassword(
+    Flowable<LoginResponse> login(
             @Url String url,
             @Field("phone") String phone,
             @Field("password") String password);
@@ -72,25 +72,25 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    f_2<BaseResponse> postForm(
+    Flowable<BaseResponse> getCode(
             @Url String url,
             @FieldMap Map<String, Object> map);
 
 
     @POST("api/app/home")
-    f_2<HttpResponse<HomeResponse>> getHome();
+    Flowable<HttpResponse<HomeResponse>> getHomeData();
 
     @FormUrlEncoded
     @POST("api/user/info")
-    f_2<HttpResponse<UserBean>> getUserInfo(@Field("data") String url);
+    Flowable<HttpResponse<UserBean>> getUserInfo(@Field("data") String url);
 
     @FormUrlEncoded
     @POST("api/app/home-category")
-    f_2<HttpResponse<HomeCategoryResponse>> getHomeCategory(@Field("category_id") int categoryId);
+    Flowable<HttpResponse<HomeCategoryResponse>> getHomeCategoryData(@Field("category_id") int categoryId);
 
     @FormUrlEncoded
     @POST
-    f_2<RegisterResponse> register(
+    Flowable<RegisterResponse> register(
             @Url String url,
             @Field("phone") String phone,
             @Field("captcha") String captcha,
@@ -99,79 +99,79 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST
-    f_2<BaseResponse> resetPassword(
+    Flowable<BaseResponse> reset(
             @Url String url,
             @Field("phone") String phone,
             @Field("password") String password,
             @Field("captcha") String captcha);
 
     @POST("api/category/list")
-    f_2<HttpResponse<ArrayList<SubjectsResponse>>> getCategoryList();
+    Flowable<HttpResponse<ArrayList<SubjectsResponse>>> getSubjects();
 
     @FormUrlEncoded
     @POST("api/news/list")
-    f_2<HttpResponse<NewsResponse>> getNews(@Field("p") int p, @Field("offset") int offset);
+    Flowable<HttpResponse<NewsResponse>> getNewsAllList(@Field("p") int p, @Field("offset") int offset);
     /**
-     * This uses the same endpoint as getNews and differs only by the added category_id field.
+     * This uses the same endpoint as getNewsAllList and differs only by the added category_id field.
      */
     @FormUrlEncoded
     @POST("api/news/list")
-    f_2<HttpResponse<NewsResponse>> getNewsByCategory(@Field("category_id") int category_id,@Field("p") int p, @Field("offset") int offset);
+    Flowable<HttpResponse<NewsResponse>> getNewsList(@Field("category_id") int category_id,@Field("p") int p, @Field("offset") int offset);
 
     @FormUrlEncoded
     @POST("api/course/list")
-    f_2<HttpResponse<ArrayList<PurchProduct>>> getCourseList(@Field("is_newest_info") int allNews, @Field("is_progress") int inProgress);
+    Flowable<HttpResponse<ArrayList<PurchProduct>>> getPurchProducts(@Field("is_newest_info") int allNews, @Field("is_progress") int inProgress);
 
     @FormUrlEncoded
     @POST("api/course/video/get-progress")
-    f_2<HttpResponse<ProgressBean>> getVideoProgress(@FieldMap Map<String, Object> map);
+    Flowable<HttpResponse<ProgressBean>> videoProgress(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("api/course/video/log")
-    f_2<HttpResponse<Object>> logVideo(@FieldMap Map<String, Object> map);
+    Flowable<HttpResponse<Object>> videoLog(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("api/orders/agreement")
-    f_2<HttpResponse<ProtocolResponse>> getAgreement(@Field("order_id") int orderId);
+    Flowable<HttpResponse<ProtocolResponse>> agreement(@Field("order_id") int orderId);
 
     @FormUrlEncoded
     @POST("api/course/information")
-    f_2<HttpResponse<DataLibraryResponse>> getCourseInformation(@Field("pid") int  pid,@Field("p") int p, @Field("offset") int offset);
+    Flowable<HttpResponse<DataLibraryResponse>> getDataLibraryList(@Field("pid") int  pid,@Field("p") int p, @Field("offset") int offset);
 
     @FormUrlEncoded
     @POST("api/orders/confirm-agreement")
-    f_2<HttpResponse<Object>> confirmAgreement(
+    Flowable<HttpResponse<Object>> agreementConfirm(
             @Field("id") int id,
             @Field("name") String name,
             @Field("idcard") String idcard);
     @FormUrlEncoded
     @POST("api/question/reset-answer")
-    f_2<HttpResponse<Object>> resetAnswer(
+    Flowable<HttpResponse<Object>> resetAnswer(
             @Field("id") int id,
             @Field("product_id") int product_id,
             @Field("type") int type);
     @FormUrlEncoded
     @POST("api/user/close")
-    f_2<HttpResponse<Object>> closeAccount(
+    Flowable<HttpResponse<Object>> userClose(
             @Field("captcha") String captcha);
 
     /**
      * Only the URL is supplied, so the empty body gets the common fields from the interceptor.
      */
     @POST
-    f_2<HttpResponse<ConfigBean>> getConfig(@Url String url);
+    Flowable<HttpResponse<ConfigBean>> config(@Url String url);
 
     @POST("api/notify/today-live")
-    f_2<HttpResponse<ArrayList<TodayLiveBean>>> getTodayLive();
+    Flowable<HttpResponse<ArrayList<TodayLiveBean>>> todayLive();
 
     @FormUrlEncoded
     @POST("api/userlive/token")
-    f_2<HttpResponse<LiveToken>> getLiveToken(
+    Flowable<HttpResponse<LiveToken>> liveToken(
             @Field("type") int type,
             @Field("live_id") String liveId);
     @FormUrlEncoded
     @POST("api/userlive/review-info")
-    f_2<HttpResponse<EvaluateResponse>> getReviewInfo(
+    Flowable<HttpResponse<EvaluateResponse>> reviewInfo(
             @Field("product_id") int product_id,
             @Field("live_id") int live_id);
 
@@ -180,7 +180,7 @@ public interface ApiService {
      */
     @POST("api/app/check-version")
     @FormUrlEncoded
-    f_2<HttpResponse<VersionBean>> checkVersion(
+    Flowable<HttpResponse<VersionBean>> checkVersion(
             @Field("device") String device,
             @Field("version") String version);
 
@@ -189,11 +189,11 @@ public interface ApiService {
      * length is 0, so a non-empty body goes out without token or device fields.
      */
     @POST("api/userlive/review")
-    f_2<HttpResponse<Object>> submitReview(
+    Flowable<HttpResponse<Object>> review(
             @Body RequestBody body);
 
     @FormUrlEncoded
     @POST("api/notify/notify")
-    f_2<HttpResponse<NotifyBean>> getNotify(
+    Flowable<HttpResponse<NotifyBean>> getNotifyInfo(
             @Field("data") String data);
 }
