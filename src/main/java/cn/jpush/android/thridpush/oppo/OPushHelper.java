@@ -7,9 +7,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.b.a.a_2;
-import c.b.a.h.b_2;
-import c.b.a.i.e_2;
+import com.coloros.mcssdk.PushManager;
+import com.coloros.mcssdk.callback.PushAdapter;
+import com.coloros.mcssdk.mode.SubscribeResult;
 
 import cn.jiguang.api.JCoreInterface;
 import cn.jiguang.api.MultiSpHelper;
@@ -80,7 +80,7 @@ public class OPushHelper {
             if (!hasOPushReceiver) {
                 ThirdLogger.d(logTag, "AndroidManifest.xml missing service: cn.jpush.android.service.PluginOppoPushService");
                 return false;
-            } else if (a_2.l(context)) {
+            } else if (PushManager.isSupportPush(context)) {
                 return true;
             } else {
                 ThirdLogger.dd(logTag, "should not Use OPush");
@@ -124,7 +124,7 @@ public class OPushHelper {
                 return;
             }
 
-            a_2.f().n(context, oppoAppKey, appSecret, new OPushRegisterCallback());
+            PushManager.getInstance().register(context, oppoAppKey, appSecret, new OPushRegisterCallback());
 
         } catch (Throwable e) {
             ThirdLogger.e(logTag, "#unexpected - register error:", e);
@@ -150,7 +150,7 @@ public class OPushHelper {
     }
 
     public static String getToken(Context context) {
-        return a_2.f().j();
+        return PushManager.getInstance().getRegisterID();
     }
 
     public static byte getRomType(Context context) {
@@ -262,12 +262,12 @@ public class OPushHelper {
     /**
      * Only onRegister acts. Every other callback just logs.
      */
-    static class OPushRegisterCallback extends b_2 {
+    static class OPushRegisterCallback extends PushAdapter {
         OPushRegisterCallback() {
         }
 
         @Override
-        public void onGetAliases(int i, List<e_2> list) {
+        public void onGetAliases(int i, List<SubscribeResult> list) {
 
             ThirdLogger.dd(logTag, "onGetAliases is called");
         }
@@ -285,13 +285,13 @@ public class OPushHelper {
         }
 
         @Override
-        public void onGetTags(int i, List<e_2> list) {
+        public void onGetTags(int i, List<SubscribeResult> list) {
 
             ThirdLogger.dd(logTag, "onGetTags is called");
         }
 
         @Override
-        public void onGetUserAccounts(int i, List<e_2> list) {
+        public void onGetUserAccounts(int i, List<SubscribeResult> list) {
 
             ThirdLogger.dd(logTag, "onGetUserAccounts is called");
         }
@@ -316,7 +316,7 @@ public class OPushHelper {
         }
 
         @Override
-        public void onSetAliases(int i, List<e_2> list) {
+        public void onSetAliases(int i, List<SubscribeResult> list) {
 
             ThirdLogger.dd(logTag, "onSetAliases is called");
         }
@@ -328,13 +328,13 @@ public class OPushHelper {
         }
 
         @Override
-        public void onSetTags(int i, List<e_2> list) {
+        public void onSetTags(int i, List<SubscribeResult> list) {
 
             ThirdLogger.dd(logTag, "onSetTags is called");
         }
 
         @Override
-        public void onSetUserAccounts(int i, List<e_2> list) {
+        public void onSetUserAccounts(int i, List<SubscribeResult> list) {
 
             ThirdLogger.dd(logTag, "onSetUserAccounts is called");
         }
@@ -346,19 +346,19 @@ public class OPushHelper {
         }
 
         @Override
-        public void onUnsetAliases(int i, List<e_2> list) {
+        public void onUnsetAliases(int i, List<SubscribeResult> list) {
 
             ThirdLogger.dd(logTag, "onUnsetAliases is called");
         }
 
         @Override
-        public void onUnsetTags(int i, List<e_2> list) {
+        public void onUnsetTags(int i, List<SubscribeResult> list) {
 
             ThirdLogger.dd(logTag, "onUnsetTags is called");
         }
 
         @Override
-        public void onUnsetUserAccounts(int i, List<e_2> list) {
+        public void onUnsetUserAccounts(int i, List<SubscribeResult> list) {
 
             ThirdLogger.dd(logTag, "onUnsetUserAccounts is called");
         }

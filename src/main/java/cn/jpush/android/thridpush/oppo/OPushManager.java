@@ -2,7 +2,7 @@ package cn.jpush.android.thridpush.oppo;
 
 import android.content.Context;
 
-import c.b.a.a_2;
+import com.coloros.mcssdk.PushManager;
 
 import cn.jpush.android.api.JThirdPlatFormInterface;
 import cn.jpush.android.api.ThirdLogger;
@@ -72,7 +72,7 @@ public class OPushManager extends JThirdPlatFormInterface {
         // Failures are logged as warnings and swallowed, so a push library error never reaches the
         // caller.
         try {
-            a_2.f().o();
+            PushManager.getInstance().resumePush();
         } catch (Throwable e) {
             ThirdLogger.ww(TAG, "resumePush error#" + e);
         }
@@ -82,7 +82,7 @@ public class OPushManager extends JThirdPlatFormInterface {
     public void stopPush(Context context) {
         ThirdLogger.d(TAG, "stopPush");
         try {
-            a_2.f().m();
+            PushManager.getInstance().pausePush();
         } catch (Throwable e) {
             ThirdLogger.ww(TAG, "stopPush error#" + e);
         }
