@@ -10,25 +10,25 @@ import androidx.databinding.ObservableInt;
 import com.draroro.base.BaseViewModel;
 
 /**
- * Selectable row. It starts unchecked, with an empty name and description.
+ * Subject picker row. It starts unselected, with an empty name and image.
  */
-public final class SelectableItemViewModel extends BaseViewModel {
+public final class SubjectItemViewModel extends BaseViewModel {
 
     private ObservableField<String> name;
 
-    private ObservableField<String> description;
+    private ObservableField<String> img;
 
-    private ObservableBoolean checked;
+    private ObservableBoolean selected;
 
     private @Nullable
     View.OnClickListener clickListener;
 
-    public SelectableItemViewModel() {
+    public SubjectItemViewModel() {
         // Created but never stored.
         new ObservableInt();
         this.name = new ObservableField<>("");
-        this.description = new ObservableField<>("");
-        this.checked = new ObservableBoolean(false);
+        this.img = new ObservableField<>("");
+        this.selected = new ObservableBoolean(false);
     }
 
     public final ObservableField<String> getName() {
@@ -43,12 +43,12 @@ public final class SelectableItemViewModel extends BaseViewModel {
      * Always the same ObservableBoolean instance. Selection changes go through set() so bound
      * views update.
      */
-    public final ObservableBoolean getChecked() {
-        return this.checked;
+    public final ObservableBoolean getSelected() {
+        return this.selected;
     }
 
-    public final ObservableField<String> getDescription() {
-        return this.description;
+    public final ObservableField<String> getImg() {
+        return this.img;
     }
 
     /**
