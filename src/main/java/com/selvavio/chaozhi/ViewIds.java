@@ -7,6 +7,22 @@ public final class ViewIds {
     // login
 
     // home and learn tabs
+    public static final int banner = R.id.home_banner;
+    public static final int swipeRefresh = R.id.refreshLayout;
+    public static final int activityLayout = R.id.layout_activity;
+    public static final int activityRecycler = R.id.activity_recycler;
+    public static final int newsLayout = R.id.layout_news;
+    public static final int newsRecycler = R.id.day_news_recycler;
+    public static final int productLayout = R.id.layout_class;
+    public static final int productRecycler = R.id.course;
+    public static final int teacherLayout = R.id.layout_teacher;
+    public static final int teacherContainer = R.id.home_teachers;
+    public static final int videoLayout = R.id.video_layout;
+    public static final int weikeLayout = R.id.layout_wk;
+    public static final int courseRecyclerView = R.id.recyclerView;
+    public static final int liveRecyclerView = R.id.recyclerViewLive;
+    public static final int productRecyclerView = R.id.recyclerViewCourse;
+    public static final int webView = R.id.webView;
 
     // web
 

@@ -20,12 +20,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.selvavio.chaozhi.BR;
 import com.selvavio.chaozhi.R;
-import com.selvavio.chaozhi.module.home.item.DialogViewModel;
+import com.selvavio.chaozhi.module.home.viewmodel.HomeViewModel;
 import com.draroro.frame.binding.ImageViewBindingAdapter;
 import com.youth.banner.Banner;
 
 /**
- * Binds DialogViewModel into the home fragment layout. Each dirty bit marks one input to re-read,
+ * Binds HomeViewModel into the home fragment layout. Each dirty bit marks one input to re-read,
  * and executeBindings touches only the views whose inputs changed.
  */
 public class FragmentHomeBinding extends HomeBindingBase {
@@ -37,31 +37,29 @@ public class FragmentHomeBinding extends HomeBindingBase {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        // Views that have an id but no binding expression get slots 14–26, after the tagged bound
-        // views in slots 0–13. Any slot added here must stay below the 27 passed to mapBindings.
+        // Views that have an id but no binding expression get slots 14–24, after the tagged bound
+        // views in slots 0–13. Any slot added here must stay below the 25 passed to mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.topBanner,14);
-        sViewsWithIds.put(R.id.topNoticeLayout,15);
-        sViewsWithIds.put(R.id.topNotice,16);
-        sViewsWithIds.put(R.id.topNoticeMore,17);
-        sViewsWithIds.put(R.id.topNoticeNoMore,18);
-        sViewsWithIds.put(R.id.topNoticeMoreText,19);
-        sViewsWithIds.put(R.id.topNoticeNoMoreText,20);
-        sViewsWithIds.put(R.id.topQuickLayout,21);
-        sViewsWithIds.put(R.id.topQuickOrder,22);
-        sViewsWithIds.put(R.id.topQuickFlowLayout,23);
-        sViewsWithIds.put(R.id.topQuickEntry,24);
-        sViewsWithIds.put(R.id.topQuickFlow,25);
-        sViewsWithIds.put(R.id.flowContent,26);
+        sViewsWithIds.put(R.id.home_banner,14);
+        sViewsWithIds.put(R.id.layout_activity,15);
+        sViewsWithIds.put(R.id.course,16);
+        sViewsWithIds.put(R.id.activity_recycler,17);
+        sViewsWithIds.put(R.id.layout_news,18);
+        sViewsWithIds.put(R.id.layout_wk,19);
+        sViewsWithIds.put(R.id.layout_class,20);
+        sViewsWithIds.put(R.id.layout_teacher,21);
+        sViewsWithIds.put(R.id.day_news_recycler,22);
+        sViewsWithIds.put(R.id.home_teachers,23);
+        sViewsWithIds.put(R.id.video_layout,24);
 
     }
 
     // view 顶层布局，通过view.setTag()方式保存
     @SuppressWarnings("all")
     public FragmentHomeBinding(DataBindingComponent bindingComponent, @NonNull View root) {
-        // 27 is the size of the bindings array: 14 tagged slots plus 13 id slots. It must grow if
-        // a slot above 26 is added.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
+        // 25 is the size of the bindings array: 14 tagged slots plus 11 id slots. It must grow if
+        // a slot above 24 is added.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
     }
 
     // dirty是view的数据状态，一般为0表示view的数据没有变过，为了方便起见，预设一个-1值代表修改过
@@ -86,20 +84,18 @@ public class FragmentHomeBinding extends HomeBindingBase {
     private FragmentHomeBinding(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 8
                 , (RecyclerView) bindings[22]
-                , (TextView) bindings[16]
                 , (TextView) bindings[7]
                 , (TextView) bindings[6]
                 , (ImageView) bindings[4]
-                , (RecyclerView) bindings[26]
+                , (RecyclerView) bindings[16]
                 , (Banner) bindings[14]
                 , (LinearLayout) bindings[24]
                 , (LinearLayout) bindings[21]
                 , (LinearLayout) bindings[18]
-                , (LinearLayout) bindings[25]
+                , (LinearLayout) bindings[19]
                 , (LinearLayout) bindings[15]
                 , (LinearLayout) bindings[23]
                 , (LinearLayout) bindings[20]
-                , (TextView) bindings[19]
                 , (Button) bindings[5]
                 , (SwipeRefreshLayout) bindings[0]
                 , (RecyclerView) bindings[17]
@@ -141,7 +137,7 @@ public class FragmentHomeBinding extends HomeBindingBase {
      * onChangeViewModel. Passing null drops the previous registration.
      */
     @Override
-    public void setViewModel(DialogViewModel viewModel) {
+    public void setViewModel(HomeViewModel viewModel) {
         // updateRegistration相当于关联自动生成绑定工具类Binding对象和对应的View对象，第一个参数表示本地字段索引
         updateRegistration(4, viewModel);
         this.viewModel = viewModel;
@@ -156,9 +152,10 @@ public class FragmentHomeBinding extends HomeBindingBase {
     }
 
     /**
-     * Dirty bits map to inputs: 0x1 label, 0x2 caption, 0x4 footer, 0x8 title, 0x10 view model
-     * replaced, 0x20 hint, 0x40 tip, 0x80 subtitle, 0x100 invalidateAll. For example, a change to
-     * title alone gives 0x8, so only extraView's text is rewritten.
+     * Dirty bits map to inputs: 0x1 weikePlayNum, 0x2 weikeTeacher, 0x4 weikeTitle, 0x8 videoTitle,
+     * 0x10 view model replaced, 0x20 videoImg, 0x40 weikeCover, 0x80 videoTeacher, 0x100
+     * invalidateAll. For example, a change to videoTitle alone gives 0x8, so only extraView's text
+     * is rewritten.
      */
     @Override
     protected void executeBindings() {
@@ -172,7 +169,7 @@ public class FragmentHomeBinding extends HomeBindingBase {
         java.lang.String viewModelTitleGet = null;
         java.lang.String viewModelLabelGet = null;
 
-        DialogViewModel viewModel = this.viewModel;
+        HomeViewModel viewModel = this.viewModel;
         java.lang.String captionGet = null;
         java.lang.String viewModelSubtitleGet = null;
         android.view.View.OnClickListener viewModelConfirmClickListener = null;
@@ -193,28 +190,28 @@ public class FragmentHomeBinding extends HomeBindingBase {
             // view model has no effect until then.
             if ((dirtyFlags & 0x110L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.confirmClickListener
-                    viewModelConfirmClickListener = viewModel.getConfirmClickListener();
-                    // read viewModel.cancelClickListener
-                    viewModelCancelClickListener = viewModel.getCancelClickListener();
+                    // read viewModel.weikeClick
+                    viewModelConfirmClickListener = viewModel.getWeikeClick();
+                    // read viewModel.subjectClick
+                    viewModelCancelClickListener = viewModel.getSubjectClick();
 
-                    // read viewModel.primaryClickListener
-                    viewModelPrimaryClickListener = viewModel.getPrimaryClickListener();
-                    // read viewModel.secondaryClickListener
-                    viewModelSecondaryClickListener = viewModel.getSecondaryClickListener();
+                    // read viewModel.storeClick
+                    viewModelPrimaryClickListener = viewModel.getStoreClick();
+                    // read viewModel.freeClick
+                    viewModelSecondaryClickListener = viewModel.getFreeClick();
 
-                    // read viewModel.closeClickListener
-                    viewModelCloseClickListener = viewModel.getCloseClickListener();
-                    // read viewModel.tertiaryClickListener
-                    viewModelTertiaryClickListener = viewModel.getTertiaryClickListener();
+                    // read viewModel.videoClick
+                    viewModelCloseClickListener = viewModel.getVideoClick();
+                    // read viewModel.weikeListClick
+                    viewModelTertiaryClickListener = viewModel.getWeikeListClick();
                 }
             }
 
             if ((dirtyFlags & 0x111L) != 0) {
                 ObservableField<String> viewModelLabel = null;
                 if (viewModel != null) {
-                    // read viewModel.label
-                    viewModelLabel = viewModel.getLabel();
+                    // read viewModel.weikePlayNum
+                    viewModelLabel = viewModel.weikePlayNum();
                 }
                 // Registration runs even when the field is null, so an old field from a previous
                 // view model stops triggering rebinds.
@@ -222,7 +219,7 @@ public class FragmentHomeBinding extends HomeBindingBase {
                 // A null view model or null field leaves the text null, so the view is cleared
                 // rather than left with stale text.
                 if (viewModelLabel != null) {
-                    // read viewModel.label.get()
+                    // read viewModel.weikePlayNum.get()
                     viewModelLabelGet = viewModelLabel.get();
                 }
             }
@@ -230,12 +227,12 @@ public class FragmentHomeBinding extends HomeBindingBase {
             if ((dirtyFlags & 0x112L) != 0) {
                 ObservableField<String> viewModelCaption = null;
                 if (viewModel != null) {
-                    // read viewModel.caption
-                    viewModelCaption = viewModel.getCaption();
+                    // read viewModel.weikeTeacher
+                    viewModelCaption = viewModel.weikeTeacher();
                 }
                 updateRegistration(1, viewModelCaption);
                 if (viewModelCaption != null) {
-                    // read viewModel.caption.get()
+                    // read viewModel.weikeTeacher.get()
                     captionGet = viewModelCaption.get();
                 }
             }
@@ -243,12 +240,12 @@ public class FragmentHomeBinding extends HomeBindingBase {
             if ((dirtyFlags & 0x114L) != 0) {
                 ObservableField<String> viewModelFooter = null;
                 if (viewModel != null) {
-                    // read viewModel.footer
-                    viewModelFooter = viewModel.getFooter();
+                    // read viewModel.weikeTitle
+                    viewModelFooter = viewModel.weikeTitle();
                 }
                 updateRegistration(2, viewModelFooter);
                 if (viewModelFooter != null) {
-                    // read viewModel.footer.get()
+                    // read viewModel.weikeTitle.get()
                     viewModelFooterGet = viewModelFooter.get();
                 }
             }
@@ -256,12 +253,12 @@ public class FragmentHomeBinding extends HomeBindingBase {
             if ((dirtyFlags & 0x118L) != 0) {
                 ObservableField<String> viewModelTitle = null;
                 if (viewModel != null) {
-                    // read viewModel.title
-                    viewModelTitle = viewModel.getTitle();
+                    // read viewModel.videoTitle
+                    viewModelTitle = viewModel.videoTitle();
                 }
                 updateRegistration(3, viewModelTitle);
                 if (viewModelTitle != null) {
-                    // read viewModel.title.get()
+                    // read viewModel.videoTitle.get()
                     viewModelTitleGet = viewModelTitle.get();
                 }
             }
@@ -269,12 +266,12 @@ public class FragmentHomeBinding extends HomeBindingBase {
             if ((dirtyFlags & 0x130L) != 0) {
                 ObservableField<String> viewModelHint = null;
                 if (viewModel != null) {
-                    // read viewModel.hint
-                    viewModelHint = viewModel.getHint();
+                    // read viewModel.videoImg
+                    viewModelHint = viewModel.videoImg();
                 }
                 updateRegistration(5, viewModelHint);
                 if (viewModelHint != null) {
-                    // read viewModel.hint.get()
+                    // read viewModel.videoImg.get()
                     viewModelHintGet = viewModelHint.get();
                 }
             }
@@ -282,12 +279,12 @@ public class FragmentHomeBinding extends HomeBindingBase {
             if ((dirtyFlags & 0x150L) != 0) {
                 ObservableField<String> viewModelTip = null;
                 if (viewModel != null) {
-                    // read viewModel.tip
-                    viewModelTip = viewModel.getTip();
+                    // read viewModel.weikeCover
+                    viewModelTip = viewModel.weikeCover();
                 }
                 updateRegistration(6, viewModelTip);
                 if (viewModelTip != null) {
-                    // read viewModel.tip.get()
+                    // read viewModel.weikeCover.get()
                     viewModelTipGet = viewModelTip.get();
                 }
             }
@@ -295,12 +292,12 @@ public class FragmentHomeBinding extends HomeBindingBase {
             if ((dirtyFlags & 0x190L) != 0) {
                 ObservableField<String> viewModelSubtitle = null;
                 if (viewModel != null) {
-                    // read viewModel.subtitle
-                    viewModelSubtitle = viewModel.getSubtitle();
+                    // read viewModel.videoTeacher
+                    viewModelSubtitle = viewModel.videoTeacher();
                 }
                 updateRegistration(7, viewModelSubtitle);
                 if (viewModelSubtitle != null) {
-                    // read viewModel.subtitle.get()
+                    // read viewModel.videoTeacher.get()
                     viewModelSubtitleGet = viewModelSubtitle.get();
                 }
             }
@@ -312,14 +309,16 @@ public class FragmentHomeBinding extends HomeBindingBase {
             TextViewBindingAdapter.setText(this.extraView, viewModelTitleGet);
         }
 
-        // Text targets do not follow field names: title goes to extraView, subtitle to labelView,
-        // footer to titleText, label to titleView, and caption to valueView.
+        // Text targets do not follow field names: videoTitle goes to extraView, videoTeacher to
+        // labelView, weikeTitle to titleText, weikePlayNum to titleView, and weikeTeacher to
+        // valueView.
         if ((dirtyFlags & 0x190L) != 0) {
 
                 // api target 1
                 TextViewBindingAdapter.setText(this.labelView, viewModelSubtitleGet);
         }
-        // hintIcon and tipIcon pass the same drawable resource to loadImage. It is resolved again
+        // hintIcon (video image) and tipIcon (weike cover) pass the same drawable resource to
+        // loadImage. It is resolved again
         // on every pass that rebinds the icon.
         if ((dirtyFlags & 0x130L) != 0) {
 
@@ -395,9 +394,9 @@ public class FragmentHomeBinding extends HomeBindingBase {
     // 可观察字段变化时标记对应的dirty位
     @Override
     protected boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
-        // Slot numbers are the first arguments to updateRegistration: 0 label, 1 caption, 2
-        // footer, 3 title, 4 view model, 5 hint, 6 tip, 7 subtitle. Each handler sets the bit
-        // equal to 1 shifted by its slot.
+        // Slot numbers are the first arguments to updateRegistration: 0 weikePlayNum, 1
+        // weikeTeacher, 2 weikeTitle, 3 videoTitle, 4 view model, 5 videoImg, 6 weikeCover, 7
+        // videoTeacher. Each handler sets the bit equal to 1 shifted by its slot.
         switch (localFieldId) {
             case 0 :
                 return onChangeNameObservable((ObservableField<String>) observable, fieldId);
@@ -408,7 +407,7 @@ public class FragmentHomeBinding extends HomeBindingBase {
             case 3 :
                 return onChangeLabelObservable((ObservableField<String>) observable, fieldId);
             case 4 :
-                return onChangeViewModel((DialogViewModel) observable, fieldId);
+                return onChangeViewModel((HomeViewModel) observable, fieldId);
             case 5 :
                 return onChangeTitleObservable((ObservableField<String>) observable, fieldId);
             case 6 :
@@ -460,7 +459,7 @@ public class FragmentHomeBinding extends HomeBindingBase {
      * Only notifyChange on the view model triggers a rebind. A notifyPropertyChanged for one
      * property carries another id, so this returns false.
      */
-    private boolean onChangeViewModel(DialogViewModel viewModel, int fieldId) {
+    private boolean onChangeViewModel(HomeViewModel viewModel, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x10L;
@@ -504,7 +503,7 @@ public class FragmentHomeBinding extends HomeBindingBase {
         // Only variable id 10 is accepted. Any other id returns false and leaves bindings
         // untouched.
         if (10 == variableId) {
-            setViewModel((DialogViewModel) variable);
+            setViewModel((HomeViewModel) variable);
         }
         else {
             variableSet = false;

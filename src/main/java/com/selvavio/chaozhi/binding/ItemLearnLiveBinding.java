@@ -17,14 +17,14 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.selvavio.chaozhi.BR;
-import com.selvavio.chaozhi.module.home.item.ServiceViewModel;
+import com.selvavio.chaozhi.module.home.viewmodel.LiveItemViewModel;
 import com.draroro.frame.binding.ImageViewBindingAdapter;
 
 /**
- * Binds one ServiceViewModel into a home list item. The enabled value decides both the button text
- * and which of confirmView and extraView is shown.
+ * Binds one LiveItemViewModel into a learn tab live row. The status value decides both the button
+ * text and which of confirmView and extraView is shown.
  */
-public class ItemHomeBinding extends HomeItemBindingBase {
+public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
 
     // view 自动生成ID与布局资源id的映射
     @Nullable
@@ -42,14 +42,14 @@ public class ItemHomeBinding extends HomeItemBindingBase {
     // dirty是view的数据状态，一般为0表示view的数据没有变过，为了方便起见，预设一个-1值代表修改过
     private long dirtyFlags = -1L;
     @SuppressWarnings("all")
-    public ItemHomeBinding(DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemLearnLiveBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 is the size of the bindings array, slots 0–6.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     /**
      * 6 is the number of local observable slots (0–5) handled in onFieldChange.
      */
-    private ItemHomeBinding(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ItemLearnLiveBinding(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 6
                 , (TextView) bindings[6]
                 , (TextView) bindings[5]
@@ -96,11 +96,11 @@ public class ItemHomeBinding extends HomeItemBindingBase {
     // 可观察字段变化时标记对应的dirty位
     @Override
     protected boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
-        // Slots match updateRegistration in executeBindings: 0 item model, 1 title, 2 enabled, 3
-        // name, 4 richText, 5 extra. Slot n sets the bit 1 shifted by n.
+        // Slots match updateRegistration in executeBindings: 0 item model, 1 img, 2 status, 3
+        // startTime, 4 title, 5 teacher. Slot n sets the bit 1 shifted by n.
         switch (localFieldId) {
             case 0 :
-                return onChangeItemModel((ServiceViewModel) observable, fieldId);
+                return onChangeItemModel((LiveItemViewModel) observable, fieldId);
             case 1 :
                 return onChangeTextObservable((ObservableField<String>) observable, fieldId);
             case 2 :
@@ -114,7 +114,7 @@ public class ItemHomeBinding extends HomeItemBindingBase {
         }
         return false;
     }
-    private boolean onChangeItemModel(ServiceViewModel ItemModel, int fieldId) {
+    private boolean onChangeItemModel(LiveItemViewModel ItemModel, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -174,7 +174,7 @@ public class ItemHomeBinding extends HomeItemBindingBase {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (10 == variableId) {
-            setItemViewModel((ServiceViewModel) variable);
+            setItemViewModel((LiveItemViewModel) variable);
         }
         else {
             variableSet = false;
@@ -186,7 +186,7 @@ public class ItemHomeBinding extends HomeItemBindingBase {
      * Slot 0 registration makes a notifyChange on the item model set 0x1, which re-reads every
      * field and the listener. Null clears all views.
      */
-    public void setItemViewModel(@Nullable ServiceViewModel itemModel) {
+    public void setItemViewModel(@Nullable LiveItemViewModel itemModel) {
         updateRegistration(0, itemModel);
         this.itemViewModel = itemModel;
         synchronized(this) {
@@ -197,7 +197,7 @@ public class ItemHomeBinding extends HomeItemBindingBase {
     }
 
     /**
-     * Bits: 0x1 item model, 0x2 title, 0x4 enabled, 0x8 name, 0x10 richText, 0x20 extra, 0x40
+     * Bits: 0x1 item model, 0x2 img, 0x4 status, 0x8 startTime, 0x10 title, 0x20 teacher, 0x40
      * invalidateAll.
      */
     @Override
@@ -207,7 +207,7 @@ public class ItemHomeBinding extends HomeItemBindingBase {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ServiceViewModel itemModel = this.itemViewModel;
+        LiveItemViewModel itemModel = this.itemViewModel;
         int confirmViewVisibility = 0;
         java.lang.String itemModelExtraGet = null;
         android.view.View.OnClickListener itemModelOrderClickListener = null;
@@ -224,20 +224,20 @@ public class ItemHomeBinding extends HomeItemBindingBase {
             // replaced or invalidated.
             if ((dirtyFlags & 0x41L) != 0) {
                 if (itemModel != null) {
-                    // read itemModel.orderClickListener
-                    itemModelOrderClickListener = itemModel.getOrderClickListener();
+                    // read itemModel.onItemClick
+                    itemModelOrderClickListener = itemModel.getOnItemClick();
                 }
             }
 
             if ((dirtyFlags & 0x43L) != 0) {
                 ObservableField<String> itemModelTitle = null;
                 if (itemModel != null) {
-                    // read itemModel.title
-                    itemModelTitle = itemModel.getTitle();
+                    // read itemModel.img
+                    itemModelTitle = itemModel.getImg();
                 }
                 updateRegistration(1, itemModelTitle);
                 if (itemModelTitle != null) {
-                    // read itemModel.title.get()
+                    // read itemModel.img.get()
                     itemModelTitleGet = itemModelTitle.get();
                 }
             }
@@ -245,20 +245,20 @@ public class ItemHomeBinding extends HomeItemBindingBase {
             if ((dirtyFlags & 0x45L) != 0) {
                 ObservableInt itemModelEnabled = null;
                 if (itemModel != null) {
-                    // read itemModel.enabled
-                    itemModelEnabled = itemModel.getEnabled();
+                    // read itemModel.status
+                    itemModelEnabled = itemModel.getStatus();
                 }
-                // Registering with null drops the old enabled field. A missing field counts as 0,
-                // so the item shows as disabled.
+                // Registering with null drops the old status field. A missing field counts as 0,
+                // so the item shows as not started.
                 updateRegistration(2, itemModelEnabled);
                 int itemModelEnabledGet = 0;
                 if (itemModelEnabled != null) {
-                    // read itemModel.enabled.get()
+                    // read itemModel.status.get()
                     itemModelEnabledGet = itemModelEnabled.get();
                 }
-                // enabled 1 shows confirmView with the first string and hides extraView. 0 hides
-                // confirmView and shows extraView. Any other value, e.g. 2, shows confirmView with
-                // the second string and hides extraView.
+                // status 1 (live now) shows confirmView with into_live and hides extraView. 0 (not
+                // started) hides confirmView and shows extraView. Any other value, e.g. 2 (ended),
+                // shows confirmView with live_playback and hides extraView.
                 boolean isEnable = itemModelEnabledGet == 1;
                 boolean isDisabled = itemModelEnabledGet == 0;
 
@@ -281,23 +281,23 @@ public class ItemHomeBinding extends HomeItemBindingBase {
                     }
                 }
 
-                // read itemModel.enabled.get() == 1 ? string 2131689628 : string 2131689647
+                // read itemModel.status.get() == 1 ? string 2131689628 : string 2131689647
                 confirmViewText = this.confirmView.getResources().getString(isEnable ? 2131689628 : 2131689647);
-                // read itemModel.enabled.get() == 0 ? View.VISIBLE : View.GONE
+                // read itemModel.status.get() == 0 ? View.VISIBLE : View.GONE
                 extraViewVisibility = isDisabled ? android.view.View.VISIBLE : android.view.View.GONE;
-                // read itemModel.enabled.get() == 0 ? View.GONE : View.VISIBLE
+                // read itemModel.status.get() == 0 ? View.GONE : View.VISIBLE
                 confirmViewVisibility = isDisabled ? android.view.View.GONE : android.view.View.VISIBLE;
             }
 
             if ((dirtyFlags & 0x49L) != 0) {
                 ObservableField<String> itemModelName = null;
                 if (itemModel != null) {
-                    // read itemModel.name
-                    itemModelName = itemModel.getName();
+                    // read itemModel.startTime
+                    itemModelName = itemModel.getStartTime();
                 }
                 updateRegistration(3, itemModelName);
                 if (itemModelName != null) {
-                    // read itemModel.name.get()
+                    // read itemModel.startTime.get()
                     itemModelNameGet = itemModelName.get();
                 }
             }
@@ -305,12 +305,12 @@ public class ItemHomeBinding extends HomeItemBindingBase {
             if ((dirtyFlags & 0x51L) != 0) {
                 ObservableField<SpannableString> itemModelRichText = null;
                 if (itemModel != null) {
-                    // read itemModel.richText
-                    itemModelRichText = itemModel.getRichText();
+                    // read itemModel.title
+                    itemModelRichText = itemModel.getTitle();
                 }
                 updateRegistration(4, itemModelRichText);
                 if (itemModelRichText != null) {
-                    // read itemModel.richText.get()
+                    // read itemModel.title.get()
                     itemModelRichTextGet = itemModelRichText.get();
                 }
             }
@@ -318,12 +318,12 @@ public class ItemHomeBinding extends HomeItemBindingBase {
             if ((dirtyFlags & 0x61L) != 0) {
                 ObservableField<String> itemModelExtra = null;
                 if (itemModel != null) {
-                    // read itemModel.extra
-                    itemModelExtra = itemModel.getExtra();
+                    // read itemModel.teacher
+                    itemModelExtra = itemModel.getTeacher();
                 }
                 updateRegistration(5, itemModelExtra);
                 if (itemModelExtra != null) {
-                    // read itemModel.extra.get()
+                    // read itemModel.teacher.get()
                     itemModelExtraGet = itemModelExtra.get();
                 }
             }
@@ -337,7 +337,7 @@ public class ItemHomeBinding extends HomeItemBindingBase {
                     this.confirmView.setOnClickListener(itemModelOrderClickListener);
 
             }
-            // Text and both visibilities come from the same enabled read, so they always change
+            // Text and both visibilities come from the same status read, so they always change
             // together.
             if ((dirtyFlags & 0x45L) != 0) {
                 // api target 1
@@ -346,7 +346,7 @@ public class ItemHomeBinding extends HomeItemBindingBase {
 
                     this.extraView.setVisibility(extraViewVisibility);
             }
-            // extra is written as the text of hintIcon.
+            // teacher is written as the text of hintIcon.
             if ((dirtyFlags & 0x61L) != 0) {
                 // api target 1
                 TextViewBindingAdapter.setText(this.hintIcon, itemModelExtraGet);
@@ -359,7 +359,7 @@ public class ItemHomeBinding extends HomeItemBindingBase {
                 // api target 1
                 TextViewBindingAdapter.setText(this.labelView, itemModelRichTextGet);
             }
-            // The title string is the image source for iconImage. A null title still passes the
+            // The img string is the image source for iconImage. A null img still passes the
             // fixed drawable resource to loadImage.
             if ((dirtyFlags & 0x43L) != 0) {
                 // api target 1, UI控件带图片使用工具类进行设置
