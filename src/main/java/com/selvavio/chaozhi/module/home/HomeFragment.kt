@@ -28,8 +28,8 @@ import com.selvavio.chaozhi.api.bean.VideoBean
 import com.selvavio.chaozhi.api.bean.WeikeBean
 import com.selvavio.chaozhi.data.ApiRepository
 import com.selvavio.chaozhi.data.SessionStore
-import com.selvavio.chaozhi.databinding.CourseItemBinding
-import com.selvavio.chaozhi.databinding.FragmentHomeBinding
+import com.selvavio.chaozhi.binding.ItemCourseBinding as CourseItemBinding
+import com.selvavio.chaozhi.binding.FragmentHomeBinding
 import com.selvavio.chaozhi.db.PlaybackDao
 import com.selvavio.chaozhi.util.image.BannerImageLoader
 import com.selvavio.chaozhi.util.image.ImageLoader
@@ -41,7 +41,7 @@ import com.selvavio.chaozhi.module.web.WebActivity
 import com.draroro.base.BaseAdapter
 import com.draroro.base.BaseFragment
 import com.draroro.base.BaseViewHolder
-import com.draroro.base.BaseXmlModel
+import com.draroro.base.BaseViewModel as BaseXmlModel
 import com.draroro.util.AppUtils
 import com.draroro.widget.GridItemDecoration
 import com.zalrerex.cloudlive.core.play.playback.activity.PlaybackNativeActivity
@@ -70,7 +70,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
     override fun initData() {
         playbackStore = PlaybackDao(requireContext())
-        subjectId = SessionStore.getInstance().getSubject()
+        subjectId = SessionStore.getInstance().subject
     }
 
     override fun initView() {
@@ -108,16 +108,16 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             WebActivity.start(requireActivity(), "", "#/hybrid/vike/list")
         }
         viewModel.setSubjectClick { _: View ->
-            SubjectActivity.start(requireActivity())
+            SubjectActivity.Companion.start(this)
         }
         getBinding()?.setViewModel(viewModel)
     }
 
     fun setAutoPlay(autoPlay: Boolean) {
         if (autoPlay) {
-            requireView().findViewById<Banner>(ViewIds.banner).A()
+            requireView().findViewById<Banner>(ViewIds.banner).startAutoPlay()
         } else {
-            requireView().findViewById<Banner>(ViewIds.banner).B()
+            requireView().findViewById<Banner>(ViewIds.banner).stopAutoPlay()
         }
     }
 
@@ -140,8 +140,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         super.onResume()
         // The subject prompt appears on every resume while subjectId is -1, gated as well by a
         // condition read from the refresh layout.
-        if (!requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).i() && subjectId == -1) {
-            SubjectActivity.start(requireActivity())
+        if (!requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing && subjectId == -1) {
+            SubjectActivity.Companion.start(this)
             context?.apply {
                 AppUtils.toast(this, getString(R.string.toast_select_subject))
             }
@@ -162,7 +162,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     }
 
     private fun onRefresh(){
-        val useCase = ApiRepository.getInstance().getHome()
+        val useCase = ApiRepository.Companion.getInstance().getHome()
         useCase.onSuccess {
             // Only the home request clears the refresh indicator. The news and category requests
             // never touch it.
@@ -182,13 +182,13 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         // skipped.
         addDisposable(useCase.execute())
         if(subjectId == -1){
-            SubjectActivity.start(requireActivity())
+            SubjectActivity.Companion.start(this)
             context?.apply {
                 AppUtils.toast(this, getString(R.string.toast_select_subject))
             }
             return
         }
-        val useCase1 = ApiRepository.getInstance().getNewsList(subjectId, 1, 10)
+        val useCase1 = ApiRepository.Companion.getInstance().getNewsList(subjectId, 1, 10)
         useCase1.onSuccess {
             bindNews(it.rows)
         }
@@ -198,7 +198,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             }
         }
         addDisposable(useCase1.execute())
-        val useCase2 = ApiRepository.getInstance().getHomeCategory(subjectId)
+        val useCase2 = ApiRepository.Companion.getInstance().getHomeCategory(subjectId)
         useCase2.onSuccess {
             bindProducts(it.products)
             bindTeachers(it.teachers)
@@ -211,7 +211,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             }
             // A failed category load sends the user back to subject selection as well as showing
             // the toast.
-            SubjectActivity.start(requireActivity())
+            SubjectActivity.Companion.start(this)
         }
         addDisposable(useCase2.execute())
     }
@@ -224,9 +224,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                 imgUrls.add(banner.img)
             }
             requireView().findViewById<Banner>(ViewIds.banner).visibility = View.VISIBLE
-            requireView().findViewById<Banner>(ViewIds.banner).v(imgUrls)
-            requireView().findViewById<Banner>(ViewIds.banner).z()
-            requireView().findViewById<Banner>(ViewIds.banner).w { position ->
+            requireView().findViewById<Banner>(ViewIds.banner).setImages(imgUrls)
+            requireView().findViewById<Banner>(ViewIds.banner).start()
+            requireView().findViewById<Banner>(ViewIds.banner).setOnBannerListener { position ->
                 // 轮播图点击事件
                 val item = banners[position]
                 if (!android.text.TextUtils.isEmpty(item.param)) {
@@ -321,7 +321,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
     private fun bindWeikes(weikes: List<WeikeBean>?){
         if(weikes?.isNotEmpty() == true){
-            requireView().findViewById<LinearLayout>(ViewIds.activityLayout).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(ViewIds.weikeLayout).visibility = View.VISIBLE
             // Only the first weike is shown. The field is kept for the weike click handler.
             currentWeike = weikes[0]
             viewModel.weikeCover().set(currentWeike?.cover)
@@ -330,7 +330,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             viewModel.weikePlayNum().set("${currentWeike?.play_num}人观看")
         }
         else{
-            requireView().findViewById<LinearLayout>(ViewIds.activityLayout).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(ViewIds.weikeLayout).visibility = View.GONE
         }
     }
 

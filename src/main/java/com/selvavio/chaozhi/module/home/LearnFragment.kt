@@ -19,7 +19,7 @@ import com.selvavio.chaozhi.ViewIds
 import com.selvavio.chaozhi.api.bean.PurchProduct
 import com.selvavio.chaozhi.data.ApiRepository
 import com.selvavio.chaozhi.data.SessionStore
-import com.selvavio.chaozhi.databinding.LearnBinding
+import com.selvavio.chaozhi.binding.FragmentLearnBinding as LearnBinding
 import com.selvavio.chaozhi.db.PlaybackDao
 import com.selvavio.chaozhi.util.IdCardValidator
 import com.selvavio.chaozhi.module.datalibrary.DocActivity
@@ -31,11 +31,11 @@ import com.selvavio.chaozhi.widget.TextDrawable
 import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
 import com.selvavio.chaozhi.widget.dialog.ExamDialog
 import com.selvavio.chaozhi.widget.dialog.ProtocolDialog
-import com.draroro.base.BaseBindingAdapter
-import com.draroro.base.BaseBindingViewHolder
+import com.draroro.base.BaseAdapter as BaseBindingAdapter
+import com.draroro.base.BaseViewHolder as BaseBindingViewHolder
 import com.draroro.base.BaseFragment
-import com.draroro.base.BindingItemModel
-import com.draroro.utils.AppUtils
+import com.draroro.base.BaseViewModel as BindingItemModel
+import com.draroro.util.AppUtils
 import com.zalrerex.cloudlive.core.play.live.normal.activity.LiveNativeActivity
 import com.zalrerex.cloudlive.core.play.playback.activity.PlaybackNativeActivity
 
@@ -103,7 +103,7 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
                         examDialog.setExamListener(object : ExamDialog.ExamListener {
                             override fun onConfirm() {
                                 showLoading(CircleProgressDialog::class.java)
-                                val api = ApiRepository.getInstance()
+                                val api = ApiRepository.Companion.getInstance()
                                         .resetAnswer(this@LearnFragment.examMonth!!.id, productId)
                                 api.onSuccess {
                                     hideLoading()
@@ -180,18 +180,18 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
                     }
 
                     showLoading(CircleProgressDialog::class.java)
-                    val api = ApiRepository.getInstance().confirmAgreement(productId, name, idcard)
+                    val api = ApiRepository.Companion.getInstance().confirmAgreement(productId, name, idcard)
                     api.onSuccess {
                         hideLoading()
                         protocolDialog!!.dismiss()
                         // The product passed in is marked confirmed, along with every cached
-                        // product whose product_id equals the id reported by the dialog. Later
+                        // product whose record id equals the id reported by the dialog. Later
                         // checks for those products then return false without another request.
                         productInfo.is_agreement_confirm = 1
                         var item: PurchProduct
                         for (i in products.indices) {
                             item = products[i]
-                            if (item.product_id == productId) {
+                            if (item.id == productId) {
                                 item.is_agreement_confirm = 1
                             }
                         }
@@ -253,8 +253,8 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
 
     open fun loadProducts() {
         // Nothing loads while logged out. The view keeps whatever state it had.
-        if (!SessionStore.getInstance().isLoggedIn) return
-        val api = ApiRepository.getInstance().getPurchProducts(1, 1)
+        if (!SessionStore.getInstance().isLogin) return
+        val api = ApiRepository.Companion.getInstance().getPurchProducts(1, 1)
         api.onSuccess { products -> showProducts(products) }
         api.onError { error ->
             context?.let { AppUtils.toast(it, error.message) }
@@ -378,7 +378,7 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
             // for kind 2.
             val disposable = if (type == 1) { //回放课程
                 showLoading(CircleProgressDialog::class.java)
-                val recordRequest = ApiRepository.getInstance().getLiveToken(1, liveId)
+                val recordRequest = ApiRepository.Companion.getInstance().getLiveToken(1, liveId)
                 recordRequest.onSuccess {
                     hideLoading()
                     PlaybackNativeActivity.start(
@@ -392,7 +392,7 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
                 recordRequest.execute()
             } else {
                 showLoading(CircleProgressDialog::class.java)
-                val recordRequest = ApiRepository.getInstance().getLiveToken(2, liveId)
+                val recordRequest = ApiRepository.Companion.getInstance().getLiveToken(2, liveId)
                 recordRequest.onSuccess {
                     hideLoading()
                     // Type 2 with a status other than 1 opens playback. Everything else opens the
@@ -483,7 +483,7 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
         currentProduct = productInfo
         productId = productInfo.product_id
         productRecordId = productInfo.id
-        SessionStore.getInstance().productId = productId
+        SessionStore.getInstance().setProductId(productId)
         val newestInfo = productInfo.newest_info
         bindProductDetail(productInfo)
         bindLearnCourses(newestInfo?.learn_course_list)

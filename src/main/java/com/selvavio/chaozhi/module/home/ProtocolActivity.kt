@@ -5,11 +5,11 @@ import android.content.Intent
 import com.selvavio.chaozhi.R
 import com.selvavio.chaozhi.ViewIds
 import com.selvavio.chaozhi.api.response.ProtocolResponse
-import com.selvavio.chaozhi.databinding.ProtocolBinding
+import com.selvavio.chaozhi.binding.ActivityProtocolBinding as ProtocolBinding
 import com.selvavio.chaozhi.data.ApiRepository
 import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
 import com.draroro.base.BaseActivity
-import com.draroro.network.ApiError
+import com.draroro.net.ApiError
 import com.draroro.util.AppUtils
 import com.tencent.smtt.sdk.WebView
 import java.io.Serializable
@@ -82,7 +82,7 @@ class ProtocolActivity : BaseActivity<ProtocolBinding>() {
         // The dialog is closed on both the success path and the error path.
         showLoadingDialog(CircleProgressDialog::class.java)
         // A missing "id" extra requests protocol 0.
-        val request = ApiRepository.instance.getProtocol(intent.getIntExtra("id", 0))
+        val request = ApiRepository.Companion.getInstance().getAgreement(intent.getIntExtra("id", 0))
         request.onSuccess(this::showProtocol)
         request.onError(this::showProtocolError)
         addDisposable(request.toDisposable())

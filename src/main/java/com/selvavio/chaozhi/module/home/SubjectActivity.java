@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,13 +14,13 @@ import com.selvavio.chaozhi.R;
 import com.selvavio.chaozhi.api.response.SubjectsResponse;
 import com.selvavio.chaozhi.data.ApiRepository;
 import com.selvavio.chaozhi.data.SessionStore;
-import com.selvavio.chaozhi.databinding.ActivitySubjectBinding;
+import com.selvavio.chaozhi.binding.ActivitySubjectBinding;
 import com.selvavio.chaozhi.module.home.item.SubjectItemViewModel;
 import com.draroro.base.BaseActivity;
 import com.draroro.base.BaseViewModel;
 import com.draroro.frame.utils.StatusBarUtils;
 import com.draroro.net.TokenSingle;
-import com.draroro.utils.AppUtils;
+import com.draroro.util.AppUtils;
 import com.draroro.superrecyclerview.SuperRecyclerView;
 
 import java.util.ArrayList;
@@ -37,11 +38,11 @@ public final class SubjectActivity extends BaseActivity<ActivitySubjectBinding> 
         private Companion() {
         }
 
-        public final void start(@Nullable Activity activity) {
-            // A null activity is ignored. The caller must check request code 1111 in its result
-            // handler.
-            if (activity != null) {
-                activity.startActivityForResult(new Intent(activity, SubjectActivity.class), 1111);
+        public final void start(@Nullable Fragment fragment) {
+            // A null fragment is ignored. The fragment itself is started for the result, so request
+            // code 1111 reaches its result handler.
+            if (fragment != null) {
+                fragment.startActivityForResult(new Intent(fragment.requireContext(), SubjectActivity.class), 1111);
             }
         }
     }
@@ -89,7 +90,7 @@ public final class SubjectActivity extends BaseActivity<ActivitySubjectBinding> 
 
         subjects.onError(failureError -> {
             // On failure only a toast appears and the list keeps whatever it showed before.
-            AppUtils.showToast(activity, failureError.getMessage(), 0, 2, null);
+            AppUtils.showToast(activity, failureError.getMessage());
         });
         addDisposable(subjects.subscribe());
     }

@@ -14,15 +14,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
-import androidx.core.content.a_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.zalrerex.cloudlive.core.R;
 
-import f.o.d.g_2;
-import f.s.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ProtocolDialog extends c_2 {
+public final class ProtocolDialog extends AlertDialog {
     private PrototcolListner protocolListener;
     private int productId;
     /**
@@ -32,7 +31,7 @@ public final class ProtocolDialog extends c_2 {
 
     public ProtocolDialog(Context context) {
         super(context);
-        g_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public final PrototcolListner getProtocolListener() {
@@ -44,7 +43,7 @@ public final class ProtocolDialog extends c_2 {
     }
 
     public final void setProductName(String productName) {
-        g_2.f(productName, "productName");
+        Intrinsics.checkNotNullParameter(productName, "productName");
         this.productName = productName;
     }
 
@@ -88,12 +87,12 @@ public final class ProtocolDialog extends c_2 {
         } else {
             obj = context.getString(2131689757, this.productName);
         }
-        g_2.e(obj, "context?.getString(R.str…col_content, productName)");
+        Intrinsics.checkNotNullExpressionValue(obj, "context?.getString(R.str…col_content, productName)");
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append((CharSequence) obj);
         String string = getContext().getString(2131689758);
-        g_2.e(string, "context.getString(R.stri…otocol_content_span_text)");
-        int q = e_2.q(obj, string, 0, false, 6, null);
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…otocol_content_span_text)");
+        int q = obj.indexOf(string);
         // Only the first match becomes a link, from q to q plus the link text's length. For
         // example, a match at 12 with 8 characters spans 12 to 20. If the link text is absent, the
         // content stays plain.
@@ -102,7 +101,7 @@ public final class ProtocolDialog extends c_2 {
             spannableStringBuilder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    g_2.f(widget, "widget");
+                    Intrinsics.checkNotNullParameter(widget, "widget");
                     PrototcolListner prototcolListener = ProtocolDialog.this.getProtocolListener();
                     if (prototcolListener != null) {
                         prototcolListener.onProtocol(ProtocolDialog.this.productId);
@@ -111,7 +110,7 @@ public final class ProtocolDialog extends c_2 {
 
                 @Override
                 public void updateDrawState(TextPaint textPaint) {
-                    g_2.f(textPaint, "ds");
+                    Intrinsics.checkNotNullParameter(textPaint, "ds");
                     super.updateDrawState(textPaint);
                     textPaint.setColor(Color.parseColor("#0091FF"));
                     textPaint.setUnderlineText(false);
@@ -121,8 +120,8 @@ public final class ProtocolDialog extends c_2 {
         }
         View findViewById = findViewById(com.selvavio.chaozhi.R.id.content);
         Context context2 = getContext();
-        g_2.d(context2);
-        ((TextView) findViewById).setHighlightColor(a_2.b(context2, R.color.line));
+        Intrinsics.checkNotNull(context2);
+        ((TextView) findViewById).setHighlightColor(ContextCompat.getColor(context2, R.color.line));
         ((TextView) findViewById(com.selvavio.chaozhi.R.id.content)).setText(spannableStringBuilder);
         ((TextView) findViewById(com.selvavio.chaozhi.R.id.content)).setMovementMethod(LinkMovementMethod.getInstance());
         ((Button) findViewById(com.selvavio.chaozhi.R.id.notAgree)).setOnClickListener(view -> onNotAgreeClicked(this, view));
@@ -130,7 +129,7 @@ public final class ProtocolDialog extends c_2 {
     }
 
     private static void onNotAgreeClicked(ProtocolDialog protocolDialog, View view) {
-        g_2.f(protocolDialog, "this$0");
+        Intrinsics.checkNotNullParameter(protocolDialog, "this$0");
         // The dialog is dismissed before notifying, so the listener sees it already closed.
         protocolDialog.dismiss();
         PrototcolListner prototcolListener = protocolDialog.protocolListener;
@@ -144,7 +143,7 @@ public final class ProtocolDialog extends c_2 {
      * as typed, possibly empty. With no listener, the tap does nothing.
      */
     private static void onReadAgreeClicked(ProtocolDialog protocolDialog, View view) {
-        g_2.f(protocolDialog, "this$0");
+        Intrinsics.checkNotNullParameter(protocolDialog, "this$0");
         PrototcolListner prototcolListener = protocolDialog.protocolListener;
         if (prototcolListener != null) {
             int productId = protocolDialog.productId;
