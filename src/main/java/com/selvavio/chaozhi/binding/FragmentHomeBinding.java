@@ -133,13 +133,11 @@ public class FragmentHomeBinding extends HomeBindingBase {
 
 
     /**
-     * Registering on slot 4 routes whole-object change notifications of the view model to
-     * onChangeViewModel. Passing null drops the previous registration.
+     * The view model is a plain object, so it is not registered; its observable fields are, in
+     * executeBindings. Slot 4 stays reserved for it.
      */
     @Override
     public void setViewModel(HomeViewModel viewModel) {
-        // updateRegistration相当于关联自动生成绑定工具类Binding对象和对应的View对象，第一个参数表示本地字段索引
-        updateRegistration(4, viewModel);
         this.viewModel = viewModel;
         // The lock is shared with executeBindings and the onChange handlers, so setting a bit here
         // cannot be lost while another thread snapshots the flags.

@@ -164,7 +164,6 @@ public class FragmentLearnBinding extends ViewDataBinding {
     }
 
     public void setViewModel(@Nullable LiveItemViewModel viewModel) {
-        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;

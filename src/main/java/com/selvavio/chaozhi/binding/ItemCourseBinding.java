@@ -84,7 +84,6 @@ public class ItemCourseBinding extends ViewDataBinding {
     }
 
     public void setViewModel(@Nullable ProductItemViewModel2 viewModel) {
-        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;

@@ -54,7 +54,6 @@ public class ItemCourseSelectBinding extends ViewDataBinding {
     }
 
     public void setViewModel(@Nullable ProductItemViewModel viewModel) {
-        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;

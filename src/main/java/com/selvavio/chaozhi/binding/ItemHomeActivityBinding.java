@@ -69,7 +69,6 @@ public class ItemHomeActivityBinding extends ViewDataBinding {
     }
 
     public void setViewModel(@Nullable ActivityItemViewModel viewModel) {
-        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;

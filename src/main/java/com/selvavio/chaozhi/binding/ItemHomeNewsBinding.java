@@ -73,7 +73,6 @@ public class ItemHomeNewsBinding extends ViewDataBinding {
     }
 
     public void setViewModel(@Nullable NewsItemViewModel viewModel) {
-        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;

@@ -83,7 +83,6 @@ public class ItemLearnBinding extends ViewDataBinding {
     }
 
     public void setViewModel(@Nullable CourseItemViewModel viewModel) {
-        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;

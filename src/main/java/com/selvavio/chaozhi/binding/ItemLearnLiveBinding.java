@@ -183,11 +183,10 @@ public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
     }
 
     /**
-     * Slot 0 registration makes a notifyChange on the item model set 0x1, which re-reads every
-     * field and the listener. Null clears all views.
+     * Setting the item model sets 0x1, which re-reads every field and the listener. The model is
+     * a plain object, so it is not registered itself. Null clears all views.
      */
     public void setItemViewModel(@Nullable LiveItemViewModel itemModel) {
-        updateRegistration(0, itemModel);
         this.itemViewModel = itemModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;

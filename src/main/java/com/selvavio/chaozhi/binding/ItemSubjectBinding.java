@@ -66,7 +66,6 @@ public class ItemSubjectBinding extends ViewDataBinding {
     }
 
     public void setViewModel(@Nullable SubjectItemViewModel viewModel) {
-        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;

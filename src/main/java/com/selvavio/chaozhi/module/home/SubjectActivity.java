@@ -18,7 +18,7 @@ import com.selvavio.chaozhi.binding.ActivitySubjectBinding;
 import com.selvavio.chaozhi.module.home.item.SubjectItemViewModel;
 import com.draroro.base.BaseActivity;
 import com.draroro.base.BaseViewModel;
-import com.draroro.frame.utils.StatusBarUtils;
+import com.draroro.frame.utils.WindowUtils;
 import com.draroro.net.TokenSingle;
 import com.draroro.util.AppUtils;
 import com.draroro.superrecyclerview.SuperRecyclerView;
@@ -54,7 +54,7 @@ public final class SubjectActivity extends BaseActivity<ActivitySubjectBinding> 
 
     @Override
     public void initView() {
-        StatusBarUtils.applyStyle(getWindow());
+        WindowUtils.applyStyle(getWindow());
         super.initView();
     }
 
