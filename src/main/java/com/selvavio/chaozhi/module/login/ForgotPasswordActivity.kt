@@ -15,16 +15,16 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.databinding.Observable
 import com.selvavio.chaozhi.R
-import com.selvavio.chaozhi.binding.ViewModelBinder
+import com.selvavio.chaozhi.binding.ActivityForgotPasswordBinding
 import com.selvavio.chaozhi.entity.Captcha
 import com.selvavio.chaozhi.event.LoginEvent
 import com.selvavio.chaozhi.module.login.viewmodel.LoginViewModel
 import com.selvavio.chaozhi.module.web.CaptchaCallback
-import com.selvavio.chaozhi.repository.ApiRepository
-import com.selvavio.chaozhi.repository.UserSession
+import com.selvavio.chaozhi.data.ApiRepository
+import com.selvavio.chaozhi.data.SessionStore
 import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
 import com.draroro.base.BaseActivity
-import com.draroro.frame.statusbar.StatusBarUtil
+import com.draroro.frame.utils.WindowUtils
 import com.draroro.util.AppUtils
 import com.draroro.util.JsonUtils
 import com.orhanobut.logger.Logger
@@ -32,12 +32,12 @@ import org.greenrobot.eventbus.EventBus
 import java.io.Serializable
 import java.util.Locale
 
-class ForgotPasswordActivity : BaseActivity<ViewModelBinder>(), CaptchaCallback {
+class ForgotPasswordActivity : BaseActivity<ActivityForgotPasswordBinding>(), CaptchaCallback {
 
     private val viewModel by lazy { LoginViewModel() }
     
     override fun setStatusBar() {
-        StatusBarUtil.setStatusBar(window)
+        WindowUtils.setupStatusBar(window)
         super.setStatusBar()
     }
     override fun getLayoutId(): Int {
@@ -47,19 +47,19 @@ class ForgotPasswordActivity : BaseActivity<ViewModelBinder>(), CaptchaCallback 
     override fun initData() {
 
         val title = intent.getStringExtra("title") ?: getString(R.string.findback_password)
-        viewModel.title.set(title)
-        viewModel.codeText.set(getString(R.string.get_code))
-        viewModel.setOnGetCodeClickListener {
+        viewModel.titleText.set(title)
+        viewModel.codeText.set(getString(R.string.getSmsCode))
+        viewModel.setGetCodeClickListener {
             requestSmsCode(viewModel.phone.get())
         }
-        viewModel.setOnResetClickListener {
+        viewModel.setResetClickListener {
             submitReset(viewModel.phone.get(), viewModel.smsCode.get(), viewModel.password.get())
         }
-        viewModel.setOnNextClickListener {
+        viewModel.setNextClickListener {
             if (TextUtils.isEmpty(viewModel.phone.get())){
-                AppUtils.showToast(this, getString(R.string.phone_cannot_be_empty))
+                AppUtils.showToast(this, getString(R.string.please_intput_phone))
             }else if (TextUtils.isEmpty(viewModel.smsCode.get())){
-                AppUtils.showToast(this, getString(R.string.phone_code_cannot_be_empty))
+                AppUtils.showToast(this, getString(R.string.please_intput_smscode))
             }else{
                ForgotPasswordConfirmActivity.start(this, viewModel.phone.get(), viewModel.smsCode.get())
             }
@@ -141,10 +141,10 @@ class ForgotPasswordActivity : BaseActivity<ViewModelBinder>(), CaptchaCallback 
         // The page reaches getSlideData through the "webkit" object name, so the name and method
         // signature must match what the page calls.
         webView.addJavascriptInterface(SlideJsBridge(), "webkit")
-        webView.loadUrl(UserSession.getInstance().h5BaseUrl + "#/hybrid/verification")
+        webView.loadUrl(SessionStore.getInstance().webUrl + "#/hybrid/verification")
     }
 
-    override fun onCaptchaVerified(captchaJson: String?) {
+    override fun onCaptchaResult(captchaJson: String?) {
         // The overlay is hidden whatever the result. An empty result asks the user to retry.
         findViewById<FrameLayout>(R.id.rl_captcha).visibility = View.GONE
         if (TextUtils.isEmpty(captchaJson)) {
@@ -162,7 +162,7 @@ class ForgotPasswordActivity : BaseActivity<ViewModelBinder>(), CaptchaCallback 
             Logger.i("H5调原生返回值：$data")
             // JavaScript bridge methods run off the UI thread, so hiding the overlay and starting
             // the request must be posted to the UI thread.
-            runOnUiThread { onCaptchaVerified(data) }
+            runOnUiThread { onCaptchaResult(data) }
         }
     }
 
@@ -171,14 +171,14 @@ class ForgotPasswordActivity : BaseActivity<ViewModelBinder>(), CaptchaCallback 
      */
     private fun requestSmsCode(phone: String?) {
         currentFocus?.let { AppUtils.hideKeyboard(it) }
-        val config = UserSession.getInstance().config
+        val config = SessionStore.getInstance().config
         val sms = config?.sms
         // When config or sms is missing, or captcha_check is not 1, the code is requested without
         // captcha fields.
         if (config != null && sms != null && sms.captcha_check == 1) {
             // 显示验证码
             if (TextUtils.isEmpty(phone)) {
-                AppUtils.showToast(this,getString(R.string.phone_cannot_be_empty))
+                AppUtils.showToast(this,getString(R.string.please_intput_phone))
                 return
             }
             findViewById<View>(R.id.rl_captcha).setVisibility(View.VISIBLE)
@@ -194,28 +194,28 @@ class ForgotPasswordActivity : BaseActivity<ViewModelBinder>(), CaptchaCallback 
      */
     private fun submitReset(phone: String?, smsCode: String?, password: String?) {
         if (TextUtils.isEmpty(phone)) {
-            AppUtils.showToast(this,getString(R.string.phone_cannot_be_empty))
+            AppUtils.showToast(this,getString(R.string.please_intput_phone))
             return
         }
         if (TextUtils.isEmpty(smsCode)) {
-            AppUtils.showToast(this,getString(R.string.phone_code_cannot_be_empty))
+            AppUtils.showToast(this,getString(R.string.please_intput_smscode))
             return
         }
         if (TextUtils.isEmpty(password)) {
-            AppUtils.showToast(this,getString(R.string.password_cannot_be_empty))
+            AppUtils.showToast(this,getString(R.string.please_intput_password))
             return
         }
         currentFocus?.let { AppUtils.hideKeyboard(it) }
         showLoadingDialog(CircleProgressDialog::class.java)
         // The emptiness checks above ensure these values are non-null here.
-        val request = ApiRepository.getInstance().resetPassword(phone!!, password!!, smsCode!!)
+        val request = ApiRepository.Companion.getInstance().resetPassword(phone!!, password!!, smsCode!!)
         // After a successful reset, the app logs in with the new password. Only a successful login
         // posts LoginEvent and returns RESULT_OK. If login fails, the reset still stands, so the
         // page shows reset_success and closes without RESULT_OK.
         request.onSuccess {
             // 重置成功，自动登录
-            val loginRequest = ApiRepository.getInstance()
-                .loginWithPassword(phone, password)
+            val loginRequest = ApiRepository.Companion.getInstance()
+                .login(phone, password)
             loginRequest.onSuccess {
                 closeLoadingDialog()
                 EventBus.getDefault().post(LoginEvent())
@@ -250,12 +250,12 @@ class ForgotPasswordActivity : BaseActivity<ViewModelBinder>(), CaptchaCallback 
     ) {
         // This check also covers the retry path after error 210.
         if (TextUtils.isEmpty(phone)) {
-            AppUtils.showToast(this,getString(R.string.phone_cannot_be_empty))
+            AppUtils.showToast(this,getString(R.string.please_intput_phone))
             return
         }
         showLoadingDialog(CircleProgressDialog::class.java)
-        val request = ApiRepository.getInstance()
-            .sendResetSmsCode(phone!!, ncToken, sessionId, sig, scene)
+        val request = ApiRepository.Companion.getInstance()
+            .sendResetCode(phone!!, ncToken, sessionId, sig, scene)
         request.onSuccess {
             closeLoadingDialog()
             // Counts down 60 s in 1 s ticks. The label shows whole seconds left, for example 59
@@ -269,7 +269,7 @@ class ForgotPasswordActivity : BaseActivity<ViewModelBinder>(), CaptchaCallback 
             // 210 opens it again.
             if (errorCode.code == 210) {
                 // 210：需要滑块验证，开启后重新请求
-                UserSession.getInstance().config?.sms?.captcha_check = 1
+                SessionStore.getInstance().config?.sms?.captcha_check = 1
                 requestSmsCode(phone)
             } else {
                 AppUtils.showToast(this,errorCode?.message)
@@ -287,7 +287,7 @@ class ForgotPasswordActivity : BaseActivity<ViewModelBinder>(), CaptchaCallback 
     ) : CountDownTimer(millisInFuture, countDownInterval) {
         override fun onFinish() {
             viewModel.codeEnabled.set(true)
-            viewModel.codeText.set(getString(R.string.get_code))
+            viewModel.codeText.set(getString(R.string.getSmsCode))
         }
 
         /**
@@ -311,6 +311,7 @@ class ForgotPasswordActivity : BaseActivity<ViewModelBinder>(), CaptchaCallback 
          * @param activity 发起页面
          * @param title 页面标题，为空时使用默认标题
          */
+        @JvmOverloads
         fun start(
             activity: Activity?,
             title: String? = null

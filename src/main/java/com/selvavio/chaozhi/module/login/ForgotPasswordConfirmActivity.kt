@@ -5,13 +5,13 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.databinding.Observable
 import com.selvavio.chaozhi.R
-import com.selvavio.chaozhi.binding.ForgotPasswordBinding
+import com.selvavio.chaozhi.binding.ActivityForgotPasswordConfirmBinding
 import com.selvavio.chaozhi.event.LoginEvent
 import com.selvavio.chaozhi.module.login.viewmodel.LoginViewModel
-import com.selvavio.chaozhi.repository.ApiRepository
+import com.selvavio.chaozhi.data.ApiRepository
 import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
-import com.draroro.base.BaseBindingActivity
-import com.draroro.frame.util.StatusBarUtils
+import com.draroro.base.BaseActivity
+import com.draroro.frame.utils.WindowUtils
 import com.draroro.net.ApiException
 import com.draroro.util.hideKeyboard
 import com.draroro.util.showToast
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
  * @ClassName ForgotPasswordConfirmActivity
  * @description: 设置新密码页面，重置成功后自动登录
  */
-class ForgotPasswordConfirmActivity : BaseBindingActivity<ForgotPasswordBinding>() {
+class ForgotPasswordConfirmActivity : BaseActivity<ActivityForgotPasswordConfirmBinding>() {
 
 
     private val viewModel by lazy { LoginViewModel() }
@@ -45,10 +45,10 @@ class ForgotPasswordConfirmActivity : BaseBindingActivity<ForgotPasswordBinding>
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_forgot_password
+    override fun getLayoutId(): Int = R.layout.activity_forgot_password_confirm
 
     override fun setStatusBar() {
-        StatusBarUtils.setupStatusBar(window)
+        WindowUtils.setupStatusBar(window)
         super.setStatusBar()
     }
 
@@ -75,9 +75,9 @@ class ForgotPasswordConfirmActivity : BaseBindingActivity<ForgotPasswordBinding>
                 viewModel.resetEnabled.set(!TextUtils.isEmpty(viewModel.password.get()) && !TextUtils.isEmpty(viewModel.confirmPassword.get()))
             }
         })
-        viewModel.setOnConfirmClick { view ->
+        viewModel.setResetClickListener { view ->
             if (TextUtils.isEmpty(viewModel.password.get())) {
-                showToast(getString(R.string.text_login_password_hint))
+                showToast(getString(R.string.please_intput_password))
             } else if (viewModel.password.get() != viewModel.confirmPassword.get()) {
                 showToast("两次密码输入不一致")
             } else {
@@ -93,7 +93,7 @@ class ForgotPasswordConfirmActivity : BaseBindingActivity<ForgotPasswordBinding>
             view.hideKeyboard()
         }
         showLoadingDialog(CircleProgressDialog::class.java)
-        val request = ApiRepository.instance
+        val request = ApiRepository.Companion.getInstance()
                 .resetPassword(phone!!, newPassword!!, smsCode!!)
         // After the reset succeeds, the new password logs in right away. The loading dialog stays
         // open across both requests.
@@ -103,8 +103,8 @@ class ForgotPasswordConfirmActivity : BaseBindingActivity<ForgotPasswordBinding>
     }
 
     private fun submitNewPassword(activity: ForgotPasswordConfirmActivity, phone: String, password: String, result: Any?) {
-        val request = ApiRepository.instance
-                .loginWithPassword(phone, password)
+        val request = ApiRepository.Companion.getInstance()
+                .login(phone, password)
         request.onSuccess { onPasswordResetSuccess(this, it) }
         // If this login fails, the screen still closes without RESULT_OK, even though the password
         // has already changed.
@@ -121,7 +121,7 @@ class ForgotPasswordConfirmActivity : BaseBindingActivity<ForgotPasswordBinding>
 
     private fun onResetFailed(activity: ForgotPasswordConfirmActivity, error: ApiException?) {
         closeLoadingDialog()
-        activity.showToast(activity.getString(R.string.login_failed))
+        activity.showToast(activity.getString(R.string.toast_auto_login_fail))
         finish()
     }
 

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.databinding.Observable;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.selvavio.chaozhi.R;
@@ -13,7 +15,7 @@ import com.selvavio.chaozhi.api.bean.ConfigBean;
 import com.selvavio.chaozhi.app.Const;
 import com.selvavio.chaozhi.data.ApiRepository;
 import com.selvavio.chaozhi.data.SessionStore;
-import com.selvavio.chaozhi.databinding.LoginView;
+import com.selvavio.chaozhi.binding.ActivityLoginBinding;
 import com.selvavio.chaozhi.event.LoginEvent;
 import com.selvavio.chaozhi.module.home.HomeActivity;
 import com.selvavio.chaozhi.module.login.viewmodel.LoginViewModel;
@@ -23,7 +25,7 @@ import com.draroro.base.BaseActivity;
 import com.draroro.frame.utils.WindowUtils;
 import com.draroro.net.ApiError;
 import com.draroro.net.TokenSingle;
-import com.draroro.utils.AppUtils;
+import com.draroro.util.AppUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -34,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  * Login screen. Input lives in LoginViewModel, and a successful login leaves through
  * onBackPressed, so the "back" extra decides where the user lands.
  */
-public final class LoginActivity extends BaseActivity<LoginView> {
+public final class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     public static final Launcher Companion = new Launcher();
     /**
      * Built on the first getViewModel call and reused for the life of this activity instance, so
@@ -48,11 +50,21 @@ public final class LoginActivity extends BaseActivity<LoginView> {
 
         /**
          * A null activity is ignored. No "back" extra is set here, so a login started this way
-         * ends on the home screen.
+         * ends on the home screen. The R.bool.useSms resource picks the SMS login screen.
          */
         public final void start(Activity activity) {
             if (activity != null) {
-                activity.startActivity(new Intent(activity, LoginActivity.class));
+                boolean useSms = activity.getResources().getBoolean(R.bool.useSms);
+                activity.startActivity(new Intent(activity, useSms ? LoginSmsActivity.class : LoginActivity.class));
+            }
+        }
+
+        public final void startWithBack(Activity activity) {
+            if (activity != null) {
+                Intent intent = new Intent(activity, LoginActivity.class);
+                // With "back" set, onBackPressed returns to the caller instead of opening home.
+                intent.putExtra("back", true);
+                activity.startActivity(intent);
             }
         }
     }
@@ -88,9 +100,19 @@ public final class LoginActivity extends BaseActivity<LoginView> {
         getViewModel().setRegisterClickListener(view -> onRegisterClick(this, view));
         getViewModel().setPrivacyClickListener(view -> showUserPrivacy(this, view));
         getViewModel().setServiceClickListener(view -> showUserService(this, view));
+        getViewModel().setSmsLoginClickListener(view -> openSmsLogin());
+        // The login button looks enabled only while both fields hold text.
+        Observable.OnPropertyChangedCallback loginEnabledCallback = new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                getViewModel().getLoginEnabled().set(!TextUtils.isEmpty(getViewModel().getPassword().get()) && !TextUtils.isEmpty(getViewModel().getPhone().get()));
+            }
+        };
+        getViewModel().getPhone().addOnPropertyChangedCallback(loginEnabledCallback);
+        getViewModel().getPassword().addOnPropertyChangedCallback(loginEnabledCallback);
         // The model goes to the binding only after its listeners are set; they are plain fields
         // with no change notification.
-        LoginView binding = getBinding();
+        ActivityLoginBinding binding = getBinding();
         if (binding != null) {
             binding.setViewModel(getViewModel());
         }
@@ -104,6 +126,12 @@ public final class LoginActivity extends BaseActivity<LoginView> {
         RegisterActivity.Companion.start(this);
     }
 
+    private final void openSmsLogin() {
+        LoginSmsActivity.Companion.start(this);
+        // The screen finishes so the SMS login screen replaces it rather than stacking on it.
+        finish();
+    }
+
     private final void login(String str, String str2) {
         // Null and "" both count as empty. The phone is checked before the password, so at most
         // one toast shows.
@@ -115,6 +143,12 @@ public final class LoginActivity extends BaseActivity<LoginView> {
             AppUtils.showToast(this, getString(R.string.please_intput_password));
             return;
         }
+        // The agreement check runs after the field checks, so messages about empty fields show
+        // first.
+        if (!getViewModel().getAgreementChecked().get()) {
+            AppUtils.showToast(this, "请勾选同意后再登录");
+            return;
+        }
         // With no focused view there is no keyboard to hide, so this step is skipped.
         View currentFocus = getCurrentFocus();
         if (currentFocus != null) {
@@ -122,7 +156,7 @@ public final class LoginActivity extends BaseActivity<LoginView> {
         }
         // The dialog is closed in both onLoginSuccess and onLoginError.
         showLoadingDialog(CircleProgressDialog.class);
-        TokenSingle login = ApiRepository.Companion.get().login(str, str2);
+        TokenSingle<Object> login = ApiRepository.Companion.getInstance().login(str, str2);
         // Both callbacks are attached before subscribe, so they are in place when the request
         // starts.
         login.onSuccess(result -> onLoginSuccess(this, str, result));
@@ -195,7 +229,7 @@ public final class LoginActivity extends BaseActivity<LoginView> {
         // is null when the config or its agreement is absent.
         String str = Const.ROUTER_PROTOCOL;
         if (TextUtils.isEmpty(str)) {
-            WebActivity.Launcher launcher = WebActivity.Companion;
+            WebActivity.Companion launcher = WebActivity.Companion;
             ConfigBean config = SessionStore.Companion.getInstance().getConfig();
             ConfigBean.AgreementBean agreement = config != null ? config.getAgreement() : null;
             launcher.start(loginActivity, " ", agreement != null ? agreement.getUser_privacy() : null);
@@ -208,7 +242,7 @@ public final class LoginActivity extends BaseActivity<LoginView> {
         // Same fallback as showUserPrivacy, using the user-service URL.
         String str = Const.ROUTER_PROTOCOL_USER;
         if (TextUtils.isEmpty(str)) {
-            WebActivity.Launcher launcher = WebActivity.Companion;
+            WebActivity.Companion launcher = WebActivity.Companion;
             ConfigBean config = SessionStore.Companion.getInstance().getConfig();
             ConfigBean.AgreementBean agreement = config != null ? config.getAgreement() : null;
             launcher.start(loginActivity, " ", agreement != null ? agreement.getUser_service() : null);

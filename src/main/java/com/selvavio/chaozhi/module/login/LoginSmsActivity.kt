@@ -16,18 +16,18 @@ import android.widget.FrameLayout
 import androidx.databinding.Observable
 import com.selvavio.chaozhi.R
 import com.selvavio.chaozhi.app.Const
-import com.selvavio.chaozhi.binding.LoginSmsBinding
+import com.selvavio.chaozhi.binding.ActivityLoginSmsBinding
 import com.selvavio.chaozhi.entity.Captcha
 import com.selvavio.chaozhi.event.LoginEvent
 import com.selvavio.chaozhi.module.login.viewmodel.LoginViewModel
 import com.selvavio.chaozhi.module.web.CaptchaCallback
-import com.selvavio.chaozhi.module.web.WebViewActivity
-import com.selvavio.chaozhi.repository.ApiRepository
-import com.selvavio.chaozhi.repository.UserSession
+import com.selvavio.chaozhi.module.web.WebActivity
+import com.selvavio.chaozhi.data.ApiRepository
+import com.selvavio.chaozhi.data.SessionStore
 import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
 import com.draroro.base.BaseActivity
-import com.draroro.frame.util.WindowUtils
-import com.draroro.http.ApiException
+import com.draroro.frame.utils.WindowUtils
+import com.draroro.net.ApiException
 import com.draroro.util.JsonUtils
 import com.draroro.util.dpToPx
 import com.draroro.util.hideKeyboard
@@ -35,7 +35,7 @@ import com.draroro.util.showToast
 import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.EventBus
 
-class LoginSmsActivity : BaseActivity<LoginSmsBinding>(), CaptchaCallback {
+class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding>(), CaptchaCallback {
     private val viewModel by lazy { LoginViewModel() }
 
     override fun initData() {}
@@ -45,12 +45,12 @@ class LoginSmsActivity : BaseActivity<LoginSmsBinding>(), CaptchaCallback {
     }
 
     override fun initView() {
-        viewModel.setOnSendClick { view: View? -> onSendClick(view) }
-        viewModel.phone.set(UserSession.getInstance().loginCredentials[0])
-        viewModel.setOnPasswordLoginClick { onOpenPasswordLogin(it) }
-        viewModel.setOnPrivacyClick { v: View? -> openPrivacyPolicy(v) }
+        viewModel.setGetCodeClickListener { view: View? -> onSendClick(view) }
+        viewModel.phone.set(SessionStore.getInstance().savedCredentials[0])
+        viewModel.setPasswordLoginClickListener { onOpenPasswordLogin(it) }
+        viewModel.setPrivacyClickListener { v: View? -> openPrivacyPolicy(v) }
 
-        viewModel.setOnAgreementClick { v: View? -> openUserAgreement(v) }
+        viewModel.setServiceClickListener { v: View? -> openUserAgreement(v) }
         viewModel.phone.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(observable: Observable?, i: Int) {
                 viewModel.loginEnabled.set(!TextUtils.isEmpty(viewModel.phone.get()))
@@ -66,11 +66,11 @@ class LoginSmsActivity : BaseActivity<LoginSmsBinding>(), CaptchaCallback {
         val webView = WebView(this)
         findViewById<FrameLayout>(R.id.auth_container).addView(
             webView,
-            ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(this, 52f)
+            ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(52f)
         )
         (webView.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.CENTER
-        (webView.layoutParams as FrameLayout.LayoutParams).leftMargin = dpToPx(this, 16f)
-        (webView.layoutParams as FrameLayout.LayoutParams).rightMargin = dpToPx(this, 16f)
+        (webView.layoutParams as FrameLayout.LayoutParams).leftMargin = dpToPx(16f)
+        (webView.layoutParams as FrameLayout.LayoutParams).rightMargin = dpToPx(16f)
         webView.settings?.useWideViewPort = true
         webView.settings?.loadWithOverviewMode = true
         // LOAD_NO_CACHE makes each captcha load fetch the page again instead of reusing a cached
@@ -101,7 +101,7 @@ class LoginSmsActivity : BaseActivity<LoginSmsBinding>(), CaptchaCallback {
         // The page reaches getSlideData through the JavaScript object named "webkit". Renaming
         // either side breaks the callback.
         webView.addJavascriptInterface(JsBridge(), "webkit")
-        webView.loadUrl(UserSession.getInstance().h5BaseUrl + "#/hybrid/verification")
+        webView.loadUrl(SessionStore.getInstance().webUrl + "#/hybrid/verification")
     }
 
     private inner class JsBridge {
@@ -118,13 +118,13 @@ class LoginSmsActivity : BaseActivity<LoginSmsBinding>(), CaptchaCallback {
     }
 
     private fun sendSmsCode(phone: String) {
-        currentFocus?.let { hideKeyboard(it) }
+        currentFocus?.let { it.hideKeyboard() }
 
         val errorMsg: String? = if (phone.isEmpty()) {
-            getString(R.string.login_phone_hint2)
-        } else if (viewModel.agreement.get()) {
+            getString(R.string.please_intput_phone)
+        } else if (viewModel.agreementChecked.get()) {
             val captchaCheck =
-                UserSession.getInstance().config?.sms?.captcha_check == 1
+                SessionStore.getInstance().config?.sms?.captcha_check == 1
 
             if (captchaCheck) {
                 findViewById<View>(R.id.auth_container).visibility = View.VISIBLE
@@ -145,7 +145,7 @@ class LoginSmsActivity : BaseActivity<LoginSmsBinding>(), CaptchaCallback {
 
     private fun submitSmsRequest(phone: String?, nc: String?, token: String?, sig: String?, scene: String?) {
         showLoadingDialog(CircleProgressDialog::class.java)
-        with(ApiRepository.getInstance().sendLoginSmsCode(phone!!, nc, token, sig, scene)) {
+        with(ApiRepository.Companion.getInstance().sendLoginSmsCode(phone!!, nc, token, sig, scene)) {
             success { result: Any? ->
                 closeLoadingDialog()
 
@@ -158,7 +158,7 @@ class LoginSmsActivity : BaseActivity<LoginSmsBinding>(), CaptchaCallback {
                     // A 210 error turns on the captcha check and re-runs sendSmsCode, so the retry
                     // shows the captcha instead of submitting again. It cannot loop straight back
                     // here, because the captcha branch does not submit until the page calls back.
-                    UserSession.getInstance().config?.sms?.captcha_check = 1
+                    SessionStore.getInstance().config?.sms?.captcha_check = 1
                     sendSmsCode(phone)
                 } else
                     showToast(error.message)
@@ -176,7 +176,9 @@ class LoginSmsActivity : BaseActivity<LoginSmsBinding>(), CaptchaCallback {
     }
 
     private fun onOpenPasswordLogin(view: View?) {
-        LoginActivity.start(this)
+        // The password screen itself: LoginActivity's launcher would pick this screen again when
+        // R.bool.useSms is set.
+        startActivity(Intent(this, LoginActivity::class.java))
         finish()
     }
 
@@ -184,19 +186,19 @@ class LoginSmsActivity : BaseActivity<LoginSmsBinding>(), CaptchaCallback {
         // A non-empty Const.ROUTER_PROTOCOL takes precedence over the link from the session
         // config.
         if (TextUtils.isEmpty(Const.ROUTER_PROTOCOL)) {
-            WebViewActivity.start(this, " "
-                , UserSession.getInstance().config?.agreement?.user_privacy)
+            WebActivity.start(this, " "
+                , SessionStore.getInstance().config?.agreement?.user_privacy)
         } else {
-            WebViewActivity.start(this, " ", Const.ROUTER_PROTOCOL)
+            WebActivity.start(this, " ", Const.ROUTER_PROTOCOL)
         }
     }
 
     private fun openUserAgreement(view: View?) {
         if (TextUtils.isEmpty(Const.ROUTER_PROTOCOL_USER)) {
-            WebViewActivity.start(this, " "
-                , UserSession.getInstance().config?.agreement?.user_service)
+            WebActivity.start(this, " "
+                , SessionStore.getInstance().config?.agreement?.user_service)
         } else {
-            WebViewActivity.start(this, " ", Const.ROUTER_PROTOCOL_USER)
+            WebActivity.start(this, " ", Const.ROUTER_PROTOCOL_USER)
         }
 
     }

@@ -18,8 +18,8 @@ import android.widget.TextView
 import com.selvavio.chaozhi.R
 import com.selvavio.chaozhi.entity.Captcha
 import com.selvavio.chaozhi.module.web.CaptchaCallback
-import com.selvavio.chaozhi.repository.ApiRepository
-import com.selvavio.chaozhi.repository.UserSession
+import com.selvavio.chaozhi.data.ApiRepository
+import com.selvavio.chaozhi.data.SessionStore
 import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
 import com.draroro.util.AppUtils
 import com.draroro.util.JsonUtils
@@ -83,14 +83,14 @@ class LoginSmsConfirmActivity : SmsActivity(), CaptchaCallback {
         // The page reaches this bridge as the JavaScript object "webkit" and reports through
         // webkit.getSlideData(...).
         webView.addJavascriptInterface(SlideJsBridge(), "webkit")
-        webView.loadUrl(UserSession.getInstance().h5BaseUrl + "#/hybrid/verification")
+        webView.loadUrl(SessionStore.getInstance().webUrl + "#/hybrid/verification")
     }
 
     private fun requestSmsCode(phone: String?) {
         currentFocus?.let { AppUtils.hideKeyboard(it) }
         // Captcha is required only when config.sms.captcha_check equals 1. A missing config or sms
         // counts as not required.
-        val isCapcha = UserSession.getInstance().config?.let {
+        val isCapcha = SessionStore.getInstance().config?.let {
             return@let it.sms?.let { s -> s.captcha_check == 1 }
                 ?: false
         } ?: false
@@ -109,7 +109,7 @@ class LoginSmsConfirmActivity : SmsActivity(), CaptchaCallback {
     ) {
         showLoadingDialog(CircleProgressDialog::class.java)
         // phone must be non-null here, because !! throws otherwise.
-        val request = ApiRepository.getInstance().sendLoginSmsCode(phone!!, nc_token, sessionid, sig, scene)
+        val request = ApiRepository.Companion.getInstance().sendLoginSmsCode(phone!!, nc_token, sessionid, sig, scene)
         request.onSuccess { baseResponse ->
             closeLoadingDialog()
             // Counts down 60 s in 1 s ticks, which is 60 ticks.
@@ -121,7 +121,7 @@ class LoginSmsConfirmActivity : SmsActivity(), CaptchaCallback {
             val code = baseResponse.code
             // Code 210: turn on the captcha check and request again
             if (code == 210) {
-                UserSession.getInstance().config?.let {
+                SessionStore.getInstance().config?.let {
                     it.sms?.let { s -> s.captcha_check = 1 }
                 }
                 // With captcha_check now 1, this call shows the captcha view instead of sending
@@ -201,7 +201,7 @@ class LoginSmsConfirmActivity : SmsActivity(), CaptchaCallback {
     override fun returnSms(smsCode: String) {
         currentFocus?.let { AppUtils.hideKeyboard(it) }
         showLoadingDialog(CircleProgressDialog::class.java)
-        val request = ApiRepository.getInstance()
+        val request = ApiRepository.Companion.getInstance()
             .loginWithCaptcha(intent.getStringExtra("phone") ?: "", smsCode)
         request.onSuccess {
             closeLoadingDialog()

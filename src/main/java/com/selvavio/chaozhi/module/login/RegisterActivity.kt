@@ -18,27 +18,27 @@ import com.selvavio.chaozhi.R
 import com.selvavio.chaozhi.app.Const
 import com.selvavio.chaozhi.data.ApiRepository
 import com.selvavio.chaozhi.data.SessionStore
-import com.selvavio.chaozhi.databinding.ActivityRegisterBinding
+import com.selvavio.chaozhi.binding.ActivityRegisterBinding
 import com.selvavio.chaozhi.entity.Captcha
 import com.selvavio.chaozhi.event.LoginEvent
 import com.selvavio.chaozhi.module.login.viewmodel.LoginViewModel
-import com.selvavio.chaozhi.module.web.JsCallback
+import com.selvavio.chaozhi.module.web.CaptchaCallback
 import com.selvavio.chaozhi.module.web.WebActivity
 import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
 import com.draroro.base.BaseActivity
 import com.draroro.frame.utils.WindowUtils
-import com.draroro.http.ApiError
-import com.draroro.utils.JsonUtils
-import com.draroro.utils.dp2px
-import com.draroro.utils.hideKeyboard
-import com.draroro.utils.showToast
+import com.draroro.net.ApiError
+import com.draroro.util.JsonUtils
+import com.draroro.util.dpToPx
+import com.draroro.util.hideKeyboard
+import com.draroro.util.showToast
 import com.orhanobut.logger.Logger
 
 import org.greenrobot.eventbus.EventBus
 
 import java.util.Locale
 
-class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
+class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), CaptchaCallback {
 
     /**
      * Created directly rather than obtained from a provider, so this instance lives only as long
@@ -52,7 +52,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
         /**
          * 注册
          */
-        fun start2(activity: Activity?){
+        fun start(activity: Activity?){
             if (activity != null) {
                 // Request code 1111 is also used by SmsActivity.start3, whose result this activity
                 // reads in onActivityResult.
@@ -131,7 +131,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
         // A non-empty route constant takes precedence over the configured address, which may be
         // null when no config is loaded.
         if(TextUtils.isEmpty(Const.ROUTER_PROTOCOL_USER)){
-            WebActivity.start(this," ", SessionStore.getInstance().getConfig()?.agreement?.user_service)
+            WebActivity.start(this," ", SessionStore.getInstance().config?.agreement?.user_service)
         }else{
             WebActivity.start(this," ",Const.ROUTER_PROTOCOL_USER)
         }
@@ -143,7 +143,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
      */
     private fun onPrivacyClick(view: View) {
         if(TextUtils.isEmpty(Const.ROUTER_PROTOCOL)){
-            WebActivity.start(this," ", SessionStore.getInstance().getConfig()?.agreement?.user_privacy)
+            WebActivity.start(this," ", SessionStore.getInstance().config?.agreement?.user_privacy)
         }else{
             WebActivity.start(this," ",Const.ROUTER_PROTOCOL)
         }
@@ -154,7 +154,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
      * 注册协议
      */
     private fun onRegAgreementClick(view: View) {
-        WebActivity.start(this," ", SessionStore.getInstance().getConfig()?.agreement?.user_reg ?: "")
+        WebActivity.start(this," ", SessionStore.getInstance().config?.agreement?.user_reg ?: "")
     }
 
     /**
@@ -171,10 +171,10 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
         // Clearing first keeps repeated requests from stacking several web views in the container.
         findViewById<FrameLayout>(R.id.layout).removeAllViews()
         val webView = WebView(this)
-        findViewById<FrameLayout>(R.id.layout).addView(webView,ViewGroup.LayoutParams.MATCH_PARENT,dp2px(this,52f))
+        findViewById<FrameLayout>(R.id.layout).addView(webView,ViewGroup.LayoutParams.MATCH_PARENT,dpToPx(52f))
         (webView.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.CENTER
-        (webView.layoutParams as FrameLayout.LayoutParams).leftMargin = dp2px(this,16f)
-        (webView.layoutParams as FrameLayout.LayoutParams).rightMargin = dp2px(this,16f)
+        (webView.layoutParams as FrameLayout.LayoutParams).leftMargin = dpToPx(16f)
+        (webView.layoutParams as FrameLayout.LayoutParams).rightMargin = dpToPx(16f)
         webView.settings?.useWideViewPort = true
         webView.settings?.loadWithOverviewMode = true
         // No cache, so each request loads the verification page fresh.
@@ -201,7 +201,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
         }
         // The page reaches getSlideData through the name "webkit".
         webView.addJavascriptInterface(JsBridge(), "webkit")
-        webView.loadUrl("${SessionStore.getInstance().getWebUrl()}#/hybrid/verification")
+        webView.loadUrl("${SessionStore.getInstance().webUrl}#/hybrid/verification")
     }
 
     /**
@@ -215,10 +215,10 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
      * 判断是否需要调用验证码
      */
     private fun requestSmsCode(phone: String?) {
-        currentFocus?.let { hideKeyboard(it) }
+        currentFocus?.let { it.hideKeyboard() }
         // The phone is checked here only for the captcha path; sendSmsCode checks it itself on the
         // direct path.
-        if (SessionStore.getInstance().getConfig()?.sms?.captcha_check == 1) {
+        if (SessionStore.getInstance().config?.sms?.captcha_check == 1) {
             if (TextUtils.isEmpty(phone)){
                 showToast(getString(R.string.please_intput_phone))
                 return
@@ -257,7 +257,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
             return
         }
         showLoadingDialog(CircleProgressDialog::class.java)
-        addDisposable(ApiRepository.getInstance().sendRegisterCode(
+        addDisposable(ApiRepository.Companion.getInstance().sendRegisterCode(
                 phone!!, ncToken, sessionId, sig, scene)
             .apply {
                 onSuccess {
@@ -285,7 +285,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
         // Error 210 switches the cached config to require the captcha, so the retry opens the
         // verification page instead of sending directly.
         if (it.code == 210) {
-            SessionStore.getInstance().getConfig()?.apply {
+            SessionStore.getInstance().config?.apply {
                 sms?.captcha_check = 1
             }
             requestSmsCode(phone)
@@ -352,9 +352,9 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
             showToast(getString(R.string.toast_agree_protocol))
             return
         }
-        currentFocus?.let { hideKeyboard(it) }
+        currentFocus?.let { it.hideKeyboard() }
         showLoadingDialog(CircleProgressDialog::class.java)
-        addDisposable(ApiRepository.getInstance().register(phone!!,smsCode!!,password!!, userName?:"")
+        addDisposable(ApiRepository.Companion.getInstance().register(phone!!,smsCode!!,password!!, userName?:"")
             .apply {
                 onSuccess {
                     autoLogin(phone,password,it)
@@ -371,7 +371,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
     private fun autoLogin(phone: String?, password: String?, it: Any?) {
         // The loading dialog opened before registering stays up through this login and is closed
         // in its callbacks.
-        addDisposable(ApiRepository.getInstance().login(phone!!,password!!)
+        addDisposable(ApiRepository.Companion.getInstance().login(phone!!,password!!)
             .apply {
                 onSuccess {
                     onAutoLoginSuccess(it)

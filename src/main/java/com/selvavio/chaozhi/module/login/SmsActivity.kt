@@ -10,12 +10,12 @@ import android.widget.TextView
 
 import com.selvavio.chaozhi.R
 import com.selvavio.chaozhi.ViewIds
-import com.selvavio.chaozhi.databinding.ActivitySmsBinding
+import com.selvavio.chaozhi.binding.ActivitySmsBinding2
 import com.draroro.base.BaseActivity
 
 import java.util.Locale
 
-class SmsActivity : BaseActivity<ActivitySmsBinding>() {
+open class SmsActivity : BaseActivity<ActivitySmsBinding2>() {
 
     companion object{
         /**
@@ -89,12 +89,7 @@ class SmsActivity : BaseActivity<ActivitySmsBinding>() {
                 sms += findViewById<EditText>(ViewIds.codeSecond).text
                 sms += findViewById<EditText>(ViewIds.codeThird).text
                 sms += editable.toString()
-                val intent = Intent()
-                intent.putExtra("sms",sms)
-                // The code travels under the "sms" extra, which RegisterActivity stores in
-                // buttonText.
-                setResult(Activity.RESULT_OK,intent)
-                finish()
+                returnSms(sms)
             }
 
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
@@ -104,12 +99,31 @@ class SmsActivity : BaseActivity<ActivitySmsBinding>() {
             }
         })
         // This countdown only updates the label; nothing on this screen requests a new code.
-        CodeTimer(60000, 1000).start()
+        SmsCountDownTimer(60000, 1000).start()
     }
     override fun initViewModel() {
     }
 
-    inner class CodeTimer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
+    /**
+     * Hands the entered code on. Here it goes back as the result of start3; LoginSmsConfirmActivity
+     * logs in with it instead.
+     */
+    open fun returnSms(smsCode: String) {
+        val intent = Intent()
+        intent.putExtra("sms",smsCode)
+        // The code travels under the "sms" extra, which RegisterActivity stores in
+        // buttonText.
+        setResult(Activity.RESULT_OK,intent)
+        finish()
+    }
+
+    /**
+     * Called when the countdown label has reached its end.
+     */
+    open fun onCountdownFinished() {
+    }
+
+    inner class SmsCountDownTimer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
         override fun onTick(millisUntilFinished: Long) {
             // 60,000 ms in 1,000 ms steps; truncating division shows 59 for 59,990 ms left.
             findViewById<TextView>(ViewIds.countdownText).text = String.format(Locale.getDefault(),getString(R.string.getCodeFormat),millisUntilFinished.toInt() / 1000)
@@ -118,6 +132,7 @@ class SmsActivity : BaseActivity<ActivitySmsBinding>() {
         override fun onFinish() {
             // onFinish sets "0s" directly rather than the format string.
             findViewById<TextView>(ViewIds.countdownText).text = "0s"
+            onCountdownFinished()
         }
     }
 }

@@ -35,6 +35,25 @@ public final class LoginViewModel extends BaseViewModel {
     private View.OnClickListener thirdPartyClickListener;
     private ObservableField<String> titleText = new ObservableField<>("");
     private View.OnClickListener userInfoClickListener;
+    private View.OnClickListener noticeClickListener;
+    private View.OnClickListener supportClickListener;
+    // Members of the Kotlin login screens (SMS login, forgot password) that no field above stands
+    // for. The *Enabled flags only colour their button: each click still checks its input.
+    private ObservableBoolean loginEnabled = new ObservableBoolean(false);
+    private ObservableBoolean nextEnabled = new ObservableBoolean(false);
+    private ObservableBoolean resetEnabled = new ObservableBoolean(false);
+    /**
+     * Starts true; false while an SMS code countdown runs.
+     */
+    private ObservableBoolean codeEnabled = new ObservableBoolean(true);
+    private ObservableField<String> codeText = new ObservableField<>("");
+    private ObservableField<String> smsCode = new ObservableField<>("");
+    private ObservableField<String> confirmPassword = new ObservableField<>("");
+    private View.OnClickListener getCodeClickListener;
+    private View.OnClickListener nextClickListener;
+    private View.OnClickListener resetClickListener;
+    private View.OnClickListener smsLoginClickListener;
+    private View.OnClickListener passwordLoginClickListener;
 
     public final View.OnClickListener getAboutClickListener() {
         return this.aboutClickListener;
@@ -138,6 +157,7 @@ public final class LoginViewModel extends BaseViewModel {
     }
 
     public final void setNoticeClickListener(View.OnClickListener onClickListener) {
+        this.noticeClickListener = onClickListener;
     }
 
     public final void setPrivacyClickListener(View.OnClickListener onClickListener) {
@@ -153,6 +173,7 @@ public final class LoginViewModel extends BaseViewModel {
     }
 
     public final void setSupportClickListener(View.OnClickListener onClickListener) {
+        this.supportClickListener = onClickListener;
     }
 
     public final void setThirdPartyClickListener(View.OnClickListener onClickListener) {
@@ -161,5 +182,91 @@ public final class LoginViewModel extends BaseViewModel {
 
     public final void setUserInfoClickListener(View.OnClickListener onClickListener) {
         this.userInfoClickListener = onClickListener;
+    }
+
+    /**
+     * The agreement tick; login screens that show it refuse to go on while it is false.
+     */
+    public final ObservableBoolean getAgreementChecked() {
+        return this.agreementChecked;
+    }
+
+    public final View.OnClickListener getNoticeClickListener() {
+        return this.noticeClickListener;
+    }
+
+    public final View.OnClickListener getSupportClickListener() {
+        return this.supportClickListener;
+    }
+
+    public final ObservableBoolean getLoginEnabled() {
+        return this.loginEnabled;
+    }
+
+    public final ObservableBoolean getNextEnabled() {
+        return this.nextEnabled;
+    }
+
+    public final ObservableBoolean getResetEnabled() {
+        return this.resetEnabled;
+    }
+
+    public final ObservableBoolean getCodeEnabled() {
+        return this.codeEnabled;
+    }
+
+    /**
+     * Label of the get-code button: its text, or the seconds left while counting down.
+     */
+    public final ObservableField<String> getCodeText() {
+        return this.codeText;
+    }
+
+    public final ObservableField<String> getSmsCode() {
+        return this.smsCode;
+    }
+
+    public final ObservableField<String> getConfirmPassword() {
+        return this.confirmPassword;
+    }
+
+    public final View.OnClickListener getGetCodeClickListener() {
+        return this.getCodeClickListener;
+    }
+
+    public final View.OnClickListener getNextClickListener() {
+        return this.nextClickListener;
+    }
+
+    public final View.OnClickListener getResetClickListener() {
+        return this.resetClickListener;
+    }
+
+    public final View.OnClickListener getSmsLoginClickListener() {
+        return this.smsLoginClickListener;
+    }
+
+    public final View.OnClickListener getPasswordLoginClickListener() {
+        return this.passwordLoginClickListener;
+    }
+
+    public final void setGetCodeClickListener(View.OnClickListener onClickListener) {
+        this.getCodeClickListener = onClickListener;
+    }
+
+    public final void setNextClickListener(View.OnClickListener onClickListener) {
+        this.nextClickListener = onClickListener;
+    }
+
+    public final void setResetClickListener(View.OnClickListener onClickListener) {
+        this.resetClickListener = onClickListener;
+    }
+
+    public final void setSmsLoginClickListener(View.OnClickListener onClickListener) {
+        this.smsLoginClickListener = onClickListener;
+    }
+
+    public final void setPasswordLoginClickListener(View.OnClickListener onClickListener) {
+        this.passwordLoginClickListener = onClickListener;
     }
 }
