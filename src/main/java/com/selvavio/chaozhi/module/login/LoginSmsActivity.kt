@@ -66,11 +66,11 @@ class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding>(), CaptchaCallbac
         val webView = WebView(this)
         findViewById<FrameLayout>(R.id.auth_container).addView(
             webView,
-            ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(52f)
+            ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(this, 52f)
         )
         (webView.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.CENTER
-        (webView.layoutParams as FrameLayout.LayoutParams).leftMargin = dpToPx(16f)
-        (webView.layoutParams as FrameLayout.LayoutParams).rightMargin = dpToPx(16f)
+        (webView.layoutParams as FrameLayout.LayoutParams).leftMargin = dpToPx(this, 16f)
+        (webView.layoutParams as FrameLayout.LayoutParams).rightMargin = dpToPx(this, 16f)
         webView.settings?.useWideViewPort = true
         webView.settings?.loadWithOverviewMode = true
         // LOAD_NO_CACHE makes each captcha load fetch the page again instead of reusing a cached
@@ -118,7 +118,7 @@ class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding>(), CaptchaCallbac
     }
 
     private fun sendSmsCode(phone: String) {
-        currentFocus?.let { it.hideKeyboard() }
+        currentFocus?.let { hideKeyboard(it) }
 
         val errorMsg: String? = if (phone.isEmpty()) {
             getString(R.string.please_intput_phone)

@@ -29,7 +29,7 @@ import com.draroro.base.BaseActivity
 import com.draroro.frame.utils.WindowUtils
 import com.draroro.net.ApiError
 import com.draroro.util.JsonUtils
-import com.draroro.util.dpToPx
+import com.draroro.util.dp2px
 import com.draroro.util.hideKeyboard
 import com.draroro.util.showToast
 import com.orhanobut.logger.Logger
@@ -171,10 +171,10 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), CaptchaCallbac
         // Clearing first keeps repeated requests from stacking several web views in the container.
         findViewById<FrameLayout>(R.id.layout).removeAllViews()
         val webView = WebView(this)
-        findViewById<FrameLayout>(R.id.layout).addView(webView,ViewGroup.LayoutParams.MATCH_PARENT,dpToPx(52f))
+        findViewById<FrameLayout>(R.id.layout).addView(webView,ViewGroup.LayoutParams.MATCH_PARENT,dp2px(this,52f))
         (webView.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.CENTER
-        (webView.layoutParams as FrameLayout.LayoutParams).leftMargin = dpToPx(16f)
-        (webView.layoutParams as FrameLayout.LayoutParams).rightMargin = dpToPx(16f)
+        (webView.layoutParams as FrameLayout.LayoutParams).leftMargin = dp2px(this,16f)
+        (webView.layoutParams as FrameLayout.LayoutParams).rightMargin = dp2px(this,16f)
         webView.settings?.useWideViewPort = true
         webView.settings?.loadWithOverviewMode = true
         // No cache, so each request loads the verification page fresh.
@@ -215,7 +215,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), CaptchaCallbac
      * 判断是否需要调用验证码
      */
     private fun requestSmsCode(phone: String?) {
-        currentFocus?.let { it.hideKeyboard() }
+        currentFocus?.let { hideKeyboard(it) }
         // The phone is checked here only for the captcha path; sendSmsCode checks it itself on the
         // direct path.
         if (SessionStore.getInstance().config?.sms?.captcha_check == 1) {
@@ -352,7 +352,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), CaptchaCallbac
             showToast(getString(R.string.toast_agree_protocol))
             return
         }
-        currentFocus?.let { it.hideKeyboard() }
+        currentFocus?.let { hideKeyboard(it) }
         showLoadingDialog(CircleProgressDialog::class.java)
         addDisposable(ApiRepository.Companion.getInstance().register(phone!!,smsCode!!,password!!, userName?:"")
             .apply {
