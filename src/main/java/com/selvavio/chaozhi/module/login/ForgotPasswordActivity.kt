@@ -19,7 +19,7 @@ import com.selvavio.chaozhi.binding.ActivityForgotPasswordBinding
 import com.selvavio.chaozhi.entity.Captcha
 import com.selvavio.chaozhi.event.LoginEvent
 import com.selvavio.chaozhi.module.login.viewmodel.LoginViewModel
-import com.selvavio.chaozhi.module.web.CaptchaCallback
+import com.selvavio.chaozhi.module.web.JsCallback
 import com.selvavio.chaozhi.data.ApiRepository
 import com.selvavio.chaozhi.data.SessionStore
 import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import java.io.Serializable
 import java.util.Locale
 
-class ForgotPasswordActivity : BaseActivity<ActivityForgotPasswordBinding>(), CaptchaCallback {
+class ForgotPasswordActivity : BaseActivity<ActivityForgotPasswordBinding>(), JsCallback {
 
     private val viewModel by lazy { LoginViewModel() }
     

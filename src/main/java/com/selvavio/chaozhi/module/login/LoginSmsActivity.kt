@@ -20,7 +20,7 @@ import com.selvavio.chaozhi.binding.ActivityLoginSmsBinding
 import com.selvavio.chaozhi.entity.Captcha
 import com.selvavio.chaozhi.event.LoginEvent
 import com.selvavio.chaozhi.module.login.viewmodel.LoginViewModel
-import com.selvavio.chaozhi.module.web.CaptchaCallback
+import com.selvavio.chaozhi.module.web.JsCallback
 import com.selvavio.chaozhi.module.web.WebActivity
 import com.selvavio.chaozhi.data.ApiRepository
 import com.selvavio.chaozhi.data.SessionStore
@@ -35,7 +35,7 @@ import com.draroro.util.showToast
 import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.EventBus
 
-class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding>(), CaptchaCallback {
+class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding>(), JsCallback {
     private val viewModel by lazy { LoginViewModel() }
 
     override fun initData() {}

@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.selvavio.chaozhi.R
 import com.selvavio.chaozhi.entity.Captcha
-import com.selvavio.chaozhi.module.web.CaptchaCallback
+import com.selvavio.chaozhi.module.web.JsCallback
 import com.selvavio.chaozhi.data.ApiRepository
 import com.selvavio.chaozhi.data.SessionStore
 import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
@@ -25,7 +25,7 @@ import com.draroro.util.AppUtils
 import com.draroro.util.JsonUtils
 import com.orhanobut.logger.Logger
 
-class LoginSmsConfirmActivity : SmsActivity(), CaptchaCallback {
+class LoginSmsConfirmActivity : SmsActivity(), JsCallback {
     private inner class SlideJsBridge {
         @JavascriptInterface
         fun getSlideData(data: String) {

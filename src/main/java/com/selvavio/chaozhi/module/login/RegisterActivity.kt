@@ -22,7 +22,7 @@ import com.selvavio.chaozhi.binding.ActivityRegisterBinding
 import com.selvavio.chaozhi.entity.Captcha
 import com.selvavio.chaozhi.event.LoginEvent
 import com.selvavio.chaozhi.module.login.viewmodel.LoginViewModel
-import com.selvavio.chaozhi.module.web.CaptchaCallback
+import com.selvavio.chaozhi.module.web.JsCallback
 import com.selvavio.chaozhi.module.web.WebActivity
 import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
 import com.draroro.base.BaseActivity
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
 
 import java.util.Locale
 
-class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), CaptchaCallback {
+class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
 
     /**
      * Created directly rather than obtained from a provider, so this instance lives only as long
