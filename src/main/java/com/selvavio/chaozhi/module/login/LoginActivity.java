@@ -229,7 +229,7 @@ public final class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         // is null when the config or its agreement is absent.
         String str = Const.ROUTER_PROTOCOL;
         if (TextUtils.isEmpty(str)) {
-            WebActivity.Companion launcher = WebActivity.Companion;
+            WebActivity.Launcher launcher = WebActivity.Companion;
             ConfigBean config = SessionStore.Companion.getInstance().getConfig();
             ConfigBean.AgreementBean agreement = config != null ? config.getAgreement() : null;
             launcher.start(loginActivity, " ", agreement != null ? agreement.getUser_privacy() : null);
@@ -242,7 +242,7 @@ public final class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         // Same fallback as showUserPrivacy, using the user-service URL.
         String str = Const.ROUTER_PROTOCOL_USER;
         if (TextUtils.isEmpty(str)) {
-            WebActivity.Companion launcher = WebActivity.Companion;
+            WebActivity.Launcher launcher = WebActivity.Companion;
             ConfigBean config = SessionStore.Companion.getInstance().getConfig();
             ConfigBean.AgreementBean agreement = config != null ? config.getAgreement() : null;
             launcher.start(loginActivity, " ", agreement != null ? agreement.getUser_service() : null);
