@@ -8,6 +8,12 @@ public final class ViewIds {
     public static final int bottomNavigation = R.id.navigation;
 
     // login
+    public static final int phoneText = R.id.phone;
+    public static final int codeFirst = R.id.text1;
+    public static final int codeSecond = R.id.text2;
+    public static final int codeThird = R.id.text3;
+    public static final int codeFourth = R.id.text4;
+    public static final int countdownText = R.id.des;
 
     // home and learn tabs
     public static final int banner = R.id.home_banner;
