@@ -3,9 +3,8 @@ package com.selvavio.chaozhi.api.bean;
 import java.util.Map;
 
 /**
- * The answer of an Alipay authorisation: resultStatus from the map, resultCode from the
- * result_code pair of its "a=b&c=d" result text (quotes around the value dropped when
- * removeBrackets is set).
+ * Alipay's answer to an auth request: "resultStatus", and the "result_code" found in the
+ * "&"-separated "result" string (its quotes dropped when removeBrackets is set).
  */
 public class AuthResult {
     private String resultStatus;
@@ -23,10 +22,7 @@ public class AuthResult {
         for (String pair : result.split("&")) {
             if (pair.startsWith("result_code=")) {
                 String value = pair.substring("result_code=".length());
-                if (removeBrackets && value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
-                    value = value.substring(1, value.length() - 1);
-                }
-                resultCode = value;
+                resultCode = removeBrackets ? value.replace("\"", "") : value;
             }
         }
     }

@@ -3,7 +3,7 @@ package com.selvavio.chaozhi.api.bean;
 import java.util.Map;
 
 /**
- * The answer of an Alipay payment (the map the pay call returns). resultStatus "9000" means paid.
+ * Alipay's answer to PayTask.payV2: the map's "resultStatus" ("9000" = paid) and "result".
  */
 public class PayResult {
     private String resultStatus;

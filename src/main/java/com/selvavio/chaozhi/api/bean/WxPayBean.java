@@ -2,10 +2,13 @@ package com.selvavio.chaozhi.api.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * The WeChat pay order the page hands over (payStr): what a WeChat PayReq is built from.
+ * A WeChat app-pay order as the page hands it over (pay bridge, payType "wechat"): the fields
+ * WeChat's PayReq needs. Null until Gson fills them.
  */
-public class WxPayBean {
+public class WxPayBean implements Serializable {
     private String appid;
     private String partnerid;
     private String prepayid;
