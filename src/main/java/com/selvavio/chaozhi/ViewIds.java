@@ -9,6 +9,8 @@ public final class ViewIds {
     // home and learn tabs
 
     // web
+    public static final int titleBar = R.id.titleBar;
+    public static final int titleText = R.id.tv_title;
 
     // settings
 

@@ -6,11 +6,11 @@ import android.graphics.PixelFormat
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import com.selvavio.chaozhi.binding.ActivityWebBinding
-import com.selvavio.chaozhi.module.home.BaseActivity
-import com.draroro.base.BaseBindingActivity
-import com.draroro.frame.util.WindowUtil
-import com.zalrerex.cloudlive.core.R
+import com.selvavio.chaozhi.binding.ActivityWebBinding2
+import com.selvavio.chaozhi.module.home.HomeActivity
+import com.draroro.base.BaseActivity
+import com.draroro.frame.utils.WindowUtils
+import com.selvavio.chaozhi.R
 import java.io.Serializable
 
 /**
@@ -19,22 +19,26 @@ import java.io.Serializable
  * </pre>
  */
 
-open class WebActivity : BaseBindingActivity<ActivityWebBinding>() {
+open class WebActivity : BaseActivity<ActivityWebBinding2>() {
 
     private val menuTitles = arrayListOf<String>()
     private var fragment: WebFragment? = null
 
-    companion object {
+    companion object : Launcher() {
         private const val URL_KEY = "param_url"
         private const val TITLE_KEY = "param_title"
         private const val ZOOM_KEY = "param_zoom"
+    }
 
+    /** The companion's type as the Java callers name it (WebActivity.Launcher launcher = WebActivity.Companion). */
+    abstract class Launcher {
         fun getUrlKey() = URL_KEY
 
         fun getTitleKey() = TITLE_KEY
 
         fun getZoomKey() = ZOOM_KEY
 
+        @JvmOverloads
         fun start(context: Activity?, title: String?, url: String?, backHome: Boolean = false) {
             context?.run {
                 val intent = Intent(context, WebActivity::class.java)
@@ -53,7 +57,8 @@ open class WebActivity : BaseBindingActivity<ActivityWebBinding>() {
             }
         }
 
-        fun startWithZoom(context: Activity?, title: String?, url: String?) {
+        /** Agreement and about pages: zoomable, as the other version (WebViewActivity) showed them. */
+        fun open(context: Activity?, title: String?, url: String?) {
             context?.run {
                 val intent = Intent(context, WebActivity::class.java)
                 arrayOf(URL_KEY to url, TITLE_KEY to title, ZOOM_KEY to true).forEach {
@@ -82,9 +87,9 @@ open class WebActivity : BaseBindingActivity<ActivityWebBinding>() {
         val url = intent.getStringExtra(URL_KEY)
         val isZoom = intent.getBooleanExtra(ZOOM_KEY, false)
         fragment = WebFragment.newInstance(title, url, isZoom)
-        val transaction = supportFragmentManager.m()
-        transaction.q(R.id.container, fragment!!)
-        transaction.j()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.container, fragment!!)
+        transaction.commit()
     }
 
     override fun initData() {
@@ -92,7 +97,7 @@ open class WebActivity : BaseBindingActivity<ActivityWebBinding>() {
     }
 
     override fun setupWindow() {
-        WindowUtil.setup(window)
+        WindowUtils.setup(window)
         super.setupWindow()
     }
 
@@ -107,7 +112,7 @@ open class WebActivity : BaseBindingActivity<ActivityWebBinding>() {
     }
 
     override fun onBackPressed() {
-        fragment?.handleBack()
+        fragment?.handleBack() ?: super.onBackPressed()
     }
 
     /**
@@ -116,7 +121,7 @@ open class WebActivity : BaseBindingActivity<ActivityWebBinding>() {
     fun returnHomeIfRequested() {
         val directReturnHome = intent.getBooleanExtra("backHome", false)
         if (directReturnHome) {
-            BaseActivity.start(this)
+            HomeActivity.start(this)
         }
         finish()
     }

@@ -19,7 +19,7 @@ import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.widget.FrameLayout
 import android.widget.TextView
-import c.f.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.alipay.sdk.app.PayTask
 import com.selvavio.chaozhi.R
 import com.selvavio.chaozhi.ViewIds
@@ -33,21 +33,21 @@ import com.selvavio.chaozhi.api.bean.WxPayBean
 import com.selvavio.chaozhi.app.App
 import com.selvavio.chaozhi.data.ApiRepository
 import com.selvavio.chaozhi.data.SessionStore
-import com.selvavio.chaozhi.d.WebBinding
-import com.selvavio.chaozhi.e.PlaybackDao
+import com.selvavio.chaozhi.binding.FragmentWebX5Binding
+import com.selvavio.chaozhi.db.PlaybackDao
 import com.selvavio.chaozhi.entity.DocJsBean
 import com.selvavio.chaozhi.entity.Menu
-import com.selvavio.chaozhi.f.FileUtils
+import com.selvavio.chaozhi.util.FileUtils
 import com.selvavio.chaozhi.module.datalibrary.DocActivity
 import com.selvavio.chaozhi.module.home.HomeActivity
 import com.selvavio.chaozhi.module.login.LoginActivity
 import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
 import com.selvavio.chaozhi.wxapi.WXPayEntryActivity
 import com.google.gson.Gson
-import com.draroro.d.ApiError
-import com.draroro.e.BaseFragment
-import com.draroro.h.AppUtils
-import com.draroro.h.JsonUtils
+import com.draroro.net.ApiError
+import com.draroro.base.BaseFragment
+import com.draroro.util.AppUtils
+import com.draroro.util.JsonUtils
 import com.orhanobut.logger.Logger
 import com.zalrerex.cloudlive.core.play.live.normal.activity.LiveNativeActivity
 import com.zalrerex.cloudlive.core.play.playback.activity.PlaybackNativeActivity
@@ -62,7 +62,7 @@ import java.util.ArrayList
 import java.util.HashMap
 
 @SuppressLint("SetJavaScriptEnabled")
-class WebFragment : BaseFragment<WebBinding>() {
+open class WebFragment : BaseFragment<FragmentWebX5Binding>() {
     private var progressHelper: PlaybackDao? = null
     private var uploadCallback: ValueCallback<Uri>? = null
     private var uploadCallbackArray: ValueCallback<Array<Uri>>? = null
@@ -95,8 +95,8 @@ class WebFragment : BaseFragment<WebBinding>() {
             Logger.i("H5调原生返回值：$data")
             activity?.runOnUiThread {
                 val activity = activity
-                if (activity is JSCallBack) {
-                    activity.onSlideData(data)
+                if (activity is JsCallback) {
+                    activity.onCaptchaResult(data)
                 }
             }
         }
@@ -232,7 +232,7 @@ class WebFragment : BaseFragment<WebBinding>() {
         title = arguments?.getString(ARG_TITLE) ?: ""
         activity?.title = title
         if (!url.startsWith("http") && !url.startsWith("file")) {
-            this.url = SessionStore.getInstance().h5Url + url
+            this.url = SessionStore.getInstance().h5 + url
         }
         Log.i("WebFragment", "Url：$url")
     }
@@ -427,8 +427,8 @@ class WebFragment : BaseFragment<WebBinding>() {
     }
 
     private fun requestMediaPermissions() {
-        b_2(activity!!)
-            .l(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        RxPermissions(activity!!)
+            .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             .subscribe { granted: Boolean ->
                 if (granted) {
                     val gallery = createGalleryIntent()
@@ -505,7 +505,7 @@ class WebFragment : BaseFragment<WebBinding>() {
                 if (!TextUtils.isEmpty(token)) PlaybackNativeActivity.start(activity, id, token, productId, type, hasProgress)
                 else {
                     showDialog(CircleProgressDialog::class.java)
-                    val subscription = ApiRepository.getInstance()
+                    val subscription = ApiRepository.Companion.getInstance()
                         .getLiveToken(1, id)
                     subscription.onSuccess {
                         dismissDialog()
@@ -523,7 +523,7 @@ class WebFragment : BaseFragment<WebBinding>() {
                     else LiveNativeActivity.start(activity, id, token, productId)
                 } else {
                     showDialog(CircleProgressDialog::class.java)
-                    val subscription = ApiRepository.getInstance()
+                    val subscription = ApiRepository.Companion.getInstance()
                         .getLiveToken(2, id)
                     subscription.onSuccess {
                         dismissDialog()
@@ -543,7 +543,7 @@ class WebFragment : BaseFragment<WebBinding>() {
     private fun updateMenu(fragment: WebFragment, menu: Menu?) {
         val activity = fragment.activity as WebActivity?
         if (activity != null) {
-            activity.setMenuItems(menu?.list ?: ArrayList())
+            activity.setMenuTitles(menu?.list ?: ArrayList())
         }
         (fragment.activity as WebActivity?)?.invalidateOptionsMenu()
     }
@@ -570,12 +570,12 @@ class WebFragment : BaseFragment<WebBinding>() {
                 if (dataJs.to == "home") {
                     HomeActivity.start(fragment.activity, 0)
                 } else if (dataJs.to == "login") {
-                    LoginActivity.start(fragment.activity)
+                    LoginActivity.Companion.start(fragment.activity)
                 }
             }
             "web" -> {
                 // 文档页面使用原生 DocActivity 打开
-                if (dataJs.url?.contains("hybrid/study/doc") == true) DocActivity.launcher.start(fragment.activity, dataJs.title, dataJs.url)
+                if (dataJs.url?.contains("hybrid/study/doc") == true) DocActivity.start(fragment.activity, dataJs.title, dataJs.url)
                 else WebActivity.start(fragment.activity, dataJs.title, dataJs.url)
             }
             "browser" -> {
@@ -615,7 +615,7 @@ class WebFragment : BaseFragment<WebBinding>() {
         } else {
             val theActivity = activity
             if (theActivity is WebActivity) {
-                theActivity.handleBackPress()
+                theActivity.returnHomeIfRequested()
             } else {
                 activity?.finish()
             }
@@ -652,7 +652,7 @@ class WebFragment : BaseFragment<WebBinding>() {
 
         private const val ARG_ZOOM = "param_zoom"
 
-        fun newInstance(title: String, url: String, isZoom: Boolean): WebFragment {
+        fun newInstance(title: String?, url: String?, isZoom: Boolean): WebFragment {
             val fragment = WebFragment()
             val args = Bundle()
             args.putString(getUrlKeyValue(), url)

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.selvavio.chaozhi.module.web.WebFragment;
-import com.selvavio.chaozhi.repository.UserSession;
+import com.selvavio.chaozhi.data.SessionStore;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -12,15 +12,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Web fragment that opens the hybrid "Infinite" page.
+ * The wx tab ("无限"): a web fragment that opens the hybrid "Infinite" page.
  */
-public final class InfiniteWebFragment extends WebFragment {
+public final class WxFragment extends WebFragment {
 
     /**
      * Singleton entry point; newInstance builds a fresh fragment with its arguments already filled
      * in.
      */
-    public static final Factory FACTORY = new Factory(null);
+    public static final Factory Companion = new Factory(null);
 
     public Map<Integer, View> viewCache2 = new LinkedHashMap();
 
@@ -63,14 +63,14 @@ public final class InfiniteWebFragment extends WebFragment {
             this();
         }
 
-        public final InfiniteWebFragment newInstance() {
-            InfiniteWebFragment webFragment = new InfiniteWebFragment();
+        public final WxFragment newInstance() {
+            WxFragment webFragment = new WxFragment();
             Bundle bundle = new Bundle();
             // The session's H5 base URL plus "#/hybrid/Infinite", read once when the fragment is
             // created.
-            bundle.putString(WebFragment.Companion.getUrlKey(), UserSession.Companion.getInstance().getH5Url() + "#/hybrid/Infinite");
-            bundle.putString(WebFragment.Companion.getTitleKey(), "无限");
-            bundle.putBoolean(WebFragment.Companion.getShowTitleKey(), true);
+            bundle.putString(WebFragment.Companion.getUrlKeyValue(), SessionStore.Companion.getInstance().getH5() + "#/hybrid/Infinite");
+            bundle.putString(WebFragment.Companion.getTitleKeyValue(), "无限");
+            bundle.putBoolean(WebFragment.Companion.getShowTitleKeyValue(), true);
             webFragment.setArguments(bundle);
             return webFragment;
         }
