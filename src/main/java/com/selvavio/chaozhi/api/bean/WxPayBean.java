@@ -2,13 +2,10 @@ package com.selvavio.chaozhi.api.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
-
 /**
- * A WeChat app-pay order as the page hands it over (pay bridge, payType "wechat"): the fields
- * WeChat's PayReq needs. Null until Gson fills them.
+ * The WeChat pay order the page hands over (payStr): what a WeChat PayReq is built from.
  */
-public class WxPayBean implements Serializable {
+public class WxPayBean {
     private String appid;
     private String partnerid;
     private String prepayid;
