@@ -121,7 +121,7 @@ open class WebActivity : BaseActivity<ActivityWebBinding2>() {
     fun returnHomeIfRequested() {
         val directReturnHome = intent.getBooleanExtra("backHome", false)
         if (directReturnHome) {
-            HomeActivity.start(this)
+            HomeActivity.Companion.start(this)
         }
         finish()
     }

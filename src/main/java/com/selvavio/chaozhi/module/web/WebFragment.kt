@@ -505,7 +505,7 @@ open class WebFragment : BaseFragment<FragmentWebX5Binding>() {
                 if (!TextUtils.isEmpty(token)) PlaybackNativeActivity.start(activity, id, token, productId, type, hasProgress)
                 else {
                     showDialog(CircleProgressDialog::class.java)
-                    val subscription = ApiRepository.Companion.getInstance()
+                    val subscription = ApiRepository.getInstance()
                         .getLiveToken(1, id)
                     subscription.onSuccess {
                         dismissDialog()
@@ -523,7 +523,7 @@ open class WebFragment : BaseFragment<FragmentWebX5Binding>() {
                     else LiveNativeActivity.start(activity, id, token, productId)
                 } else {
                     showDialog(CircleProgressDialog::class.java)
-                    val subscription = ApiRepository.Companion.getInstance()
+                    val subscription = ApiRepository.getInstance()
                         .getLiveToken(2, id)
                     subscription.onSuccess {
                         dismissDialog()
