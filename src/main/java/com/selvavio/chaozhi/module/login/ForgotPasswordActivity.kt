@@ -208,13 +208,13 @@ class ForgotPasswordActivity : BaseActivity<ActivityForgotPasswordBinding>(), Js
         currentFocus?.let { AppUtils.hideKeyboard(it) }
         showLoadingDialog(CircleProgressDialog::class.java)
         // The emptiness checks above ensure these values are non-null here.
-        val request = ApiRepository.Companion.getInstance().resetPassword(phone!!, password!!, smsCode!!)
+        val request = ApiRepository.getInstance().resetPassword(phone!!, password!!, smsCode!!)
         // After a successful reset, the app logs in with the new password. Only a successful login
         // posts LoginEvent and returns RESULT_OK. If login fails, the reset still stands, so the
         // page shows reset_success and closes without RESULT_OK.
         request.onSuccess {
             // 重置成功，自动登录
-            val loginRequest = ApiRepository.Companion.getInstance()
+            val loginRequest = ApiRepository.getInstance()
                 .login(phone, password)
             loginRequest.onSuccess {
                 closeLoadingDialog()
@@ -254,7 +254,7 @@ class ForgotPasswordActivity : BaseActivity<ActivityForgotPasswordBinding>(), Js
             return
         }
         showLoadingDialog(CircleProgressDialog::class.java)
-        val request = ApiRepository.Companion.getInstance()
+        val request = ApiRepository.getInstance()
             .sendResetCode(phone!!, ncToken, sessionId, sig, scene)
         request.onSuccess {
             closeLoadingDialog()

@@ -93,7 +93,7 @@ class ForgotPasswordConfirmActivity : BaseActivity<ActivityForgotPasswordConfirm
             view.hideKeyboard()
         }
         showLoadingDialog(CircleProgressDialog::class.java)
-        val request = ApiRepository.Companion.getInstance()
+        val request = ApiRepository.getInstance()
                 .resetPassword(phone!!, newPassword!!, smsCode!!)
         // After the reset succeeds, the new password logs in right away. The loading dialog stays
         // open across both requests.
@@ -103,7 +103,7 @@ class ForgotPasswordConfirmActivity : BaseActivity<ActivityForgotPasswordConfirm
     }
 
     private fun submitNewPassword(activity: ForgotPasswordConfirmActivity, phone: String, password: String, result: Any?) {
-        val request = ApiRepository.Companion.getInstance()
+        val request = ApiRepository.getInstance()
                 .login(phone, password)
         request.onSuccess { onPasswordResetSuccess(this, it) }
         // If this login fails, the screen still closes without RESULT_OK, even though the password

@@ -145,7 +145,7 @@ class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding>(), JsCallback {
 
     private fun submitSmsRequest(phone: String?, nc: String?, token: String?, sig: String?, scene: String?) {
         showLoadingDialog(CircleProgressDialog::class.java)
-        with(ApiRepository.Companion.getInstance().sendLoginSmsCode(phone!!, nc, token, sig, scene)) {
+        with(ApiRepository.getInstance().sendLoginSmsCode(phone!!, nc, token, sig, scene)) {
             success { result: Any? ->
                 closeLoadingDialog()
 

@@ -109,7 +109,7 @@ class LoginSmsConfirmActivity : SmsActivity(), JsCallback {
     ) {
         showLoadingDialog(CircleProgressDialog::class.java)
         // phone must be non-null here, because !! throws otherwise.
-        val request = ApiRepository.Companion.getInstance().sendLoginSmsCode(phone!!, nc_token, sessionid, sig, scene)
+        val request = ApiRepository.getInstance().sendLoginSmsCode(phone!!, nc_token, sessionid, sig, scene)
         request.onSuccess { baseResponse ->
             closeLoadingDialog()
             // Counts down 60 s in 1 s ticks, which is 60 ticks.
@@ -201,7 +201,7 @@ class LoginSmsConfirmActivity : SmsActivity(), JsCallback {
     override fun returnSms(smsCode: String) {
         currentFocus?.let { AppUtils.hideKeyboard(it) }
         showLoadingDialog(CircleProgressDialog::class.java)
-        val request = ApiRepository.Companion.getInstance()
+        val request = ApiRepository.getInstance()
             .loginWithCaptcha(intent.getStringExtra("phone") ?: "", smsCode)
         request.onSuccess {
             closeLoadingDialog()

@@ -257,7 +257,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
             return
         }
         showLoadingDialog(CircleProgressDialog::class.java)
-        addDisposable(ApiRepository.Companion.getInstance().sendRegisterCode(
+        addDisposable(ApiRepository.getInstance().sendRegisterCode(
                 phone!!, ncToken, sessionId, sig, scene)
             .apply {
                 onSuccess {
@@ -354,7 +354,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
         }
         currentFocus?.let { hideKeyboard(it) }
         showLoadingDialog(CircleProgressDialog::class.java)
-        addDisposable(ApiRepository.Companion.getInstance().register(phone!!,smsCode!!,password!!, userName?:"")
+        addDisposable(ApiRepository.getInstance().register(phone!!,smsCode!!,password!!, userName?:"")
             .apply {
                 onSuccess {
                     autoLogin(phone,password,it)
@@ -371,7 +371,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
     private fun autoLogin(phone: String?, password: String?, it: Any?) {
         // The loading dialog opened before registering stays up through this login and is closed
         // in its callbacks.
-        addDisposable(ApiRepository.Companion.getInstance().login(phone!!,password!!)
+        addDisposable(ApiRepository.getInstance().login(phone!!,password!!)
             .apply {
                 onSuccess {
                     onAutoLoginSuccess(it)
