@@ -162,7 +162,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     }
 
     private fun onRefresh(){
-        val useCase = ApiRepository.Companion.getInstance().getHome()
+        val useCase = ApiRepository.getInstance().getHome()
         useCase.onSuccess {
             // Only the home request clears the refresh indicator. The news and category requests
             // never touch it.
@@ -188,7 +188,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             }
             return
         }
-        val useCase1 = ApiRepository.Companion.getInstance().getNewsList(subjectId, 1, 10)
+        val useCase1 = ApiRepository.getInstance().getNewsList(subjectId, 1, 10)
         useCase1.onSuccess {
             bindNews(it.rows)
         }
@@ -198,7 +198,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             }
         }
         addDisposable(useCase1.execute())
-        val useCase2 = ApiRepository.Companion.getInstance().getHomeCategory(subjectId)
+        val useCase2 = ApiRepository.getInstance().getHomeCategory(subjectId)
         useCase2.onSuccess {
             bindProducts(it.products)
             bindTeachers(it.teachers)

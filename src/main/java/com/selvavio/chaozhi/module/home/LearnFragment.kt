@@ -103,7 +103,7 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
                         examDialog.setExamListener(object : ExamDialog.ExamListener {
                             override fun onConfirm() {
                                 showLoading(CircleProgressDialog::class.java)
-                                val api = ApiRepository.Companion.getInstance()
+                                val api = ApiRepository.getInstance()
                                         .resetAnswer(this@LearnFragment.examMonth!!.id, productId)
                                 api.onSuccess {
                                     hideLoading()
@@ -180,7 +180,7 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
                     }
 
                     showLoading(CircleProgressDialog::class.java)
-                    val api = ApiRepository.Companion.getInstance().confirmAgreement(productId, name, idcard)
+                    val api = ApiRepository.getInstance().confirmAgreement(productId, name, idcard)
                     api.onSuccess {
                         hideLoading()
                         protocolDialog!!.dismiss()
@@ -254,7 +254,7 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
     open fun loadProducts() {
         // Nothing loads while logged out. The view keeps whatever state it had.
         if (!SessionStore.getInstance().isLogin) return
-        val api = ApiRepository.Companion.getInstance().getPurchProducts(1, 1)
+        val api = ApiRepository.getInstance().getPurchProducts(1, 1)
         api.onSuccess { products -> showProducts(products) }
         api.onError { error ->
             context?.let { AppUtils.toast(it, error.message) }
@@ -378,7 +378,7 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
             // for kind 2.
             val disposable = if (type == 1) { //回放课程
                 showLoading(CircleProgressDialog::class.java)
-                val recordRequest = ApiRepository.Companion.getInstance().getLiveToken(1, liveId)
+                val recordRequest = ApiRepository.getInstance().getLiveToken(1, liveId)
                 recordRequest.onSuccess {
                     hideLoading()
                     PlaybackNativeActivity.start(
@@ -392,7 +392,7 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
                 recordRequest.execute()
             } else {
                 showLoading(CircleProgressDialog::class.java)
-                val recordRequest = ApiRepository.Companion.getInstance().getLiveToken(2, liveId)
+                val recordRequest = ApiRepository.getInstance().getLiveToken(2, liveId)
                 recordRequest.onSuccess {
                     hideLoading()
                     // Type 2 with a status other than 1 opens playback. Everything else opens the

@@ -82,7 +82,7 @@ class ProtocolActivity : BaseActivity<ProtocolBinding>() {
         // The dialog is closed on both the success path and the error path.
         showLoadingDialog(CircleProgressDialog::class.java)
         // A missing "id" extra requests protocol 0.
-        val request = ApiRepository.Companion.getInstance().getAgreement(intent.getIntExtra("id", 0))
+        val request = ApiRepository.getInstance().getAgreement(intent.getIntExtra("id", 0))
         request.onSuccess(this::showProtocol)
         request.onError(this::showProtocolError)
         addDisposable(request.toDisposable())
