@@ -3,8 +3,17 @@ package com.selvavio.chaozhi;
 /** Names the screens use for view ids; each stands for the {@link R.id} of that view. */
 public final class ViewIds {
     // splash, guide, home screen
+    public static final int guildViewPager = R.id.vp_guide;
+    public static final int guildStartButton = R.id.guide_start;
+    public static final int bottomNavigation = R.id.navigation;
 
     // login
+    public static final int phoneText = R.id.phone;
+    public static final int codeFirst = R.id.text1;
+    public static final int codeSecond = R.id.text2;
+    public static final int codeThird = R.id.text3;
+    public static final int codeFourth = R.id.text4;
+    public static final int countdownText = R.id.des;
 
     // home and learn tabs
     public static final int banner = R.id.home_banner;
