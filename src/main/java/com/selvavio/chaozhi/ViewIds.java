@@ -34,6 +34,8 @@ public final class ViewIds {
     public static final int webView = R.id.webView;
 
     // web
+    public static final int titleBar = R.id.titleBar;
+    public static final int titleText = R.id.tv_title;
 
     // settings
 
