@@ -10,7 +10,7 @@ import com.selvavio.chaozhi.module.splash.model.SplashViewModel;
  * return that instance.
  */
 final class SplashViewModelFactory
-        extends Lambda
+        extends Lambda<SplashViewModel>
         implements Function0<SplashViewModel> {
     public static final SplashViewModelFactory INSTANCE = new SplashViewModelFactory();
 

@@ -1,0 +1,49 @@
+package com.selvavio.chaozhi.module.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.selvavio.chaozhi.R;
+import com.selvavio.chaozhi.data.SessionStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The first-launch guide: its pages, the start button on the last one, and the next start going
+ * straight home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuildActivityTest {
+
+    @Test
+    public void lastPageStartsTheAppAndTheNextStartGoesHome() {
+        GuildActivity guide = Robolectric.buildActivity(GuildActivity.class).setup().get();
+        ViewPager pager = guide.findViewById(R.id.vp_guide);
+        View start = guide.findViewById(R.id.guide_start);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(View.GONE, start.getVisibility());
+
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
+        assertFalse(SessionStore.Companion.getInstance().isFirst());
+        assertEquals("com.selvavio.chaozhi.module.home.MainActivity", SplashActivityTest.started(guide));
+        assertTrue(guide.isFinishing());
+
+        SessionStore.Companion.getInstance().enableToast();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.tv_skip_ad).performClick();
+        assertEquals("com.selvavio.chaozhi.module.home.MainActivity", SplashActivityTest.started(splash));
+    }
+}
