@@ -27,7 +27,7 @@ public class MiPushClient {
         SharedPreferences prefs = prefs(context);
         String regId = prefs.getString("reg_id", null);
         if (regId == null || !(appId + appKey).equals(prefs.getString("app", null))) {
-            regId = UUID.randomUUID().toString().replace("-", "") + appId.hashCode();
+            regId = UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString("reg_id", regId).putString("app", appId + appKey).apply();
         }
         Intent result = new Intent(ACTION_RECEIVE_MESSAGE).setPackage(context.getPackageName())
