@@ -33,6 +33,10 @@ public final class ViewIds {
     // web
 
     // settings
+    public static final int activity_reset_account_desc_text = R.id.titleName;
+    public static final int activity_reset_account_desc = R.id.titleDes;
+    public static final int activity_reset_account_delete = R.id.delete;
+    public static final int activity_reset_account_finish = R.id.close;
 
     // data library
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.selvavio.chaozhi.R;
-import com.selvavio.chaozhi.databinding.AccountView;
+import com.selvavio.chaozhi.binding.ActivityAccountBinding;
 import com.selvavio.chaozhi.module.login.ForgotPasswordActivity;
 import com.selvavio.chaozhi.module.setting.view.SettingListViewModel;
 import com.draroro.base.BaseActivity;
@@ -18,7 +18,7 @@ import kotlin.LazyKt;
  * Account screen built on the generic SettingListViewModel. Only the fourth and sixth rows get
  * listeners; the other slots stay null.
  */
-public final class AccountActivity extends BaseActivity<AccountView> {
+public final class AccountActivity extends BaseActivity<ActivityAccountBinding> {
     public static final Launcher Companion = new Launcher();
     private final Lazy viewModel = LazyKt.lazy(AccountActivityFactory.INSTANCE);
 
@@ -59,7 +59,7 @@ public final class AccountActivity extends BaseActivity<AccountView> {
         // changes the password.
         getViewModel().setSixthClickListener(view -> openResetAccount(this, view));
         getViewModel().setFourthClickListener(view -> openModifyPassword(this, view));
-        AccountView binding = getBinding();
+        ActivityAccountBinding binding = getBinding();
         if (binding != null) {
             binding.setViewModel(getViewModel());
         }

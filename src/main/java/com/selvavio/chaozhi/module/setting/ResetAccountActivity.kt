@@ -23,23 +23,23 @@ import cn.jpush.android.api.JPushInterface
 import com.selvavio.chaozhi.R
 import com.selvavio.chaozhi.ViewIds
 import com.selvavio.chaozhi.app.App
-import com.selvavio.chaozhi.databinding.ResetAccountBinding
+import com.selvavio.chaozhi.binding.ActivityResetAccountBinding2
 import com.selvavio.chaozhi.data.ApiRepository
 import com.selvavio.chaozhi.data.SessionStore
 import com.selvavio.chaozhi.entity.Captcha
 import com.selvavio.chaozhi.module.login.LoginActivity
 import com.selvavio.chaozhi.module.setting.view.PersonalSettingViewModel
-import com.selvavio.chaozhi.module.web.JsCallback
+import com.selvavio.chaozhi.module.web.CaptchaCallback
 import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
 import com.selvavio.chaozhi.widget.dialog.DeleteAccountDialog
 import com.draroro.base.BaseActivity
-import com.draroro.utils.AppUtils
-import com.draroro.utils.JsonUtils
+import com.draroro.util.AppUtils
+import com.draroro.util.JsonUtils
 import com.orhanobut.logger.Logger
 
 import java.util.Locale
 
-class ResetAccountActivity : BaseActivity<ResetAccountBinding>(), JsCallback {
+class ResetAccountActivity : BaseActivity<ActivityResetAccountBinding2>(), CaptchaCallback {
     var dialog: DeleteAccountDialog? = null
     val viewModel: PersonalSettingViewModel = PersonalSettingViewModel()
     override fun getLayoutId() = R.layout.activity_reset_account
@@ -62,9 +62,9 @@ class ResetAccountActivity : BaseActivity<ResetAccountBinding>(), JsCallback {
             // Requires at least one saved credential; the first one is the account whose SMS code
             // is requested and shown masked.
             viewModel.content = SessionStore.getInstance().savedCredentials[0]
-            // Masking assumes content has at least 7 characters, or substring throws; an
-            // 11-character value such as 13812345678 shows as 138****5678.
-            viewModel.titleText.set(viewModel.content.substring(0, 3) + "****" + viewModel.content.substring(7))
+            // An 11-character value such as 13812345678 shows as 138****5678; a value shorter than
+            // 7 characters (nothing saved) shows as it is.
+            viewModel.titleText.set(if (viewModel.content.length < 7) viewModel.content else viewModel.content.substring(0, 3) + "****" + viewModel.content.substring(7))
             viewModel.subtitleText.set(getString(R.string.getSmsCode))
             viewModel.leftClickListener = View.OnClickListener {
                 verifyAndSendSms(viewModel.content);
@@ -160,7 +160,7 @@ class ResetAccountActivity : BaseActivity<ResetAccountBinding>(), JsCallback {
             return
         }
         showDialog(CircleProgressDialog::class.java)
-        ApiRepository.getInstance().sendCloseCode(mAccount!!,otherSessionId,otherSKey,otherSig,key).also { request ->
+        ApiRepository.Companion.getInstance().sendCloseCode(mAccount!!,otherSessionId,otherSKey,otherSig,key).also { request ->
             request.onSuccess {
                 closeLoadingDialog()
                 // Runs for 60 seconds, ticking once a second, and keeps the code button disabled
@@ -204,15 +204,15 @@ class ResetAccountActivity : BaseActivity<ResetAccountBinding>(), JsCallback {
             return
         }
         showLoadingDialog()
-        ApiRepository.getInstance().closeUser(codeText).also { request ->
+        ApiRepository.Companion.getInstance().closeUser(codeText).also { request ->
             request.onSuccess {
                 closeLoadingDialog()
                 AppUtils.showToast(this, getString(R.string.close_user_success))
                 // After the account is closed, the push alias and token are dropped before
                 // returning to login, and this screen is finished so back does not return here.
-                JPushInterface.deleteAlias(App.getInstance(), 0);
+                JPushInterface.deleteAlias(App.instance, 0);
                 SessionStore.getInstance().clearToken()
-                LoginActivity.start(this)
+                LoginActivity.Companion.start(this)
                 finish()
             }
             request.onError { error ->

@@ -13,14 +13,14 @@ import com.selvavio.chaozhi.api.bean.ConfigBean;
 import com.selvavio.chaozhi.app.App;
 import com.selvavio.chaozhi.app.Const;
 import com.selvavio.chaozhi.data.SessionStore;
-import com.selvavio.chaozhi.databinding.SettingView;
+import com.selvavio.chaozhi.binding.ActivitySettingBinding;
 import com.selvavio.chaozhi.module.login.ForgotPasswordActivity;
 import com.selvavio.chaozhi.module.login.LoginActivity;
 import com.selvavio.chaozhi.module.setting.view.SettingListViewModel;
 import com.selvavio.chaozhi.module.web.WebActivity;
 import com.draroro.base.BaseActivity;
 import com.draroro.frame.utils.WindowUtils;
-import com.draroro.utils.AppUtils;
+import com.draroro.util.AppUtils;
 import com.orhanobut.logger.Logger;
 
 import kotlin.Lazy;
@@ -30,7 +30,7 @@ import kotlin.LazyKt;
  * Settings screen. Rows are numbered slots on the shared SettingListViewModel, and bindEvents maps
  * each slot to its action.
  */
-public final class SettingActivity extends BaseActivity<SettingView> {
+public final class SettingActivity extends BaseActivity<ActivitySettingBinding> {
     public static final Launcher Companion = new Launcher();
     private final Lazy viewModel = LazyKt.lazy(SettingActivityFactory.INSTANCE);
 
@@ -58,14 +58,14 @@ public final class SettingActivity extends BaseActivity<SettingView> {
         // 0 and 8 are View.VISIBLE and View.GONE, chosen by the boolean resource. With no binding
         // or no logo nothing changes.
         if (getResources().getBoolean(R.bool.setting_logo)) {
-            SettingView binding = getBinding();
+            ActivitySettingBinding binding = getBinding();
             if (binding != null && (imageView = binding.logo) != null) {
                 visibility = 0;
             } else {
                 return;
             }
         } else {
-            SettingView binding = getBinding();
+            ActivitySettingBinding binding = getBinding();
             if (binding != null && (imageView = binding.logo) != null) {
                 visibility = 8;
             } else {
@@ -93,7 +93,7 @@ public final class SettingActivity extends BaseActivity<SettingView> {
     public void bindEvents() {
         // Switch states are read once at bind time. Later session changes show only when the
         // screen is bound again.
-        getViewModel().getSwitchOne().set(SessionStore.Companion.getInstance().isLoggedIn());
+        getViewModel().getSwitchOne().set(SessionStore.Companion.getInstance().isLogin());
         // The Wi-Fi preference is the string "1" for on. Any other value, null included, shows
         // off.
         getViewModel().getSwitchTwo().set("1".equals(SessionStore.Companion.getInstance().getWifi()));
@@ -107,7 +107,7 @@ public final class SettingActivity extends BaseActivity<SettingView> {
         getViewModel().setFourthClickListener(view -> onModifyPasswordClick(this, view));
         getViewModel().setFifthClickListener(view -> onAccountSettingClick(this, view));
         getViewModel().setEighthClickListener(view -> onLogoutClick(this, view));
-        SettingView binding = getBinding();
+        ActivitySettingBinding binding = getBinding();
         if (binding != null) {
             binding.setViewModel(getViewModel());
         }
@@ -132,15 +132,15 @@ public final class SettingActivity extends BaseActivity<SettingView> {
     private static final void onUserServiceClick(SettingActivity settingActivity, View view) {
         String str = Const.ROUTER_PROTOCOL_USER;
         if (TextUtils.isEmpty(str)) {
-            WebActivity.Launcher launcher = WebActivity.Companion;
+            WebActivity.Companion launcher = WebActivity.Companion;
             ConfigBean config = SessionStore.Companion.getInstance().getConfig();
             ConfigBean.AgreementBean agreement = config != null ? config.getAgreement() : null;
-            // Uses open rather than start, with the same constant-then-config fallback. The URL is
-            // null when no config is stored.
-            launcher.open(settingActivity, " ", agreement != null ? agreement.getUser_service() : null);
+            // The constant route wins; otherwise the config's page. The URL is null when no config
+            // is stored.
+            launcher.start(settingActivity, " ", agreement != null ? agreement.getUser_service() : null);
             return;
         }
-        WebActivity.Companion.open(settingActivity, " ", str);
+        WebActivity.Companion.start(settingActivity, " ", str);
     }
 
     private static final void onAccountClick(SettingActivity settingActivity, View view) {
@@ -150,13 +150,13 @@ public final class SettingActivity extends BaseActivity<SettingView> {
     private static final void onUserPrivacyClick(SettingActivity settingActivity, View view) {
         String str = Const.ROUTER_PROTOCOL;
         if (TextUtils.isEmpty(str)) {
-            WebActivity.Launcher launcher = WebActivity.Companion;
+            WebActivity.Companion launcher = WebActivity.Companion;
             ConfigBean config = SessionStore.Companion.getInstance().getConfig();
             ConfigBean.AgreementBean agreement = config != null ? config.getAgreement() : null;
-            launcher.open(settingActivity, " ", agreement != null ? agreement.getUser_privacy() : null);
+            launcher.start(settingActivity, " ", agreement != null ? agreement.getUser_privacy() : null);
             return;
         }
-        WebActivity.Companion.open(settingActivity, " ", str);
+        WebActivity.Companion.start(settingActivity, " ", str);
     }
 
     private static final void onModifyPasswordClick(SettingActivity settingActivity, View view) {
