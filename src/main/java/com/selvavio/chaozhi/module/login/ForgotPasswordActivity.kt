@@ -19,7 +19,7 @@ import com.selvavio.chaozhi.binding.ActivityForgotPasswordBinding
 import com.selvavio.chaozhi.entity.Captcha
 import com.selvavio.chaozhi.event.LoginEvent
 import com.selvavio.chaozhi.module.login.viewmodel.LoginViewModel
-import com.selvavio.chaozhi.module.web.CaptchaCallback
+import com.selvavio.chaozhi.module.web.JsCallback
 import com.selvavio.chaozhi.data.ApiRepository
 import com.selvavio.chaozhi.data.SessionStore
 import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import java.io.Serializable
 import java.util.Locale
 
-class ForgotPasswordActivity : BaseActivity<ActivityForgotPasswordBinding>(), CaptchaCallback {
+class ForgotPasswordActivity : BaseActivity<ActivityForgotPasswordBinding>(), JsCallback {
 
     private val viewModel by lazy { LoginViewModel() }
     
@@ -208,13 +208,13 @@ class ForgotPasswordActivity : BaseActivity<ActivityForgotPasswordBinding>(), Ca
         currentFocus?.let { AppUtils.hideKeyboard(it) }
         showLoadingDialog(CircleProgressDialog::class.java)
         // The emptiness checks above ensure these values are non-null here.
-        val request = ApiRepository.Companion.getInstance().resetPassword(phone!!, password!!, smsCode!!)
+        val request = ApiRepository.getInstance().resetPassword(phone!!, password!!, smsCode!!)
         // After a successful reset, the app logs in with the new password. Only a successful login
         // posts LoginEvent and returns RESULT_OK. If login fails, the reset still stands, so the
         // page shows reset_success and closes without RESULT_OK.
         request.onSuccess {
             // 重置成功，自动登录
-            val loginRequest = ApiRepository.Companion.getInstance()
+            val loginRequest = ApiRepository.getInstance()
                 .login(phone, password)
             loginRequest.onSuccess {
                 closeLoadingDialog()
@@ -254,7 +254,7 @@ class ForgotPasswordActivity : BaseActivity<ActivityForgotPasswordBinding>(), Ca
             return
         }
         showLoadingDialog(CircleProgressDialog::class.java)
-        val request = ApiRepository.Companion.getInstance()
+        val request = ApiRepository.getInstance()
             .sendResetCode(phone!!, ncToken, sessionId, sig, scene)
         request.onSuccess {
             closeLoadingDialog()

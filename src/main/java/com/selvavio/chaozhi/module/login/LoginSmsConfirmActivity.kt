@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.selvavio.chaozhi.R
 import com.selvavio.chaozhi.entity.Captcha
-import com.selvavio.chaozhi.module.web.CaptchaCallback
+import com.selvavio.chaozhi.module.web.JsCallback
 import com.selvavio.chaozhi.data.ApiRepository
 import com.selvavio.chaozhi.data.SessionStore
 import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
@@ -25,7 +25,7 @@ import com.draroro.util.AppUtils
 import com.draroro.util.JsonUtils
 import com.orhanobut.logger.Logger
 
-class LoginSmsConfirmActivity : SmsActivity(), CaptchaCallback {
+class LoginSmsConfirmActivity : SmsActivity(), JsCallback {
     private inner class SlideJsBridge {
         @JavascriptInterface
         fun getSlideData(data: String) {
@@ -109,7 +109,7 @@ class LoginSmsConfirmActivity : SmsActivity(), CaptchaCallback {
     ) {
         showLoadingDialog(CircleProgressDialog::class.java)
         // phone must be non-null here, because !! throws otherwise.
-        val request = ApiRepository.Companion.getInstance().sendLoginSmsCode(phone!!, nc_token, sessionid, sig, scene)
+        val request = ApiRepository.getInstance().sendLoginSmsCode(phone!!, nc_token, sessionid, sig, scene)
         request.onSuccess { baseResponse ->
             closeLoadingDialog()
             // Counts down 60 s in 1 s ticks, which is 60 ticks.
@@ -201,7 +201,7 @@ class LoginSmsConfirmActivity : SmsActivity(), CaptchaCallback {
     override fun returnSms(smsCode: String) {
         currentFocus?.let { AppUtils.hideKeyboard(it) }
         showLoadingDialog(CircleProgressDialog::class.java)
-        val request = ApiRepository.Companion.getInstance()
+        val request = ApiRepository.getInstance()
             .loginWithCaptcha(intent.getStringExtra("phone") ?: "", smsCode)
         request.onSuccess {
             closeLoadingDialog()

@@ -22,7 +22,7 @@ import com.selvavio.chaozhi.binding.ActivityRegisterBinding
 import com.selvavio.chaozhi.entity.Captcha
 import com.selvavio.chaozhi.event.LoginEvent
 import com.selvavio.chaozhi.module.login.viewmodel.LoginViewModel
-import com.selvavio.chaozhi.module.web.CaptchaCallback
+import com.selvavio.chaozhi.module.web.JsCallback
 import com.selvavio.chaozhi.module.web.WebActivity
 import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
 import com.draroro.base.BaseActivity
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
 
 import java.util.Locale
 
-class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), CaptchaCallback {
+class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
 
     /**
      * Created directly rather than obtained from a provider, so this instance lives only as long
@@ -257,7 +257,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), CaptchaCallbac
             return
         }
         showLoadingDialog(CircleProgressDialog::class.java)
-        addDisposable(ApiRepository.Companion.getInstance().sendRegisterCode(
+        addDisposable(ApiRepository.getInstance().sendRegisterCode(
                 phone!!, ncToken, sessionId, sig, scene)
             .apply {
                 onSuccess {
@@ -354,7 +354,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), CaptchaCallbac
         }
         currentFocus?.let { hideKeyboard(it) }
         showLoadingDialog(CircleProgressDialog::class.java)
-        addDisposable(ApiRepository.Companion.getInstance().register(phone!!,smsCode!!,password!!, userName?:"")
+        addDisposable(ApiRepository.getInstance().register(phone!!,smsCode!!,password!!, userName?:"")
             .apply {
                 onSuccess {
                     autoLogin(phone,password,it)
@@ -371,7 +371,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), CaptchaCallbac
     private fun autoLogin(phone: String?, password: String?, it: Any?) {
         // The loading dialog opened before registering stays up through this login and is closed
         // in its callbacks.
-        addDisposable(ApiRepository.Companion.getInstance().login(phone!!,password!!)
+        addDisposable(ApiRepository.getInstance().login(phone!!,password!!)
             .apply {
                 onSuccess {
                     onAutoLoginSuccess(it)
