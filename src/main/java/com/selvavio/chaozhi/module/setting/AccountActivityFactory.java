@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless factory for the lazy view model. Each invoke builds a new SettingListViewModel.
  */
-final class AccountActivityFactory extends Lambda implements Function0<SettingListViewModel> {
+final class AccountActivityFactory extends Lambda<SettingListViewModel> implements Function0<SettingListViewModel> {
     public static final AccountActivityFactory INSTANCE = new AccountActivityFactory();
 
     AccountActivityFactory() {

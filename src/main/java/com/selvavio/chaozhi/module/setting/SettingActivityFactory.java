@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless factory for the lazy view model. Each invoke builds a new SettingListViewModel.
  */
-final class SettingActivityFactory extends Lambda implements Function0<SettingListViewModel> {
+final class SettingActivityFactory extends Lambda<SettingListViewModel> implements Function0<SettingListViewModel> {
     public static final SettingActivityFactory INSTANCE = new SettingActivityFactory();
 
     SettingActivityFactory() {
