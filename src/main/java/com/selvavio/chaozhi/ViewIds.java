@@ -3,6 +3,9 @@ package com.selvavio.chaozhi;
 /** Names the screens use for view ids; each stands for the {@link R.id} of that view. */
 public final class ViewIds {
     // splash, guide, home screen
+    public static final int guildViewPager = R.id.vp_guide;
+    public static final int guildStartButton = R.id.guide_start;
+    public static final int bottomNavigation = R.id.navigation;
 
     // login
     public static final int phoneText = R.id.phone;
@@ -31,6 +34,8 @@ public final class ViewIds {
     public static final int webView = R.id.webView;
 
     // web
+    public static final int titleBar = R.id.titleBar;
+    public static final int titleText = R.id.tv_title;
 
     // settings
     public static final int activity_reset_account_desc_text = R.id.titleName;
