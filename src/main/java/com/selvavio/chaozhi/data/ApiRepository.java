@@ -645,13 +645,15 @@ public final class ApiRepository {
      * For Kotlin callers, which write ApiRepository.getInstance().
      */
     public static ApiRepository getInstance() {
-        return Companion.getInstance();
+        return SingletonHolder.INSTANCE.getInstance();
     }
 
     public static final class Companion {
         private Companion() {}
 
-        public final ApiRepository getInstance() {
+        // static, so that Kotlin's ApiRepository.Companion.getInstance() (which names this class)
+        // resolves as well as Java's (which reads the field)
+        public static ApiRepository getInstance() {
             return SingletonHolder.INSTANCE.getInstance();
         }
     }
