@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Zero-argument factory for the lazy view model. It holds no state, and each invoke builds a new
  * LoginViewModel.
  */
-final class LoginActivityFactory extends Lambda implements Function0<LoginViewModel> {
+final class LoginActivityFactory extends Lambda<LoginViewModel> implements Function0<LoginViewModel> {
     public static final LoginActivityFactory INSTANCE = new LoginActivityFactory();
 
     LoginActivityFactory() {
