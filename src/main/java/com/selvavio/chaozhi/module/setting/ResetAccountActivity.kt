@@ -29,7 +29,7 @@ import com.selvavio.chaozhi.data.SessionStore
 import com.selvavio.chaozhi.entity.Captcha
 import com.selvavio.chaozhi.module.login.LoginActivity
 import com.selvavio.chaozhi.module.setting.view.PersonalSettingViewModel
-import com.selvavio.chaozhi.module.web.CaptchaCallback
+import com.selvavio.chaozhi.module.web.JsCallback
 import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
 import com.selvavio.chaozhi.widget.dialog.DeleteAccountDialog
 import com.draroro.base.BaseActivity
@@ -39,7 +39,7 @@ import com.orhanobut.logger.Logger
 
 import java.util.Locale
 
-class ResetAccountActivity : BaseActivity<ActivityResetAccountBinding2>(), CaptchaCallback {
+class ResetAccountActivity : BaseActivity<ActivityResetAccountBinding2>(), JsCallback {
     var dialog: DeleteAccountDialog? = null
     val viewModel: PersonalSettingViewModel = PersonalSettingViewModel()
     override fun getLayoutId() = R.layout.activity_reset_account
@@ -160,7 +160,7 @@ class ResetAccountActivity : BaseActivity<ActivityResetAccountBinding2>(), Captc
             return
         }
         showDialog(CircleProgressDialog::class.java)
-        ApiRepository.Companion.getInstance().sendCloseCode(mAccount!!,otherSessionId,otherSKey,otherSig,key).also { request ->
+        ApiRepository.getInstance().sendCloseCode(mAccount!!,otherSessionId,otherSKey,otherSig,key).also { request ->
             request.onSuccess {
                 closeLoadingDialog()
                 // Runs for 60 seconds, ticking once a second, and keeps the code button disabled
@@ -204,7 +204,7 @@ class ResetAccountActivity : BaseActivity<ActivityResetAccountBinding2>(), Captc
             return
         }
         showLoadingDialog()
-        ApiRepository.Companion.getInstance().closeUser(codeText).also { request ->
+        ApiRepository.getInstance().closeUser(codeText).also { request ->
             request.onSuccess {
                 closeLoadingDialog()
                 AppUtils.showToast(this, getString(R.string.close_user_success))

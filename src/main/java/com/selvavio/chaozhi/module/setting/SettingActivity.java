@@ -132,15 +132,15 @@ public final class SettingActivity extends BaseActivity<ActivitySettingBinding> 
     private static final void onUserServiceClick(SettingActivity settingActivity, View view) {
         String str = Const.ROUTER_PROTOCOL_USER;
         if (TextUtils.isEmpty(str)) {
-            WebActivity.Companion launcher = WebActivity.Companion;
+            WebActivity.Launcher launcher = WebActivity.Companion;
             ConfigBean config = SessionStore.Companion.getInstance().getConfig();
             ConfigBean.AgreementBean agreement = config != null ? config.getAgreement() : null;
-            // The constant route wins; otherwise the config's page. The URL is null when no config
-            // is stored.
-            launcher.start(settingActivity, " ", agreement != null ? agreement.getUser_service() : null);
+            // Uses open rather than start, with the same constant-then-config fallback. The URL is
+            // null when no config is stored.
+            launcher.open(settingActivity, " ", agreement != null ? agreement.getUser_service() : null);
             return;
         }
-        WebActivity.Companion.start(settingActivity, " ", str);
+        WebActivity.Companion.open(settingActivity, " ", str);
     }
 
     private static final void onAccountClick(SettingActivity settingActivity, View view) {
@@ -150,13 +150,13 @@ public final class SettingActivity extends BaseActivity<ActivitySettingBinding> 
     private static final void onUserPrivacyClick(SettingActivity settingActivity, View view) {
         String str = Const.ROUTER_PROTOCOL;
         if (TextUtils.isEmpty(str)) {
-            WebActivity.Companion launcher = WebActivity.Companion;
+            WebActivity.Launcher launcher = WebActivity.Companion;
             ConfigBean config = SessionStore.Companion.getInstance().getConfig();
             ConfigBean.AgreementBean agreement = config != null ? config.getAgreement() : null;
-            launcher.start(settingActivity, " ", agreement != null ? agreement.getUser_privacy() : null);
+            launcher.open(settingActivity, " ", agreement != null ? agreement.getUser_privacy() : null);
             return;
         }
-        WebActivity.Companion.start(settingActivity, " ", str);
+        WebActivity.Companion.open(settingActivity, " ", str);
     }
 
     private static final void onModifyPasswordClick(SettingActivity settingActivity, View view) {
