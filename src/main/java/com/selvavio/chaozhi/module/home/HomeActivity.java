@@ -196,20 +196,6 @@ public abstract class HomeActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     /**
-     * Pages started from a tab with the activity (SubjectActivity, request 1111) answer here;
-     * the tabs get the result.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        for (Fragment fragment : fragments) {
-            if (fragment.isAdded()) {
-                fragment.onActivityResult(requestCode, resultCode, data);
-            }
-        }
-    }
-
-    /**
      * Static entry point exposed as Companion. The home screen is MainActivity (named, as the
      * session does), opened on the given tab; a null activity is ignored.
      */
