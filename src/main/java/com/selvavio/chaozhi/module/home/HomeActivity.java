@@ -148,13 +148,17 @@ public abstract class HomeActivity extends BaseActivity<ActivityMainBinding> {
         }
         FragmentManager manager = getSupportFragmentManager();
         manager.executePendingTransactions();
-        FragmentTransaction transaction = manager.beginTransaction();
+        // Two transactions: detached and attached again in one, a fragment would keep its view.
+        FragmentTransaction detach = manager.beginTransaction();
+        FragmentTransaction attach = manager.beginTransaction();
         for (Fragment fragment : fragments) {
             if (fragment.isAdded()) {
-                transaction.detach(fragment).attach(fragment);
+                detach.detach(fragment);
+                attach.attach(fragment);
             }
         }
-        transaction.commit();
+        detach.commitNow();
+        attach.commitNow();
     }
 
     /**
