@@ -16,10 +16,12 @@ import androidx.fragment.app.Fragment;
 import com.draroro.net.TokenSingle;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selvavio.chaozhi.R;
+import com.selvavio.chaozhi.api.bean.BannerBean;
 import com.selvavio.chaozhi.api.bean.UserBean;
 import com.selvavio.chaozhi.data.ApiRepository;
 import com.selvavio.chaozhi.data.SessionStore;
 import com.selvavio.chaozhi.event.LoginEvent;
+import com.selvavio.chaozhi.module.web.WebActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -119,5 +122,30 @@ public class MainActivityTest {
         assertTrue(shown(2));
         // the signed-in user's profile is loaded again
         waitFor(() -> SessionStore.Companion.getInstance().getUser().getId() != 0);
+    }
+
+    @Test
+    public void theHomeDataPopUpOpensItsPageAndShowsOnce() {
+        View popUp = home.findViewById(R.id.banner_pop_layout);
+        waitFor(() -> popUp.getVisibility() == View.VISIBLE);
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        home.findViewById(R.id.home_banner_pop).performClick();
+        assertEquals(View.GONE, popUp.getVisibility());
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("#/hybrid/store/coupon", page.getStringExtra(WebActivity.Companion.getUrlKey()));
+
+        home.showSplashes(Collections.singletonList(new BannerBean()));
+        assertEquals(View.GONE, popUp.getVisibility());
+    }
+
+    @Test
+    public void theLauncherOpensTheAskedTabAndLoginTabsStillNeedALogin() {
+        HomeActivity.start(home, 1);
+        Intent learn = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), learn.getComponent().getClassName());
+        MainActivity second = Robolectric.buildActivity(MainActivity.class, learn).setup().get();
+        assertEquals(LOGIN, shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(second.getFragments().get(1).isHidden());
     }
 }
