@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.selvavio.chaozhi.R;
 import com.selvavio.chaozhi.data.SessionStore;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,19 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildActivityTest {
+
+    private Thread.UncaughtExceptionHandler crashHandler;
+
+    /** The crash reporter the splash starts stays the JVM's crash handler: it is put back after. */
+    @Before
+    public void keepCrashHandler() {
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+    }
 
     @Test
     public void lastPageStartsTheAppAndTheNextStartGoesHome() {

@@ -24,6 +24,8 @@ import com.selvavio.chaozhi.module.web.WebActivity;
 import com.selvavio.chaozhi.widget.dialog.PrivacyUserProtocolDialog;
 import com.sdk.init.ModuleManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,19 @@ public class SplashActivityTest {
     @BeforeClass
     public static void startBackend() {
         Backend.start();
+    }
+
+    private Thread.UncaughtExceptionHandler crashHandler;
+
+    /** The crash reporter the splash starts stays the JVM's crash handler: it is put back after. */
+    @Before
+    public void keepCrashHandler() {
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
 
     /** Runs the main looper (network answers arrive on it) until the condition holds. */
