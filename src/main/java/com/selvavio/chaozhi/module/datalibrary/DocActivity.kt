@@ -7,12 +7,12 @@ import android.os.Handler
 import android.os.Message
 import com.selvavio.chaozhi.api.bean.DataLibraryBean
 import com.selvavio.chaozhi.data.SessionStore
-import com.selvavio.chaozhi.e.DataLibraryDao
+import com.selvavio.chaozhi.db.DataLibraryDao
 import com.selvavio.chaozhi.entity.DocJsBean
-import com.selvavio.chaozhi.f.DownloadManager
-import com.selvavio.chaozhi.f.FileUtils
+import com.selvavio.chaozhi.util.DownloadManager
+import com.selvavio.chaozhi.util.FileUtils
 import com.selvavio.chaozhi.module.web.WebActivity
-import com.draroro.h.AppUtils
+import com.draroro.util.AppUtils
 import com.orhanobut.logger.Logger
 import java.io.File
 import java.io.Serializable
@@ -34,7 +34,7 @@ class DocActivity : WebActivity() {
         get() {
             // Files are kept per user, under the first saved credential, and the folder is created
             // on every access.
-            val dir = filesDir.absolutePath + "/" + SessionStore.instance.savedCredentials[0] + "/pdf/"
+            val dir = filesDir.absolutePath + "/" + SessionStore.getInstance().savedCredentials[0] + "/pdf/"
             File(dir).mkdirs()
             return dir
         }
@@ -59,8 +59,8 @@ class DocActivity : WebActivity() {
         if (item.progress != -1 && item.progress != 101) {
             return
         }
-        if (FileUtils.isFileExists(filePath) && item.progress == 101) {
-            ShowDataLibraryActivity.Launcher.start(this, item.file_name, item.file_localurl)
+        if (FileUtils.exists(filePath) && item.progress == 101) {
+            ShowDataLibraryActivity.start(this, item.file_name, item.file_localurl)
             return
         }
 
@@ -116,7 +116,7 @@ class DocActivity : WebActivity() {
             val legacyLocalCache =
                 Environment.getExternalStorageDirectory().toString() + "/DocStore/File/" + it.file_id
             // A copy in the legacy external folder takes precedence over the per-user folder.
-            if (FileUtils.isFileExists(legacyLocalCache)) {
+            if (FileUtils.exists(legacyLocalCache)) {
                 it.file_localurl = legacyLocalCache
                 it.progress = 101
                 val datalibraryDB = DataLibraryDao(this)
@@ -128,7 +128,7 @@ class DocActivity : WebActivity() {
             } else {
                 val pdfLocalPath = pdfDir + it.file_id
                 it.file_localurl = pdfLocalPath
-                if (!FileUtils.isFileExists(pdfLocalPath)) {
+                if (!FileUtils.exists(pdfLocalPath)) {
                     it.progress = -1
                 } else {
                     it.progress = 101
@@ -151,7 +151,7 @@ class DocActivity : WebActivity() {
                     currentItem?.progress = 101
                     currentItem?.let { callback?.invoke(it) }
                     DataLibraryDao(this@DocActivity).insert(currentItem)
-                    ShowDataLibraryActivity.Launcher.start(this@DocActivity, currentItem?.file_name ?: "", currentItem?.file_localurl ?: "")
+                    ShowDataLibraryActivity.start(this@DocActivity, currentItem?.file_name ?: "", currentItem?.file_localurl ?: "")
                 }
                 1 -> {
                     val percent = msg.arg1
@@ -180,7 +180,7 @@ class DocActivity : WebActivity() {
          */
         fun start(activity: Activity?, title: String, fileUrl: String?) {
             if (activity != null) {
-                val extras = arrayOf<Pair<String, Any?>>(WebActivity.urlKey() to fileUrl, WebActivity.titleKey() to title)
+                val extras = arrayOf<Pair<String, Any?>>(WebActivity.getUrlKey() to fileUrl, WebActivity.getTitleKey() to title)
                 val intent = Intent(activity, DocActivity::class.java)
                 for (extra in extras) {
                     // Values that match none of these types, including a null URL, are not added

@@ -21,9 +21,9 @@ import com.selvavio.chaozhi.R
 import com.selvavio.chaozhi.ViewIds
 import com.selvavio.chaozhi.api.bean.DataLibraryBean
 import com.selvavio.chaozhi.api.bean.PlaybackBean
-import com.selvavio.chaozhi.dao.DataLibraryDao
-import com.selvavio.chaozhi.dao.PlaybackDao
-import com.selvavio.chaozhi.databinding.ActivityBinding
+import com.selvavio.chaozhi.db.DataLibraryDao
+import com.selvavio.chaozhi.db.PlaybackDao
+import com.selvavio.chaozhi.binding.ActivityMyDataLibraryBinding
 import com.selvavio.chaozhi.module.datalibrary.item.DualClickItemViewModel
 import com.selvavio.chaozhi.module.datalibrary.item.LibraryEntryViewModel
 import com.selvavio.chaozhi.util.FileUtils
@@ -31,8 +31,8 @@ import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
 import com.draroro.base.BaseActivity
 import com.draroro.base.BaseAdapter
 import com.draroro.base.BaseViewHolder
-import com.draroro.base.ItemModel
-import com.draroro.frame.util.WindowUtils
+import com.draroro.base.BaseViewModel
+import com.draroro.frame.utils.WindowUtils
 import com.draroro.util.AppUtils
 import com.zalrerex.cloudlive.core.net.NetMonitor
 import com.zalrerex.cloudlive.core.play.playback.activity.PlaybackNativeActivity
@@ -51,7 +51,7 @@ import org.reactivestreams.Subscriber
 import org.reactivestreams.Subscription
 import java.util.ArrayList
 
-class MyDataLibraryActivity : BaseActivity<ActivityBinding>() {
+class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
 
     private var dataLibraryDao: DataLibraryDao? = null
     private var playbackDao: PlaybackDao? = null
@@ -150,9 +150,8 @@ class MyDataLibraryActivity : BaseActivity<ActivityBinding>() {
                 }
 
                 override fun onNext(t: String?) {
-                    // The emitted value is the playback id, parsed here as an Int. A null value
-                    // becomes 0.
-                    this@MyDataLibraryActivity.getPlaybackDao()?.updateDownloadProgress(t?.toInt() ?: 0, productId)
+                    // The emitted value is the playback id (a string like the downloader's ids).
+                    this@MyDataLibraryActivity.getPlaybackDao()?.updateDownloadProgress(t ?: "", productId)
                     (findViewById<RecyclerView>(ViewIds.videoList).adapter as BaseAdapter).setData(
                         buildDownloadList()
                     )
@@ -349,16 +348,16 @@ class MyDataLibraryActivity : BaseActivity<ActivityBinding>() {
             binding: ViewDataBinding
         ) : BaseViewHolder(binding) {
 
-            override  fun initXmlModel(`object`: Any?, position: Int): ItemModel {
+            override  fun initXmlModel(`object`: Any?, position: Int): BaseViewModel {
                 return activity.buildItemModel(`object`, binding, position)
             }
         }
     }
 
 
-    fun buildItemModel(any: Any?, binding: ViewDataBinding, position: Int): ItemModel {
+    fun buildItemModel(any: Any?, binding: ViewDataBinding, position: Int): BaseViewModel {
 
-        val itemModel: ItemModel
+        val itemModel: BaseViewModel
         if (any is DataLibraryBean) {
             val viewModel = DualClickItemViewModel()
             viewModel.title.set(any.file_name)
@@ -389,7 +388,7 @@ class MyDataLibraryActivity : BaseActivity<ActivityBinding>() {
 
             viewModel.rightClickListener =
                 View.OnClickListener { view ->
-                    ShowDataLibraryActivity.Launcher.start(
+                    ShowDataLibraryActivity.start(
                         this@MyDataLibraryActivity,
                         any.file_name,
                         any.file_localurl
@@ -445,8 +444,8 @@ class MyDataLibraryActivity : BaseActivity<ActivityBinding>() {
 
             itemModel = viewModel
         } else {
-            // Objects of any other type get a plain ItemModel with no bindings or listeners.
-            itemModel = ItemModel()
+            // Objects of any other type get a plain BaseViewModel with no bindings or listeners.
+            itemModel = BaseViewModel()
         }
 
         return itemModel

@@ -7,20 +7,20 @@ import android.widget.TextView
 import android.widget.Toast
 import com.selvavio.chaozhi.R
 import com.selvavio.chaozhi.ViewIds
-import com.selvavio.chaozhi.databinding.ShowDataLibraryBinding
+import com.selvavio.chaozhi.binding.ActivityShowDataLibraryBinding
 import com.selvavio.chaozhi.util.FileUtils
 import com.github.barteksc.pdfviewer.PDFView
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle
 import com.draroro.base.BaseActivity
-import com.draroro.frame.window.WindowUtils
+import com.draroro.frame.utils.WindowUtils
 import java.io.File
 import java.io.Serializable
 
 /**
  * Description：数据阅读
  */
-class ShowDataLibraryActivity : BaseActivity<ShowDataLibraryBinding>(), OnPageChangeListener {
+class ShowDataLibraryActivity : BaseActivity<ActivityShowDataLibraryBinding>(), OnPageChangeListener {
 
     companion object {
         /**

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.zalrerex.sdk.http.PlayStatsReporter;
 import com.zalrerex.sdk.offline.mode.DownloadInfoMode;
 
 /**
@@ -24,10 +23,6 @@ final class DownloadHandler extends Handler {
 		DownLoadManager.DownLoadObserver downLoadObserver;
 		DownloadInfoMode downloadInfoMode = (DownloadInfoMode) message.obj;
 		if (downloadInfoMode != null) {
-			// State 4 stops stats reporting before the observer is told.
-			if (downloadInfoMode.state == 4) {
-				PlayStatsReporter.getInstance().cancelReport(downloadInfoMode.id);
-			}
 			downLoadObserver = this.manager.observerMap.get(downloadInfoMode.id);
 			if (downLoadObserver != null) {
 				downLoadObserver.onDownLoadInfoChange(downloadInfoMode);
@@ -38,7 +33,7 @@ final class DownloadHandler extends Handler {
 				if (this.manager.downloadingMap != null) {
 					this.manager.downloadingMap.remove(downloadInfoMode.id);
 				}
-				if (this.manager.downloadingMap != null) {
+				if (this.manager.downloadingList != null) {
 					this.manager.downloadingList.remove(downloadInfoMode);
 				}
 				this.manager.prepareDownloadNextTask();

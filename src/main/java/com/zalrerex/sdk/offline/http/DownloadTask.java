@@ -6,7 +6,6 @@ import android.os.Environment;
 import com.zalrerex.liblog.CourseInfo;
 import com.zalrerex.liblog.ZalreRexLogger;
 import com.zalrerex.sdk.config.MtConfig;
-import com.zalrerex.sdk.http.PlayStatsReporter;
 import com.zalrerex.sdk.offline.DB.DBManager;
 import com.zalrerex.sdk.offline.DownloadConfig;
 import com.zalrerex.sdk.offline.DownloadFileUtil;
@@ -289,13 +288,11 @@ public class DownloadTask implements Runnable {
      */
     private void markCompleted(DownloadInfoMode downloadInfoMode) {
         // Forces stored progress to exactly full, whatever byte count was reached. State 5 is
-        // saved before the callback, and play stats are reported before reporting stops.
+        // saved before the callback.
         downloadInfoMode.finishSize = downloadInfoMode.totalSize;
         downloadInfoMode.state = 5;
         saveProgress(downloadInfoMode);
         callBack.onUpdate(downloadInfoMode);
-        PlayStatsReporter.getInstance().reportPlay(downloadInfoMode);
-        PlayStatsReporter.getInstance().cancelReport(downloadInfoMode.id);
     }
 
     @Override
@@ -308,8 +305,6 @@ public class DownloadTask implements Runnable {
                     //已暂停、失败或完成，保存当前下载进度
                     saveProgress(mode);
                 } else {
-                    //统计上报
-                    PlayStatsReporter.getInstance().startReport(mode);
                     //执行下载
                     mode.state = 1;
                     callBack.onUpdate(mode);
@@ -345,7 +340,9 @@ public class DownloadTask implements Runnable {
                                     downloadInfoMode.finishNum++;
                                 } else if (downloadSegment == 3) { //下载失败
                                     downloadInfoMode.state = 4;
+                                    saveProgress(downloadInfoMode);
                                     callBack.onUpdate(downloadInfoMode);  //执行回调
+                                    break;
                                 }
                                 // Saved after every segment result, retries included.
                                 saveProgress(downloadInfoMode); //保存当前下载进度

@@ -48,7 +48,7 @@ final class PreLoadTask implements Runnable {
 		ByteArrayOutputStream byteArrayOutputStream = null;
 		HttpURLConnection httpURLConnection;
 		try {
-			url = new URL(String.format("https://open.vendor.example/live/preLoad.php?access_token=%s", this.accessToken));
+			url = new URL(String.format(DownloadConfig.preLoadUrl(), this.accessToken));
 			//日志中不输出 access_token
 			LogUtil.e("下载url", "" + url.getHost() + url.getPath());
 			httpURLConnection = (HttpURLConnection) url.openConnection();
