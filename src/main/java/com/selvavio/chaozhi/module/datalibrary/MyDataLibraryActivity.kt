@@ -90,11 +90,11 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
         super.setupWindow()
     }
     override fun initData() {
-        initViews()
+        initLists()
 
     }
 
-    private fun initViews() {
+    private fun initLists() {
         playbackDao = PlaybackDao(this)
         dataLibraryDao = DataLibraryDao(this)
         findViewById<RecyclerView>(ViewIds.dataLibraryList).isNestedScrollingEnabled = false
