@@ -21,6 +21,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -443,6 +444,33 @@ final class Store {
         validOrder(user, lesson.get("product_id").getAsInt());
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("access_token", sign(user.id, str(lesson, "live_id"), type));
+        return answer;
+    }
+
+    /**
+     * The live-class provider's download preflight (GET live/preLoad.php, PreLoadTask): for a valid
+     * access token, the size, thumbnail, length and file of the recording it opens.
+     */
+    synchronized Map<String, Object> preLoad(String token, String base, File files) {
+        String[] t = token.split("\\.");
+        boolean valid = t.length == 5 && t[3].matches("\\d+") && Long.parseLong(t[3]) > System.currentTimeMillis()
+                && hash(hex(secret), String.join(".", t[0], t[1], t[2], t[3])).substring(0, 16).equals(t[4]);
+        JsonObject lesson = valid ? lesson(t[1]) : null;
+        String file = lesson == null ? null : str(lesson, "file");
+        File local = file == null ? null : new File(files, file.substring(file.lastIndexOf('/') + 1));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (local == null || !local.isFile()) {
+            answer.put("code", valid ? 404 : 401);
+            answer.put("msg", valid ? "没有可下载的回放" : "access_token 无效");
+            return answer;
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("filesize", local.length());
+        info.put("thumb", abs(base, str(lesson, "img")));
+        if (lesson.has("duration")) info.put("duration", lesson.get("duration").getAsLong());
+        info.put("mp4", Collections.singletonList(abs(base, file)));
+        answer.put("code", 0);
+        answer.put("info", info);
         return answer;
     }
 
