@@ -148,13 +148,17 @@ public abstract class HomeActivity extends BaseActivity<ActivityMainBinding> {
         }
         FragmentManager manager = getSupportFragmentManager();
         manager.executePendingTransactions();
-        FragmentTransaction transaction = manager.beginTransaction();
+        // Two transactions: detached and attached again in one, a fragment would keep its view.
+        FragmentTransaction detach = manager.beginTransaction();
+        FragmentTransaction attach = manager.beginTransaction();
         for (Fragment fragment : fragments) {
             if (fragment.isAdded()) {
-                transaction.detach(fragment).attach(fragment);
+                detach.detach(fragment);
+                attach.attach(fragment);
             }
         }
-        transaction.commit();
+        detach.commitNow();
+        attach.commitNow();
     }
 
     /**
@@ -193,20 +197,6 @@ public abstract class HomeActivity extends BaseActivity<ActivityMainBinding> {
         });
         findViewById(R.id.closePopBanner).setOnClickListener(view -> showSplash(splashes, index + 1));
         layout.setVisibility(View.VISIBLE);
-    }
-
-    /**
-     * Pages started from a tab with the activity (SubjectActivity, request 1111) answer here;
-     * the tabs get the result.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        for (Fragment fragment : fragments) {
-            if (fragment.isAdded()) {
-                fragment.onActivityResult(requestCode, resultCode, data);
-            }
-        }
     }
 
     /**
