@@ -45,7 +45,7 @@ fun Context.hideKeyboard(view: View) = view.hideKeyboard()
 
 fun Context.showToast(message: String?, duration: Int = Toast.LENGTH_SHORT) {
 
-    val toast = Toast.makeText(this, null, duration)
+    val toast = Toast(this).apply { this.duration = duration }
     // The inflated layout replaces the default view, so the text is set below through its
     // android.R.id.message; without that id the message is not shown.
     toast.setView(LayoutInflater.from(this).inflate(LayoutIds.toast, null))

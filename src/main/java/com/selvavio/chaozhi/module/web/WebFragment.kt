@@ -498,7 +498,7 @@ open class WebFragment : BaseFragment<FragmentWebX5Binding>() {
 
     private fun startVideo(type: Int, id: String, productId: Int, token: String?, isAliyun: Boolean?, isMt: Boolean?) {
         if (isMt == true) {
-            val progressCount = progressHelper?.getPlaybackCount(id, productId) ?: 0
+            val progressCount = progressHelper?.countPlayback(id, productId) ?: 0
             val hasProgress = progressCount > 0
             // 没有 token 时先请求 token 再打开播放器
             if (type == 1) {
