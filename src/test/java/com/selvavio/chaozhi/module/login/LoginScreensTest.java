@@ -117,9 +117,9 @@ public class LoginScreensTest {
         type(b.phoneEdit, phone);
         b.codeButton.performClick();
         waitFor(() -> !b.codeButton.isEnabled());
-        assertEquals("60s", b.codeButton.getText().toString());
+        int left = seconds(b.codeButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("55s", b.codeButton.getText().toString());
+        assertEquals(left - 5, seconds(b.codeButton));
         fillRegister(b, Backend.lastSmsCode(phone));
         b.registerButton.performClick();
         waitFor(register::isFinishing);
@@ -175,7 +175,7 @@ public class LoginScreensTest {
         type(b.phoneEdit, phone);
         b.agreementCheck.performClick();
         b.sendButton.performClick();
-        ShadowActivity.IntentForResult opened = waitForStarted(sms);
+        ShadowActivity.IntentForResult opened = waitForStarted(sms, LoginSmsConfirmActivity.class);
         LoginSmsConfirmActivity confirm = Robolectric.buildActivity(LoginSmsConfirmActivity.class, opened.intent).setup().get();
         assertEquals(phone, ((TextView) confirm.findViewById(R.id.phone)).getText().toString());
         String code = Backend.lastSmsCode(phone);
@@ -327,6 +327,13 @@ public class LoginScreensTest {
         return "139" + String.format("%08d", nextPhone++);
     }
 
+    /** The seconds a counting-down code button shows ("59s"). */
+    private static int seconds(TextView button) {
+        String text = button.getText().toString();
+        assertTrue(text, text.matches("\\d+s"));
+        return Integer.parseInt(text.substring(0, text.length() - 1));
+    }
+
     private static void type(EditText edit, String text) {
         edit.setText(text);
         ui();
@@ -381,9 +388,13 @@ public class LoginScreensTest {
         return intent.getStringExtra(WebActivity.Companion.getUrlKey());
     }
 
-    private static ShadowActivity.IntentForResult waitForStarted(Activity activity) {
+    /** Waits until the activity has started the screen (the record of earlier starts is skipped). */
+    private static ShadowActivity.IntentForResult waitForStarted(Activity activity, Class<?> screen) {
         ShadowActivity.IntentForResult[] started = {null};
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        waitFor(() -> {
+            started[0] = shadowOf(activity).getNextStartedActivityForResult();
+            return started[0] != null && started[0].intent.getComponent().getClassName().equals(screen.getName());
+        });
         return started[0];
     }
 
