@@ -1,0 +1,368 @@
+package com.selvavio.chaozhi.binding;
+
+import android.text.SpannableString;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.selvavio.chaozhi.BR;
+import com.selvavio.chaozhi.module.home.viewmodel.LiveItemViewModel;
+import com.draroro.frame.binding.ImageViewBindingAdapter;
+
+/**
+ * Binds one LiveItemViewModel into a learn tab live row. The status value decides both the button
+ * text and which of confirmView and extraView is shown.
+ */
+public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
+
+    // view 自动生成ID与布局资源id的映射
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    /**
+     * No views are bound by id only, so all 7 slots come from layout tags.
+     */
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = null;
+
+    // view 图片控件view对象
+    @NonNull
+    private final android.widget.ImageView iconImage;
+
+    // dirty是view的数据状态，一般为0表示view的数据没有变过，为了方便起见，预设一个-1值代表修改过
+    private long dirtyFlags = -1L;
+    @SuppressWarnings("all")
+    public ItemLearnLiveBinding(DataBindingComponent bindingComponent, @NonNull View root) {
+        // 7 is the size of the bindings array, slots 0–6.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+    /**
+     * 6 is the number of local observable slots (0–5) handled in onFieldChange.
+     */
+    private ItemLearnLiveBinding(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+        super(bindingComponent, root, 6
+                , (TextView) bindings[6]
+                , (TextView) bindings[5]
+                , (TextView) bindings[3]
+                , (TextView) bindings[4]
+                , (TextView) bindings[2]
+                , (LinearLayout) bindings[0]
+                );
+
+        // Clears the tag that mapBindings used to find each bound view.
+        this.confirmView.setTag(null);
+        this.extraView.setTag(null);
+        this.hintIcon.setTag(null);
+        this.nameView.setTag(null);
+        this.labelView.setTag(null);
+        this.iconImage = (ImageView) bindings[1];
+        this.iconImage.setTag(null);
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        // Sets 0x40 so the first executeBindings binds everything.
+        invalidateAll();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // 0x40 is part of every mask in executeBindings, so a plain assignment forces a
+                // full rebind.
+                dirtyFlags = 0x40L;
+        }
+        requestRebind();
+    }
+
+    // 可观察字段变化时标记对应的dirty位
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object observable, int fieldId) {
+        // Slots match updateRegistration in executeBindings: 0 item model, 1 img, 2 status, 3
+        // startTime, 4 title, 5 teacher. Slot n sets the bit 1 shifted by n.
+        switch (localFieldId) {
+            case 0 :
+                return onChangeItemModel((LiveItemViewModel) observable, fieldId);
+            case 1 :
+                return onChangeTextObservable((ObservableField<String>) observable, fieldId);
+            case 2 :
+                return onChangeIntObservable((ObservableInt) observable, fieldId);
+            case 3 :
+                return onChangeHintObservable((ObservableField<String>) observable, fieldId);
+            case 4 :
+                return onChangeSpannableObservable((ObservableField<SpannableString>) observable, fieldId);
+            case 5 :
+                return onChangeExtraObservable((ObservableField<String>) observable, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeItemModel(LiveItemViewModel ItemModel, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                    dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeTextObservable(ObservableField<String> TextObservable, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                    dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeIntObservable(ObservableInt IntObservable, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                    dirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeHintObservable(ObservableField<String> HintObservable, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                    dirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeSpannableObservable(ObservableField<SpannableString> SpannableObservable, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                    dirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeExtraObservable(ObservableField<String> ExtraObservable, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                    dirtyFlags |= 0x20L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    // 根据变量id设置绑定变量
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (10 == variableId) {
+            setItemViewModel((LiveItemViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    /**
+     * Setting the item model sets 0x1, which re-reads every field and the listener. The model is
+     * a plain object, so it is not registered itself. Null clears all views.
+     */
+    public void setItemViewModel(@Nullable LiveItemViewModel itemModel) {
+        this.itemViewModel = itemModel;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(10);
+        super.requestRebind();
+    }
+
+    /**
+     * Bits: 0x1 item model, 0x2 img, 0x4 status, 0x8 startTime, 0x10 title, 0x20 teacher, 0x40
+     * invalidateAll.
+     */
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        LiveItemViewModel itemModel = this.itemViewModel;
+        int confirmViewVisibility = 0;
+        java.lang.String itemModelExtraGet = null;
+        android.view.View.OnClickListener itemModelOrderClickListener = null;
+        java.lang.String confirmViewText = null;
+        int extraViewVisibility = 0;
+        android.text.SpannableString itemModelRichTextGet = null;
+        java.lang.String itemModelTitleGet = null;
+        java.lang.String itemModelNameGet = null;
+
+        // 0x7f covers the seven input bits. The snapshot was cleared under the lock, so concurrent
+        // changes schedule another pass.
+        if ((dirtyFlags & 0x7fL) != 0) {
+            // The order listener is not observable and is refreshed only when the item model is
+            // replaced or invalidated.
+            if ((dirtyFlags & 0x41L) != 0) {
+                if (itemModel != null) {
+                    // read itemModel.onItemClick
+                    itemModelOrderClickListener = itemModel.getOnItemClick();
+                }
+            }
+
+            if ((dirtyFlags & 0x43L) != 0) {
+                ObservableField<String> itemModelTitle = null;
+                if (itemModel != null) {
+                    // read itemModel.img
+                    itemModelTitle = itemModel.getImg();
+                }
+                updateRegistration(1, itemModelTitle);
+                if (itemModelTitle != null) {
+                    // read itemModel.img.get()
+                    itemModelTitleGet = itemModelTitle.get();
+                }
+            }
+
+            if ((dirtyFlags & 0x45L) != 0) {
+                ObservableInt itemModelEnabled = null;
+                if (itemModel != null) {
+                    // read itemModel.status
+                    itemModelEnabled = itemModel.getStatus();
+                }
+                // Registering with null drops the old status field. A missing field counts as 0,
+                // so the item shows as not started.
+                updateRegistration(2, itemModelEnabled);
+                int itemModelEnabledGet = 0;
+                if (itemModelEnabled != null) {
+                    // read itemModel.status.get()
+                    itemModelEnabledGet = itemModelEnabled.get();
+                }
+                // status 1 (live now) shows confirmView with into_live and hides extraView. 0 (not
+                // started) hides confirmView and shows extraView. Any other value, e.g. 2 (ended),
+                // shows confirmView with live_playback and hides extraView.
+                boolean isEnable = itemModelEnabledGet == 1;
+                boolean isDisabled = itemModelEnabledGet == 0;
+
+                if ((dirtyFlags & 0x45L) != 0) {
+                    if (isEnable) {
+                            dirtyFlags |= 0x100L;
+                    }
+                    else {
+                            dirtyFlags |= 0x80L;
+                    }
+                }
+                if ((dirtyFlags & 0x45L) != 0) {
+                    if (isDisabled) {
+                            dirtyFlags |= 0x400L;
+                            dirtyFlags |= 0x1000L;
+                    }
+                    else {
+                            dirtyFlags |= 0x200L;
+                            dirtyFlags |= 0x800L;
+                    }
+                }
+
+                // read itemModel.status.get() == 1 ? string 2131689628 : string 2131689647
+                confirmViewText = this.confirmView.getResources().getString(isEnable ? 2131689628 : 2131689647);
+                // read itemModel.status.get() == 0 ? View.VISIBLE : View.GONE
+                extraViewVisibility = isDisabled ? android.view.View.VISIBLE : android.view.View.GONE;
+                // read itemModel.status.get() == 0 ? View.GONE : View.VISIBLE
+                confirmViewVisibility = isDisabled ? android.view.View.GONE : android.view.View.VISIBLE;
+            }
+
+            if ((dirtyFlags & 0x49L) != 0) {
+                ObservableField<String> itemModelName = null;
+                if (itemModel != null) {
+                    // read itemModel.startTime
+                    itemModelName = itemModel.getStartTime();
+                }
+                updateRegistration(3, itemModelName);
+                if (itemModelName != null) {
+                    // read itemModel.startTime.get()
+                    itemModelNameGet = itemModelName.get();
+                }
+            }
+
+            if ((dirtyFlags & 0x51L) != 0) {
+                ObservableField<SpannableString> itemModelRichText = null;
+                if (itemModel != null) {
+                    // read itemModel.title
+                    itemModelRichText = itemModel.getTitle();
+                }
+                updateRegistration(4, itemModelRichText);
+                if (itemModelRichText != null) {
+                    // read itemModel.title.get()
+                    itemModelRichTextGet = itemModelRichText.get();
+                }
+            }
+
+            if ((dirtyFlags & 0x61L) != 0) {
+                ObservableField<String> itemModelExtra = null;
+                if (itemModel != null) {
+                    // read itemModel.teacher
+                    itemModelExtra = itemModel.getTeacher();
+                }
+                updateRegistration(5, itemModelExtra);
+                if (itemModelExtra != null) {
+                    // read itemModel.teacher.get()
+                    itemModelExtraGet = itemModelExtra.get();
+                }
+            }
+        }
+
+        // batch finished  绑定一些属性值或添加监听回调
+        if ((dirtyFlags & 0x41L) != 0) {
+
+                    // api target 1
+
+                    this.confirmView.setOnClickListener(itemModelOrderClickListener);
+
+            }
+            // Text and both visibilities come from the same status read, so they always change
+            // together.
+            if ((dirtyFlags & 0x45L) != 0) {
+                // api target 1
+                TextViewBindingAdapter.setText(this.confirmView, confirmViewText);
+                    this.confirmView.setVisibility(confirmViewVisibility);
+
+                    this.extraView.setVisibility(extraViewVisibility);
+            }
+            // teacher is written as the text of hintIcon.
+            if ((dirtyFlags & 0x61L) != 0) {
+                // api target 1
+                TextViewBindingAdapter.setText(this.hintIcon, itemModelExtraGet);
+            }
+            if ((dirtyFlags & 0x49L) != 0) {
+                // api target 1
+                TextViewBindingAdapter.setText(this.nameView, itemModelNameGet);
+            }
+            if ((dirtyFlags & 0x51L) != 0) {
+                // api target 1
+                TextViewBindingAdapter.setText(this.labelView, itemModelRichTextGet);
+            }
+            // The img string is the image source for iconImage. A null img still passes the
+            // fixed drawable resource to loadImage.
+            if ((dirtyFlags & 0x43L) != 0) {
+                // api target 1, UI控件带图片使用工具类进行设置
+                ImageViewBindingAdapter.loadImage(this.iconImage, itemModelTitleGet, AppCompatResources.getDrawable(this.iconImage.getContext(), 2131165373), null, 10, null);
+            }
+        }
+}
