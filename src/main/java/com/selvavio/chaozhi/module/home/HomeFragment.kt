@@ -246,7 +246,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         val adapter = requireView().findViewById<RecyclerView>(ViewIds.activityRecycler).adapter as BaseAdapter
         // A null list is replaced by an empty one, so the adapter drops rows from an earlier
         // refresh instead of keeping them.
-        adapter.setData(activities ?: ArrayList())
+        adapter.setData(activities ?: ArrayList<ActivityBean>())
         if(activities?.isNotEmpty() == true){
             requireView().findViewById<LinearLayout>(ViewIds.activityLayout).visibility = View.VISIBLE
         } else{
@@ -256,7 +256,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
     private fun bindNews(news: ArrayList<NewBean>?){
         val adapter = requireView().findViewById<RecyclerView>(ViewIds.newsRecycler).adapter as BaseAdapter
-        adapter.setData(news ?: ArrayList())
+        adapter.setData(news ?: ArrayList<NewBean>())
         if(news?.isNotEmpty() == true){
             requireView().findViewById<LinearLayout>(ViewIds.newsLayout).visibility = View.VISIBLE
         } else{
@@ -266,7 +266,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
     private fun bindProducts(products: ArrayList<ProductBean>?){
         val adapter = requireView().findViewById<RecyclerView>(ViewIds.productRecycler).adapter as BaseAdapter
-        adapter.setData(products ?: ArrayList())
+        adapter.setData(products ?: ArrayList<ProductBean>())
         if(products?.isNotEmpty() == true){
             requireView().findViewById<LinearLayout>(ViewIds.productLayout).visibility = View.VISIBLE
         } else{

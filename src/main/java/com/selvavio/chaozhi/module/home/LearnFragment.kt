@@ -236,13 +236,13 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
     protected fun bindLearnCourses(learnCourses: ArrayList<PurchProduct.NewestInfoBean.LearnCourseListBean>?) {
         viewModel.hasCourse.set(learnCourses != null && learnCourses.isNotEmpty())
         val adapter = requireView().findViewById<RecyclerView>(ViewIds.courseRecyclerView).adapter as BaseBindingAdapter
-        adapter.setData(learnCourses ?: ArrayList())
+        adapter.setData(learnCourses ?: ArrayList<PurchProduct.NewestInfoBean.LearnCourseListBean>())
     }
 
     protected fun bindLiveList(liveLists: ArrayList<PurchProduct.NewestInfoBean.LiveListBean>?) {
         viewModel.hasLive.set(liveLists != null && liveLists.isNotEmpty())
         val adapter = requireView().findViewById<RecyclerView>(ViewIds.liveRecyclerView).adapter as BaseBindingAdapter
-        adapter.setData(liveLists ?: ArrayList())
+        adapter.setData(liveLists ?: ArrayList<PurchProduct.NewestInfoBean.LiveListBean>())
     }
 
     private var products: ArrayList<PurchProduct> = ArrayList()
