@@ -4,8 +4,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import javax.security.auth.Subject;
-
 /**
  * Describes one subject entry. id and pid are separate ints that default to 0.
  */
@@ -22,11 +20,11 @@ public class SubjectsResponse {
     private int id;
     private int pid;
     private String img;
-    private ArrayList<Subject> children;
+    private ArrayList<SubjectsResponse> children;
 
     private boolean isSelect = false;//辅助字段
 
-    public ArrayList<Subject> getChildren() {
+    public ArrayList<SubjectsResponse> getChildren() {
         return children;
     }
 
@@ -66,7 +64,7 @@ public class SubjectsResponse {
         return isSelect;
     }
 
-    public void setChildren(ArrayList<Subject> children) {
+    public void setChildren(ArrayList<SubjectsResponse> children) {
         this.children = children;
     }
 
