@@ -8,9 +8,10 @@ import androidx.databinding.ObservableField;
 import com.draroro.base.BaseViewModel;
 
 /**
- * Holds the state of one setting row for data binding. The observable fields are final and change
- * only through their own set(), which notifies bound views. The content and listener setters raise
- * no change notification. Text fields start empty rather than null, and the switch starts enabled.
+ * Holds the state of one row (a mine-tab row) or of the close-account dialog for data binding. The
+ * observable fields are final and change only through their own set(), which notifies bound views.
+ * The content and listener setters raise no change notification. Text fields start empty rather
+ * than null, and the switch starts enabled.
  */
 public final class PersonalSettingViewModel extends BaseViewModel {
     private String content = "";
