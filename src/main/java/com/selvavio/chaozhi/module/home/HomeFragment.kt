@@ -87,7 +87,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                 // positive position was read.
                 var position = 0
                 if (p != null) {
-                    position = p.getPlayPosition((video!!).live_id, 0)
+                    position = p.countPlayback((video!!).live_id, 0)
                 }
                 PlaybackNativeActivity.start(activity, (video!!).live_id.toString(), (video!!).access_token, 0, 1, position > 0)
             } else {

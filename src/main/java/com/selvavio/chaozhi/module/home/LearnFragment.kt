@@ -373,7 +373,7 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
         if (isMt) {
             // If studyRecordStore has not been created yet, the count falls back to 0. n > 0 tells
             // the playback screen whether a local record exists for this live and product.
-            val n = studyRecordStore?.queryCount(liveId, productId) ?: 0
+            val n = studyRecordStore?.countPlayback(liveId, productId) ?: 0
             // Type 1 asks for a token of kind 1 and always opens playback. Every other type asks
             // for kind 2.
             val disposable = if (type == 1) { //回放课程

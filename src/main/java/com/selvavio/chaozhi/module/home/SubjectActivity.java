@@ -38,7 +38,7 @@ public final class SubjectActivity extends BaseActivity<ActivitySubjectBinding> 
         private Companion() {
         }
 
-        public final void start(@Nullable Fragment fragment) {
+        public static void start(@Nullable Fragment fragment) {
             // A null fragment is ignored. The fragment itself is started for the result, so request
             // code 1111 reaches its result handler.
             if (fragment != null) {
