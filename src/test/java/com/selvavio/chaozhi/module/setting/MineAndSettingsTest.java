@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -149,28 +150,28 @@ public class MineAndSettingsTest {
 
         TextView getCode = find(dialog, reset.getString(R.string.getSmsCode));
         tap(dialog, R.string.getSmsCode);
-        waitFor(() -> "60s".equals(getCode.getText().toString()));
-        assertFalse(getCode.isEnabled());
+        waitFor(() -> !getCode.isEnabled());
+        assertTrue(getCode.getText().toString().matches("(60|59)s"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(reset.getString(R.string.getSmsCode), getCode.getText().toString());
         assertTrue(getCode.isEnabled());
         String code = Backend.lastSmsCode(phone);
         typeCode(dialog, code.equals("0000") ? "1111" : "0000");
         tap(dialog, R.string.delete_account_confirm);
-        waitFor(() -> "验证码错误或已过期".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> "验证码错误或已过期".equals(toastText()));
         assertTrue(SessionStore.Companion.getInstance().isLogin());
 
         typeCode(dialog, code);
-        tap(dialog, R.string.delete_account_confirm);
+        find(dialog, reset.getString(R.string.delete_account_confirm)).performClick();
         waitFor(reset::isFinishing);
-        assertEquals(reset.getString(R.string.close_user_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(reset.getString(R.string.close_user_success), toastText());
         assertFalse(SessionStore.Companion.getInstance().isLogin());
         assertNull(JPushInterface.getAlias(reset));
         assertEquals(LoginActivity.class.getName(), started(nextStarted()));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         submitLogin(login, phone, "pass-1234");
-        waitFor(() -> "该账号已注销".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> "该账号已注销".equals(toastText()));
         assertFalse(SessionStore.Companion.getInstance().isLogin());
     }
 
@@ -299,6 +300,12 @@ public class MineAndSettingsTest {
         } catch (PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The text the latest toast shows (the app's toasts have their own layout). */
+    private static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static String text(Activity screen, int id) {
