@@ -84,7 +84,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             if ((video!!).isMt) {
                 val p = playbackStore
                 // position stays 0 when no store exists, and the last argument is true only when a
-                // positive position was read.
+                // local playback of the video is kept.
                 var position = 0
                 if (p != null) {
                     position = p.countPlayback((video!!).live_id, 0)
