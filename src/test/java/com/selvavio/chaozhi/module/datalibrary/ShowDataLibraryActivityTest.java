@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.selvavio.chaozhi.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
+import stub.backend.Backend;
+
 /**
  * The PDF reader, as the document page and My downloads open it. The served viewer (PDFView)
  * renders through pdfium's native library, which can't load on a JVM: the test stops at the file
@@ -30,6 +33,11 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowDataLibraryActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
 
     private static Activity open(String title, String path) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
