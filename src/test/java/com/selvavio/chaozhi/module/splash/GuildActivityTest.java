@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selvavio.chaozhi.R;
 import com.selvavio.chaozhi.data.SessionStore;
+import com.zalrerex.sdk.offline.PlaybackDownloader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,15 +30,19 @@ public class GuildActivityTest {
 
     private Thread.UncaughtExceptionHandler crashHandler;
 
-    /** The crash reporter the splash starts stays the JVM's crash handler: it is put back after. */
+    /**
+     * What the splash starts lives on in the JVM after the test: the crash reporter stays its crash
+     * handler (it is put back), and the playback downloader keeps this test's app (it is released).
+     */
     @Before
     public void keepCrashHandler() {
         crashHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     @After
-    public void restoreCrashHandler() {
+    public void releaseSdks() {
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        PlaybackDownloader.getInstance().destroy();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.selvavio.chaozhi.data.SessionStore;
 import com.selvavio.chaozhi.module.web.WebActivity;
 import com.selvavio.chaozhi.widget.dialog.PrivacyUserProtocolDialog;
 import com.sdk.init.ModuleManager;
+import com.zalrerex.sdk.offline.PlaybackDownloader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,15 +55,19 @@ public class SplashActivityTest {
 
     private Thread.UncaughtExceptionHandler crashHandler;
 
-    /** The crash reporter the splash starts stays the JVM's crash handler: it is put back after. */
+    /**
+     * What the splash starts lives on in the JVM after the test: the crash reporter stays its crash
+     * handler (it is put back), and the playback downloader keeps this test's app (it is released).
+     */
     @Before
     public void keepCrashHandler() {
         crashHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     @After
-    public void restoreCrashHandler() {
+    public void releaseSdks() {
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        PlaybackDownloader.getInstance().destroy();
     }
 
     /** Runs the main looper (network answers arrive on it) until the condition holds. */
