@@ -42,9 +42,13 @@ public class PlaybackDownloader {
 
     /**
      * Loads the records (downloads that were running when the app ended are paused) and makes the
-     * downloads go under filesDir/video until setRootFolder says otherwise.
+     * downloads go under filesDir/video until setRootFolder says otherwise. Once is enough: a
+     * second call changes nothing until destroy.
      */
     public synchronized void init(Context context) {
+        if (inited) {
+            return;
+        }
         this.context = context.getApplicationContext();
         DownloadConfig.downloadPath = new File(this.context.getFilesDir(), "video").getAbsolutePath();
         MtConfig.userAgent = "PlaybackDownloader (Android " + Build.VERSION.RELEASE + ")";

@@ -79,7 +79,7 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
     }
     override fun initTitle() {
         // The downloader is a shared singleton, and init is skipped if it is already initialised.
-        // initViews reads its downloadList and thumbnails.
+        // initLists reads its downloadList and thumbnails.
         if (!PlaybackDownloader.getInstance().isInited) {
             PlaybackDownloader.getInstance().init(applicationContext)
         }

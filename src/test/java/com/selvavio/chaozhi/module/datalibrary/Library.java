@@ -63,8 +63,12 @@ final class Library {
         return value;
     }
 
-    /** Logs in the demo account (its phone names the account's document folder). */
+    /**
+     * Logs in the demo account (its phone names the account's document folder), in an app of its
+     * own: no downloader is left over from another test's app.
+     */
     static void login() {
+        PlaybackDownloader.getInstance().destroy();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertEquals(Boolean.TRUE, await(ApiRepository.Companion.getInstance().login(PHONE, "demo1234")));
     }

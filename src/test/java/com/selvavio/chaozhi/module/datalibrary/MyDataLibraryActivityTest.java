@@ -111,15 +111,16 @@ public class MyDataLibraryActivityTest {
         assertEquals("0%", text(row.percentView));
         assertEquals("00:45:00", text(row.durationView));
         assertEquals("下载", text(row.actionText));
+        // the row fetched the thumbnail into the download's folder; the next binding shows it
+        waitFor(() -> new File(app().getFilesDir(), "video/r1101/cover.png").length() > 0);
 
         row.actionLayout.performClick();
         waitFor(() -> "64.0KB".equals(text(playbackRow(0).sizeView)));
         assertEquals(View.GONE, row.actionLayout.getVisibility());
         assertArrayEquals(RECORDING, bytes(localRecording("r1101")));
         assertEquals(5, DBManager.getInstance(app()).getDownInfos("r1101").state);
-        // the thumbnail came with the download (cover.png is 4 px wide, the placeholder 8)
-        waitFor(() -> row.thumbnailView.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) row.thumbnailView.getDrawable()).getBitmap().getWidth() == 4);
+        // cover.png is 4 px wide, the placeholder 8
+        assertEquals(4, ((BitmapDrawable) row.thumbnailView.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -37,6 +37,7 @@ public class PlaybackDownloaderTest {
     @Test
     public void aTokenThePreloadRefusesAddsNoDownload() {
         PlaybackDownloader downloader = PlaybackDownloader.getInstance();
+        downloader.destroy();
         downloader.init(app());
         AtomicReference<String> outcome = new AtomicReference<>();
         downloader.appendDownload("10001.r1101.1.99999999999999.0000000000000000", "r1101", "r1101", "第一章 总论",
