@@ -57,7 +57,7 @@ open class WebActivity : BaseActivity<ActivityWebBinding2>() {
             }
         }
 
-        /** Agreement and about pages: zoomable, as the other version (WebViewActivity) showed them. */
+        /** Agreement pages: zoomable, as the other version (WebViewActivity) showed them. */
         fun open(context: Activity?, title: String?, url: String?) {
             context?.run {
                 val intent = Intent(context, WebActivity::class.java)
