@@ -5,7 +5,7 @@ import static com.selvavio.chaozhi.module.datalibrary.Library.SERVED;
 import static com.selvavio.chaozhi.module.datalibrary.Library.app;
 import static com.selvavio.chaozhi.module.datalibrary.Library.bytes;
 import static com.selvavio.chaozhi.module.datalibrary.Library.lastToast;
-import static com.selvavio.chaozhi.module.datalibrary.Library.waitFor;
+import static com.selvavio.chaozhi.Waits.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -4,7 +4,7 @@ import static com.selvavio.chaozhi.module.datalibrary.Library.PHONE;
 import static com.selvavio.chaozhi.module.datalibrary.Library.SERVED;
 import static com.selvavio.chaozhi.module.datalibrary.Library.addPlayback;
 import static com.selvavio.chaozhi.module.datalibrary.Library.app;
-import static com.selvavio.chaozhi.module.datalibrary.Library.waitFor;
+import static com.selvavio.chaozhi.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import com.selvavio.chaozhi.api.bean.DataLibraryBean;

@@ -1,13 +1,12 @@
 package com.selvavio.chaozhi.module.datalibrary;
 
+import static com.selvavio.chaozhi.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /** What the data-library tests share: the demo account, the player's way of adding a download. */
 final class Library {
@@ -39,20 +37,6 @@ final class Library {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Runs the main looper (downloads report on it) until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
     }
 
     static <T> T await(TokenSingle<T> request) {

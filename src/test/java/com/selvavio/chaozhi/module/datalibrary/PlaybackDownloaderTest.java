@@ -1,7 +1,7 @@
 package com.selvavio.chaozhi.module.datalibrary;
 
 import static com.selvavio.chaozhi.module.datalibrary.Library.app;
-import static com.selvavio.chaozhi.module.datalibrary.Library.waitFor;
+import static com.selvavio.chaozhi.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -2,7 +2,7 @@ package com.selvavio.chaozhi.module.datalibrary;
 
 import static com.selvavio.chaozhi.module.datalibrary.Library.SERVED;
 import static com.selvavio.chaozhi.module.datalibrary.Library.app;
-import static com.selvavio.chaozhi.module.datalibrary.Library.waitFor;
+import static com.selvavio.chaozhi.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,10 +1,10 @@
 package com.selvavio.chaozhi.module.home;
 
+import static com.selvavio.chaozhi.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import stub.backend.Backend;
 
@@ -61,18 +60,6 @@ public class MainActivityTest {
         tabs = home.findViewById(R.id.navigation);
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
-    }
 
     /** Taps a tab and tells which screen it started, if any (earlier starts are dropped). */
     private String tap(int itemId) {

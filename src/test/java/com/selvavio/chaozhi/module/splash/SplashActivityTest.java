@@ -1,5 +1,6 @@
 package com.selvavio.chaozhi.module.splash;
 
+import static com.selvavio.chaozhi.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
 import stub.backend.Backend;
@@ -70,19 +70,6 @@ public class SplashActivityTest {
         PlaybackDownloader.getInstance().destroy();
     }
 
-    /** Runs the main looper (network answers arrive on it) until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
-    }
 
     static String started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
