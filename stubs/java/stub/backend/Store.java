@@ -41,6 +41,7 @@ final class Store {
     }
 
     private static final long SMS_TTL = 5 * 60_000L;
+    private static final long SMS_WINDOW = 10 * 60_000L; // a third send to a phone within it needs the slider
     private static final long TOKEN_TTL = 7 * 24 * 3600_000L;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
@@ -72,6 +73,7 @@ final class Store {
     private final Map<String, Object[]> tokens = new HashMap<>();   // token -> {User, expiry}
     private final Map<String, Object[]> smsCodes = new HashMap<>(); // phone/type -> {code, expiry}
     private final Map<String, String> lastSms = new HashMap<>();
+    private final Map<String, List<Long>> smsSends = new HashMap<>(); // phone -> send times in the window
     private final List<JsonObject> reviews = new ArrayList<>();
     private int nextUserId = 10001;
 
@@ -242,6 +244,14 @@ final class Store {
             default:
                 throw new Fail(400, "未知的验证码类型");
         }
+        long now = System.currentTimeMillis();
+        List<Long> sends = smsSends.computeIfAbsent(phone, k -> new ArrayList<>());
+        sends.removeIf(t -> t < now - SMS_WINDOW);
+        // a slider token can't be verified here: the four fields the captcha page gives must be there
+        boolean slider = !p.getOrDefault("captcha_token", "").isEmpty() && !p.getOrDefault("captcha_session_id", "").isEmpty()
+                && !p.getOrDefault("captcha_sig", "").isEmpty() && !p.getOrDefault("captcha_scene", "").isEmpty();
+        if (sends.size() >= 2 && !slider) throw new Fail(210, "发送过于频繁，请完成滑块验证");
+        sends.add(now);
         String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(phone + "/" + type, new Object[]{code, System.currentTimeMillis() + SMS_TTL});
         lastSms.put(phone, code);

@@ -224,6 +224,29 @@ public class LoginScreensTest {
         }
     }
 
+    @Test
+    public void aThirdCodeRequestGetsTheSliderFirst() {
+        String phone = newPhone();
+        createAccount(phone, "pass-1234");
+        assertEquals(null, awaitError(ApiRepository.Companion.getInstance().sendLoginSmsCode(phone, "", "", "", "")));
+        LoginSmsActivity sms = Robolectric.buildActivity(LoginSmsActivity.class).setup().get();
+        waitFor(() -> SessionStore.Companion.getInstance().getConfig() != null);
+        try {
+            type(sms.getBinding().phoneEdit, phone);
+            sms.getBinding().agreementCheck.performClick();
+            sms.getBinding().sendButton.performClick();
+            FrameLayout box = sms.findViewById(R.id.auth_container);
+            waitFor(() -> box.getVisibility() == View.VISIBLE); // the server answered 210
+            WebView page = (WebView) box.getChildAt(0);
+            assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("#/hybrid/verification"));
+            slide(page, "{\"nc_token\":\"nc-2\",\"sessionid\":\"s-2\",\"sig\":\"sig-2\",\"scene\":\"nc_login\"}");
+            // the server sends a third code only with all four slider fields
+            waitForStarted(sms, LoginSmsConfirmActivity.class);
+        } finally {
+            SessionStore.Companion.getInstance().getConfig().getSms().setCaptcha_check(0);
+        }
+    }
+
     // ---------------------------------------------------------------- rules
 
     @Test
