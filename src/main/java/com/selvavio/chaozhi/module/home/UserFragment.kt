@@ -1,6 +1,5 @@
 package com.selvavio.chaozhi.module.home
 
-import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +12,7 @@ import com.selvavio.chaozhi.app.Const
 import com.selvavio.chaozhi.binding.FragmentMineBinding
 import com.selvavio.chaozhi.binding.ItemMineBinding
 import com.selvavio.chaozhi.data.SessionStore
+import com.selvavio.chaozhi.module.datalibrary.MyDataLibraryActivity
 import com.selvavio.chaozhi.module.setting.SettingActivity
 import com.selvavio.chaozhi.module.setting.view.PersonalSettingViewModel
 import com.selvavio.chaozhi.module.web.WebActivity
@@ -45,8 +45,7 @@ class UserFragment : BaseFragment<FragmentMineBinding>() {
         adapter.setData(listOf(
                 // Through the tab bar, so the learn tab's login rule applies.
                 row(R.string.my_courses) { activity?.findViewById<BottomNavigationView>(ViewIds.bottomNavigation)?.selectedItemId = R.id.navigation_learn },
-                // Started by name, as the home screen starts login: the data library is its own part.
-                row(R.string.my_download) { startActivity(Intent().setClassName(requireContext(), requireContext().packageName + ".module.datalibrary.MyDataLibraryActivity")) },
+                row(R.string.my_download) { MyDataLibraryActivity.start(activity) },
                 row(R.string.setting_about) { WebActivity.start(activity, getString(R.string.setting_about), Const.ROUTER_ABOUT) },
                 row(R.string.my_setting) { SettingActivity.Companion.start(activity) }
         ))

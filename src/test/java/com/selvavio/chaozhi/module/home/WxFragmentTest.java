@@ -9,22 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.draroro.net.TokenSingle;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selvavio.chaozhi.R;
-import com.selvavio.chaozhi.data.ApiRepository;
+import com.selvavio.chaozhi.Waits;
+import com.selvavio.chaozhi.binding.ActivityLoginBinding;
 import com.selvavio.chaozhi.data.SessionStore;
-import com.selvavio.chaozhi.event.LoginEvent;
+import com.selvavio.chaozhi.module.login.LoginActivity;
 import com.selvavio.chaozhi.module.web.WebFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import stub.backend.Backend;
 
@@ -46,7 +43,7 @@ public class WxFragmentTest {
     }
 
     @Test
-    public void theWxTabShowsTheWebSectionAndAfterALoginReloadsWithTheToken() throws InterruptedException {
+    public void theWxTabShowsTheWebSectionAndAfterALoginReloadsWithTheToken() {
         SessionStore session = SessionStore.Companion.getInstance();
         session.clearToken();
         session.setSubject(1);
@@ -61,15 +58,14 @@ public class WxFragmentTest {
         assertEquals("无限", wx.getBinding().titleText.getText().toString());
         assertFalse(agent(wx), agent(wx).contains("\"token\""));
 
-        AtomicReference<Object> login = new AtomicReference<>();
-        TokenSingle<Object> request = ApiRepository.getInstance().login("13800000001", "demo1234");
-        request.onSuccess(login::set).onError(login::set).subscribe();
-        for (int i = 0; i < 500 && login.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        EventBus.getDefault().post(new LoginEvent());
-        shadowOf(Looper.getMainLooper()).idle();
+        // logged in through the login screen the learn tab opens
+        tabs.setSelectedItemId(R.id.navigation_learn);
+        ActivityLoginBinding login = Robolectric.buildActivity(LoginActivity.class, shadowOf(home).getNextStartedActivity()).setup().get().getBinding();
+        login.phoneEdit.setText("13800000001");
+        login.passwordEdit.setText("demo1234");
+        if (!login.agreementCheck.isChecked()) login.agreementCheck.performClick();
+        login.loginButton.performClick();
+        Waits.waitFor(session::isLogin);
 
         tabs.setSelectedItemId(R.id.navigation_wx);
         shadowOf(Looper.getMainLooper()).idle();

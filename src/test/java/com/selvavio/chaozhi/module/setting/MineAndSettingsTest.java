@@ -30,6 +30,7 @@ import com.selvavio.chaozhi.app.Const;
 import com.selvavio.chaozhi.binding.ActivityLoginBinding;
 import com.selvavio.chaozhi.data.ApiRepository;
 import com.selvavio.chaozhi.data.SessionStore;
+import com.selvavio.chaozhi.module.datalibrary.MyDataLibraryActivity;
 import com.selvavio.chaozhi.module.home.MainActivity;
 import com.selvavio.chaozhi.module.home.UserFragment;
 import com.selvavio.chaozhi.module.login.ForgotPasswordActivity;
@@ -92,7 +93,7 @@ public class MineAndSettingsTest {
         UserFragment mine = mineTab(main);
         assertEquals(DEMO_PHONE, mine.getBinding().phone.getText().toString());
         assertEquals(SettingActivity.class.getName(), started(tap(mine.getView(), R.string.my_setting)));
-        assertEquals("com.selvavio.chaozhi.module.datalibrary.MyDataLibraryActivity",
+        assertEquals(MyDataLibraryActivity.class.getName(),
                 started(tap(mine.getView(), R.string.my_download)));
         assertWebPage(tap(mine.getView(), R.string.setting_about), Const.ROUTER_ABOUT);
         tap(mine.getView(), R.string.my_courses);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
 import com.selvavio.chaozhi.R;
 import com.selvavio.chaozhi.api.bean.WxPayBean;
 import com.selvavio.chaozhi.wxapi.WXPayEntryActivity;
@@ -45,6 +46,18 @@ public class WebPayTest {
     }
 
     @Test
+    public void aPaidAlipayOrderShowsSuccessAndOpensTheLearnTab() throws Exception {
+        WebPage page = WebPage.open("", "#/hybrid/store/product/11");
+        PayTask.payNextOrder();
+        page.call("pay", "{\"payType\":\"alipay\",\"payStr\":\"app_id=2021&biz_content=%7B%22out_trade_no%22%3A%22T2%22%7D&sign=x\"}");
+        WebPage.waitFor(() -> WebPage.lastToast() != null);
+        assertEquals("支付成功", WebPage.lastToast());
+        Intent learn = page.nextStarted();
+        assertEquals(page.activity.getPackageName() + ".module.home.MainActivity", learn.getComponent().getClassName());
+        assertEquals(1, learn.getIntExtra("tab", -1));
+    }
+
+    @Test
     public void aWeChatOrderGoesThroughWxPayEntryActivityAndAnswersUnpaid() throws Exception {
         WebPage page = WebPage.open("", "#/hybrid/store/product/11");
         page.call("pay", "{\"payType\":\"wechat\",\"payStr\":\"{\\\"appid\\\":\\\"wx5f2a\\\",\\\"partnerid\\\":\\\"1900\\\",\\\"prepayid\\\":\\\"wx201\\\",\\\"package\\\":\\\"Sign=WXPay\\\",\\\"noncestr\\\":\\\"n1\\\",\\\"timestamp\\\":\\\"1700000000\\\",\\\"sign\\\":\\\"s1\\\"}\"}");
@@ -60,6 +73,12 @@ public class WebPayTest {
         assertEquals("支付失败", WebPage.lastToast());
         assertTrue(pay.get().isFinishing());
         assertNull(shadowOf(pay.get()).getNextStartedActivity());
+
+        // had the user paid, WeChat's answer would carry errCode 0: success, and on to the learn tab
+        ActivityController<WXPayEntryActivity> paid = Robolectric.buildActivity(WXPayEntryActivity.class, order).setup();
+        paid.newIntent(shadowOf(paid.get()).getNextStartedActivity().putExtra("_wxapi_baseresp_errcode", 0));
+        assertEquals("支付成功", WebPage.lastToast());
+        assertEquals(1, shadowOf(paid.get()).getNextStartedActivity().getIntExtra("tab", -1));
     }
 
     @Test
