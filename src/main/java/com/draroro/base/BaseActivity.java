@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable;
  * Activity base: sets the content from {@link #getLayoutId()} (with its binding when the layout is
  * a binding layout), then runs the hooks in this order: window (initWindow, setupWindow,
  * setStatusBar), content, views (initTitle, initViewModel, initView, initViews), listeners
- * (initListener, initListeners, initClickListeners, initEvent, initEvents, bindEvents), data
+ * (initListener, initListeners, initClickListeners, initEvent, bindEvents), data
  * (updateLogoVisibility, initData, loadData). Subscriptions added with addDisposable end in
  * onDestroy.
  *
@@ -63,7 +63,6 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
         initListeners();
         initClickListeners();
         initEvent();
-        initEvents();
         bindEvents();
         updateLogoVisibility();
         initData();
@@ -120,9 +119,6 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends AppCompatA
     }
 
     public void initEvent() {
-    }
-
-    public void initEvents() {
     }
 
     public void bindEvents() {

@@ -23,10 +23,6 @@ public class TokenSingle<T> {
         this.flowable = flowable;
     }
 
-    public void setFlowable(Flowable<T> flowable) {
-        bindFlowable(flowable);
-    }
-
     public TokenSingle<T> onSuccess(Consumer<? super T> consumer) {
         this.success = consumer;
         return this;
@@ -80,10 +76,6 @@ public class TokenSingle<T> {
     }
 
     public Disposable toDisposable() {
-        return subscribe();
-    }
-
-    public Disposable getDisposable() {
         return subscribe();
     }
 }

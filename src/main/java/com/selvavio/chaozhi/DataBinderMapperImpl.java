@@ -115,17 +115,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
   
   /**
-   * A new list is built on every call, holding the base adapter mapper and the two framework
-   * module mappers, so layouts and binding ids from those modules also resolve. The live-class
-   * module is a stand-in without binding layouts, so it has no mapper here.
+   * A new list is built on every call, holding the base adapter mapper, so layouts and binding
+   * ids from that library also resolve. The framework (com.draroro, com.draroro.frame) is part of
+   * the app and the live-class module a stand-in; neither has binding layouts, so no mapper here.
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
     // Changing the number of dependencies only affects the initial capacity, not correctness.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.draroro.DataBinderMapperImpl());
-    result.add(new com.draroro.frame.DataBinderMapperImpl());
     return result;
   }
   

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
@@ -26,7 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JThirdPlatFormInterface;
-import cn.jpush.android.service.PluginXiaomiPlatformsReceiver;
 import cn.jpush.android.thirdpush.xiaomi.XMPushHelper;
 import cn.jpush.android.thridpush.oppo.OPushHelper;
 
@@ -47,9 +44,6 @@ public class ThirdPushPluginTest {
         }
         ReflectionHelpers.setStaticField(OPushHelper.class, "appSecret", null);
         JPushInterface.init(app);
-        // The manifest's receiver, registered as Android does (Robolectric registers manifest
-        // receivers only when test_config.properties names android_merged_manifest).
-        app.registerReceiver(new PluginXiaomiPlatformsReceiver(), new IntentFilter("com.xiaomi.mipush.RECEIVE_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @After

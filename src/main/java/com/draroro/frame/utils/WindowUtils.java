@@ -31,18 +31,6 @@ public final class WindowUtils {
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
-    /**
-     * Transparent status bar with dark icons, the content drawn under it.
-     */
-    public static void setTranslucent(Window window) {
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(Color.TRANSPARENT);
-        View decorView = window.getDecorView();
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-    }
-
     /** Same as {@link #setupStatusBar(Window)}. */
     public static void setupWindow(Window window) {
         setupStatusBar(window);
@@ -55,11 +43,6 @@ public final class WindowUtils {
 
     /** Same as {@link #setupStatusBar(Window)}. */
     public static void applyStyle(Window window) {
-        setupStatusBar(window);
-    }
-
-    /** Same as {@link #setupStatusBar(Window)}. */
-    public static void setStatusBar(Window window) {
         setupStatusBar(window);
     }
 }

@@ -95,12 +95,12 @@ public class ApiRepositoryTest {
 
     @Test
     public void wrongPasswordReachesOnError() throws InterruptedException {
-        String phone = newPhone();
-        registerAndLogin(phone, "secret12");
-        ApiException error = (ApiException) await(ApiRepository.Companion.getInstance().login(phone, "wrong"));
+        String token = SessionStore.Companion.getInstance().getToken();
+        // the stand-in's demo account (README)
+        ApiException error = (ApiException) await(ApiRepository.Companion.getInstance().login("13800000001", "wrong"));
         assertTrue(error.getCode() < 600);
         assertFalse(error.getMessage().isEmpty());
-        assertTrue(SessionStore.Companion.getInstance().isLogin());
+        assertEquals(token, SessionStore.Companion.getInstance().getToken());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.selvavio.chaozhi.module.splash;
 
+import static com.selvavio.chaozhi.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +17,15 @@ import com.zalrerex.sdk.offline.PlaybackDownloader;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stub.backend.Backend;
 
 /**
  * The first-launch guide: its pages, the start button on the last one, and the next start going
@@ -27,6 +33,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
 
     private Thread.UncaughtExceptionHandler crashHandler;
 
@@ -63,7 +74,8 @@ public class GuildActivityTest {
 
         SessionStore.Companion.getInstance().enableToast();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        splash.findViewById(R.id.tv_skip_ad).performClick();
+        waitFor(() -> splash.findViewById(R.id.banner_image).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals("com.selvavio.chaozhi.module.home.MainActivity", SplashActivityTest.started(splash));
     }
 }

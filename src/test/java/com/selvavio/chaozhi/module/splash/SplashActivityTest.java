@@ -138,11 +138,13 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = consentDialog();
         assertEquals("", JPushInterface.getRegistrationID(splash));
+        JPushInterface.setDebugMode(true);
 
         dialog.findViewById(R.id.positive).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(SessionStore.Companion.getInstance().isToastShown());
         assertFalse(JPushInterface.getRegistrationID(splash).isEmpty());
+        assertFalse(JPushInterface.isDebugMode());
         assertEquals(1, ModuleManager.getModules().size());
         waitFor(() -> splash.findViewById(R.id.banner_image).getVisibility() == View.VISIBLE);
 
