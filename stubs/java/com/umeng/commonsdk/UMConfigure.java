@@ -17,9 +17,4 @@ public class UMConfigure {
         appkey = key;
         channel = channelName;
     }
-
-    // Read side of the stand-in.
-    public static String getPreInitAppkey() {
-        return appkey;
-    }
 }
