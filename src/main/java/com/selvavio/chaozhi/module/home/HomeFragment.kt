@@ -64,6 +64,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         fun newInstance(): HomeFragment {
             val fragment = HomeFragment()
             val args = Bundle()
+            fragment.arguments = args
             return fragment
         }
     }
