@@ -1,5 +1,6 @@
 package com.selvavio.chaozhi.module.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selvavio.chaozhi.data.ApiRepository;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.selvavio.chaozhi.R;
+import com.selvavio.chaozhi.ViewIds;
+import com.selvavio.chaozhi.binding.ActivityLoginBinding;
+import com.selvavio.chaozhi.data.SessionStore;
+import com.selvavio.chaozhi.module.login.LoginActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,11 +50,34 @@ final class HomeTestSupport {
         fail("timed out waiting for " + what);
     }
 
-    /** Logs the demo user in through the app's repository, as the login screen does. */
-    static void login() {
-        Object[] done = new Object[1];
-        ApiRepository.getInstance().login(PHONE, PASSWORD).onSuccess(o -> done[0] = o).subscribe();
-        waitFor("login", () -> done[0] != null);
+    /** Taps the learn tab on the tab bar. */
+    static void learnTab(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigation)).setSelectedItemId(R.id.navigation_learn);
+    }
+
+    /**
+     * Logs in through the app: the learn tab opens the login screen; the home screen it lands on.
+     * The session (one object for the whole run) is logged out and a subject chosen first, so the
+     * tab asks for the login and the home tab does not open the picker.
+     */
+    static Intent login(String phone, String password) {
+        SessionStore.Companion.getInstance().clearToken();
+        SessionStore.Companion.getInstance().setSubject(1);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        learnTab(home.get());
+        Intent opened = nextStarted(home.get());
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
+        ActivityLoginBinding b = screen.getBinding();
+        b.phoneEdit.setText(phone);
+        b.passwordEdit.setText(password);
+        b.agreementCheck.performClick();
+        b.loginButton.performClick();
+        waitFor("login", screen::isFinishing);
+        home.pause().stop().destroy();
+        Intent landed = nextStarted(screen);
+        assertEquals(MainActivity.class.getName(), landed.getComponent().getClassName());
+        return landed;
     }
 
     /** The row view at position, once the list has laid it out. */

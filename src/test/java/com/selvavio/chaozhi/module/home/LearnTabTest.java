@@ -1,5 +1,7 @@
 package com.selvavio.chaozhi.module.home;
 
+import static com.selvavio.chaozhi.module.home.HomeTestSupport.PASSWORD;
+import static com.selvavio.chaozhi.module.home.HomeTestSupport.PHONE;
 import static com.selvavio.chaozhi.module.home.HomeTestSupport.login;
 import static com.selvavio.chaozhi.module.home.HomeTestSupport.nextStarted;
 import static com.selvavio.chaozhi.module.home.HomeTestSupport.row;
@@ -25,7 +27,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selvavio.chaozhi.R;
 import com.selvavio.chaozhi.ViewIds;
 import com.selvavio.chaozhi.data.ApiRepository;
@@ -50,7 +51,8 @@ import stub.backend.Backend;
 
 /**
  * Issue 6: the learn tab of the demo user (orders 1001 product 11 unconfirmed, 1002 product 21
- * confirmed, 1003 product 12 expired and unconfirmed), from the home screen after a login.
+ * confirmed, 1003 product 12 expired and unconfirmed), from the home screen after a login through
+ * the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearnTabTest {
@@ -67,15 +69,17 @@ public class LearnTabTest {
         SessionStore.Companion.getInstance().clearToken();
     }
 
-    /** Logs in, remembers the product (0: none) and opens the learn tab through the tab bar. */
-    private static ActivityController<MainActivity> learnTab(int product, String productName) {
-        login();
-        SessionStore.Companion.getInstance().setSubject(1);
+    /** On the home screen a login landed on: the user's last product (0: none) and its learn tab. */
+    private static ActivityController<MainActivity> learnTab(Intent home, int product, String productName) {
         if (product != 0) SessionStore.Companion.getInstance().setProductId(product);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ((BottomNavigationView) controller.get().findViewById(ViewIds.bottomNavigation)).setSelectedItemId(R.id.navigation_learn);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home).setup();
+        HomeTestSupport.learnTab(controller.get());
         waitFor(productName, () -> text(learn(controller.get()), productName) != null);
         return controller;
+    }
+
+    private static ActivityController<MainActivity> learnTab(int product, String productName) {
+        return learnTab(login(PHONE, PASSWORD), product, productName);
     }
 
     private static View learn(MainActivity main) {
@@ -113,7 +117,7 @@ public class LearnTabTest {
 
         // remembered for this user: the next home screen opens on it
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) again.findViewById(ViewIds.bottomNavigation)).setSelectedItemId(R.id.navigation_learn);
+        HomeTestSupport.learnTab(again);
         waitFor("product 12 again", () -> text(learn(again), "初级会计速成班") != null);
     }
 
@@ -121,16 +125,12 @@ public class LearnTabTest {
     public void withoutProductsTheNoProductStateShows() {
         String phone = "137000" + (System.nanoTime() % 10000 + 10000);
         ApiRepository api = ApiRepository.getInstance();
-        Object[] done = new Object[3];
+        Object[] done = new Object[2];
         api.sendRegisterCode(phone, "", null, null, null).onSuccess(o -> done[0] = o).subscribe();
         waitFor("the code", () -> done[0] != null);
         api.register(phone, Backend.lastSmsCode(phone), "secret12", "").onSuccess(o -> done[1] = o).subscribe();
         waitFor("the account", () -> done[1] != null);
-        api.login(phone, "secret12").onSuccess(o -> done[2] = o).subscribe();
-        waitFor("the login", () -> done[2] != null && SessionStore.Companion.getInstance().getUser() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigation)).setSelectedItemId(R.id.navigation_learn);
-        waitFor("the no product state", () -> text(learn(main), "暂无课程") != null);
+        MainActivity main = learnTab(login(phone, "secret12"), 0, "暂无课程").get();
         assertNull(text(learn(main), "切换课程"));
     }
 
@@ -154,8 +154,7 @@ public class LearnTabTest {
 
     @Test
     public void examCardOpensTheResultAndAnswersAgainAfterAReset() {
-        confirmedAfterLogin(1001);
-        ActivityController<MainActivity> controller = learnTab(11, "初级会计全程班");
+        ActivityController<MainActivity> controller = confirmedLearnTab(1001, 11, "初级会计全程班");
         MainActivity main = controller.get();
         View learn = learn(main);
         waitFor("the exam card", () -> text(learn, "我的成绩：86分") != null);
@@ -213,8 +212,7 @@ public class LearnTabTest {
 
     @Test
     public void lessonRowsGetATokenAndPlayOrEnterTheLive() {
-        confirmedAfterLogin(1001);
-        MainActivity main = learnTab(11, "初级会计全程班").get();
+        MainActivity main = confirmedLearnTab(1001, 11, "初级会计全程班").get();
         View learn = learn(main);
         RecyclerView courses = learn.findViewById(ViewIds.courseRecyclerView);
         RecyclerView lives = learn.findViewById(ViewIds.liveRecyclerView);
@@ -244,8 +242,9 @@ public class LearnTabTest {
         waitFor("the token error", () -> "登录已失效，请重新登录".equals(toast()));
     }
 
-    private static void confirmedAfterLogin(int order) {
-        login();
+    private static ActivityController<MainActivity> confirmedLearnTab(int order, int product, String productName) {
+        Intent home = login(PHONE, PASSWORD);
         confirmed(order);
+        return learnTab(home, product, productName);
     }
 }
