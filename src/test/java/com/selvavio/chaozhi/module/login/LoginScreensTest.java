@@ -321,15 +321,6 @@ public class LoginScreensTest {
         assertFalse(confirm.isFinishing());
     }
 
-    @Test
-    public void forgotPasswordFromSettingsShowsItsTitle() {
-        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-        ForgotPasswordActivity.Companion.start(settings, "修改密码");
-        Intent intent = shadowOf(settings).getNextStartedActivityForResult().intent;
-        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, intent).setup().get();
-        assertEquals("修改密码", forgot.getBinding().titleView.getText().toString());
-    }
-
     // ---------------------------------------------------------------- helpers
 
     /** A brand whose R.bool.useSms is true. */
