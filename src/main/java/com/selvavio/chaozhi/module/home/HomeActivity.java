@@ -16,6 +16,7 @@ import com.selvavio.chaozhi.ViewIds;
 import com.selvavio.chaozhi.api.bean.BannerBean;
 import com.selvavio.chaozhi.binding.ActivityMainBinding;
 import com.selvavio.chaozhi.data.ApiRepository;
+import com.selvavio.chaozhi.module.login.LoginActivity;
 import com.selvavio.chaozhi.module.web.WebActivity;
 import com.selvavio.chaozhi.util.image.ImageLoader;
 import com.draroro.base.BaseActivity;
@@ -135,7 +136,7 @@ public abstract class HomeActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     public void showLogin() {
-        startActivity(new Intent().setClassName(this, getPackageName() + ".module.login.LoginActivity"));
+        LoginActivity.Companion.start(this);
     }
 
     /**
