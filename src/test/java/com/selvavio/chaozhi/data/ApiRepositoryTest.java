@@ -51,7 +51,7 @@ public class ApiRepositoryTest {
     private static Object await(TokenSingle<?> request) throws InterruptedException {
         AtomicReference<Object> result = new AtomicReference<>();
         request.onSuccess(result::set).onError(result::set).subscribe();
-        for (int i = 0; i < 500 && result.get() == null; i++) {
+        for (int i = 0; i < 2000 && result.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

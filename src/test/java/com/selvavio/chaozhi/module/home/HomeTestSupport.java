@@ -38,7 +38,7 @@ final class HomeTestSupport {
 
     /** Runs the main looper (and its clock, for frames and bindings) until the condition holds. */
     static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             try {

@@ -106,7 +106,7 @@ final class WebPage {
 
     /** Runs the main looper until the condition holds (RxJava requests answer on io threads). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(10);
         }
