@@ -60,12 +60,13 @@ public class WxFragmentTest {
 
         // logged in through the login screen the learn tab opens
         tabs.setSelectedItemId(R.id.navigation_learn);
-        ActivityLoginBinding login = Robolectric.buildActivity(LoginActivity.class, shadowOf(home).getNextStartedActivity()).setup().get().getBinding();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityLoginBinding login = screen.getBinding();
         login.phoneEdit.setText("13800000001");
         login.passwordEdit.setText("demo1234");
         if (!login.agreementCheck.isChecked()) login.agreementCheck.performClick();
         login.loginButton.performClick();
-        Waits.waitFor(session::isLogin);
+        Waits.waitFor(screen::isFinishing);
 
         tabs.setSelectedItemId(R.id.navigation_wx);
         shadowOf(Looper.getMainLooper()).idle();
