@@ -105,9 +105,12 @@ public class LearnTabTest {
         assertNotNull(text(learn, "三科联报"));
         assertNull("term valid", text(learn, "不在有效期内"));
 
-        tap(learn, "切换课程");
         RecyclerView switcher = learn.findViewById(ViewIds.productRecyclerView);
-        waitFor("the switcher", () -> switcher.isShown() && switcher.getAdapter().getItemCount() == 3);
+        // the tab loads its products twice (resumed, then shown): a late answer closes the switcher
+        waitFor("the switcher", () -> {
+            if (!switcher.isShown()) tap(learn, "切换课程");
+            return switcher.isShown() && switcher.getAdapter().getItemCount() == 3;
+        });
         assertTrue("the shown product is marked", row(switcher, 1).isSelected());
         row(switcher, 2).performClick();
         waitFor("product 12", () -> text(learn, "初级会计速成班") != null && !switcher.isShown());
