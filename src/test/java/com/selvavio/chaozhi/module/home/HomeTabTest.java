@@ -141,6 +141,21 @@ public class HomeTabTest {
     }
 
     @Test
+    public void sectionsWithNoDataHide() {
+        MainActivity main = homeWithSubject(1, "三分钟看懂借贷");
+        View home = homeTab(main);
+        // subject 3 has products and news but no weike and no trial video
+        main.getFragments().get(0).onActivityResult(1111, Activity.RESULT_OK, new Intent().putExtra("subjectId", 3));
+        RecyclerView products = home.findViewById(ViewIds.productRecycler);
+        waitFor("subject 3's data", () -> !((SwipeRefreshLayout) home.findViewById(ViewIds.swipeRefresh)).isRefreshing()
+                && products.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, home.findViewById(ViewIds.weikeLayout).getVisibility());
+        assertEquals(View.GONE, home.findViewById(ViewIds.videoLayout).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(ViewIds.activityLayout).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(ViewIds.productLayout).getVisibility());
+    }
+
+    @Test
     public void tapsOpenTheirPages() {
         MainActivity main = homeWithSubject(1, "三分钟看懂借贷");
         View home = homeTab(main);

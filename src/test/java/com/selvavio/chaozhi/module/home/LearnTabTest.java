@@ -32,6 +32,7 @@ import com.selvavio.chaozhi.ViewIds;
 import com.selvavio.chaozhi.data.ApiRepository;
 import com.selvavio.chaozhi.data.SessionStore;
 import com.selvavio.chaozhi.module.datalibrary.DocActivity;
+import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog;
 import com.selvavio.chaozhi.widget.dialog.ExamDialog;
 import com.selvavio.chaozhi.widget.dialog.ProtocolDialog;
 import com.tencent.smtt.sdk.WebView;
@@ -201,6 +202,10 @@ public class LearnTabTest {
         assertTrue(html.contains("初级会计速成班 学员服务协议"));
         assertTrue(html.contains(System.getProperty("chaozhi.api") + "files/seal.png"));
 
+        ((EditText) dialog.findViewById(R.id.idcard)).setText(ID_CARD);
+        tap(dialog.getWindow().getDecorView(), "同意并确认");
+        assertEquals("请输入姓名", toast());
+        assertFalse("nothing sent: no loading dialog", shownDialog() instanceof CircleProgressDialog);
         ((EditText) dialog.findViewById(R.id.name)).setText("演示学员");
         ((EditText) dialog.findViewById(R.id.idcard)).setText("110105194912310021");
         tap(dialog.getWindow().getDecorView(), "同意并确认");
