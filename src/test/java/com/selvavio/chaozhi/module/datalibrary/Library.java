@@ -69,6 +69,12 @@ final class Library {
         playback.setType(type);
         new PlaybackDao(app()).insert(playback);
         if (!PlaybackDownloader.getInstance().isInited()) PlaybackDownloader.getInstance().init(app());
+        assertEquals("ok", appendDownload(token, liveId, title));
+        return token;
+    }
+
+    /** Adds a download as the player does; "ok", or the preload's failure as "code message". */
+    static String appendDownload(String token, String liveId, String title) {
         AtomicReference<String> outcome = new AtomicReference<>();
         PlaybackDownloader.getInstance().appendDownload(token, liveId, liveId, title, new PreDownLoad.OnappendDownloadListener() {
             @Override
@@ -82,8 +88,7 @@ final class Library {
             }
         });
         waitFor(() -> outcome.get() != null);
-        assertEquals("ok", outcome.get());
-        return token;
+        return outcome.get();
     }
 
     /** The text of the last toast (the app's own toast view, or a plain one). */

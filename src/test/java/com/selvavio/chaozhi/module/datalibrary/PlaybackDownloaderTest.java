@@ -1,22 +1,18 @@
 package com.selvavio.chaozhi.module.datalibrary;
 
 import static com.selvavio.chaozhi.module.datalibrary.Library.app;
-import static com.selvavio.chaozhi.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zalrerex.sdk.offline.DB.DBManager;
 import com.zalrerex.sdk.offline.PlaybackDownloader;
-import com.zalrerex.sdk.offline.http.PreDownLoad;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import stub.backend.Backend;
 
@@ -39,22 +35,8 @@ public class PlaybackDownloaderTest {
         PlaybackDownloader downloader = PlaybackDownloader.getInstance();
         downloader.destroy();
         downloader.init(app());
-        AtomicReference<String> outcome = new AtomicReference<>();
-        downloader.appendDownload("10001.r1101.1.99999999999999.0000000000000000", "r1101", "r1101", "第一章 总论",
-                new PreDownLoad.OnappendDownloadListener() {
-                    @Override
-                    public void success() {
-                        outcome.set("ok");
-                    }
 
-                    @Override
-                    public void fail(int code, String message) {
-                        outcome.set(code + " " + message);
-                    }
-                });
-        waitFor(() -> outcome.get() != null);
-
-        assertEquals("3 access_token 无效", outcome.get());
+        assertEquals("3 access_token 无效", Library.appendDownload("10001.r1101.1.99999999999999.0000000000000000", "r1101", "第一章 总论"));
         assertNull(DBManager.getInstance(app()).getDownInfos("r1101"));
         assertTrue(downloader.getDownloadList().isEmpty());
     }

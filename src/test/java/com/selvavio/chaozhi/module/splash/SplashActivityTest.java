@@ -18,6 +18,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.selvavio.chaozhi.R;
 import com.selvavio.chaozhi.api.bean.ConfigBean;
 import com.selvavio.chaozhi.data.SessionStore;
@@ -190,5 +192,29 @@ public class SplashActivityTest {
         // the banner answer that comes later does not leave a second time
         waitFor(() -> splash.findViewById(R.id.banner_image).getVisibility() == View.VISIBLE);
         assertNull(started(splash));
+    }
+
+    /** The first-launch guide: its pages, the start button on the last one, the next start going home. */
+    @Test
+    public void lastPageStartsTheAppAndTheNextStartGoesHome() {
+        GuildActivity guide = Robolectric.buildActivity(GuildActivity.class).setup().get();
+        ViewPager pager = guide.findViewById(R.id.vp_guide);
+        View start = guide.findViewById(R.id.guide_start);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(View.GONE, start.getVisibility());
+
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
+        assertFalse(SessionStore.Companion.getInstance().isFirst());
+        assertEquals("com.selvavio.chaozhi.module.home.MainActivity", started(guide));
+        assertTrue(guide.isFinishing());
+
+        SessionStore.Companion.getInstance().enableToast();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> splash.findViewById(R.id.banner_image).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("com.selvavio.chaozhi.module.home.MainActivity", started(splash));
     }
 }
