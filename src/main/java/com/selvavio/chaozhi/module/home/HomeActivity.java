@@ -90,6 +90,14 @@ public abstract class HomeActivity extends BaseActivity<ActivityMainBinding> {
         super.initView();
         initFragments();
         initNavigation();
+    }
+
+    /**
+     * After onStart, when the tab fragments have their views (switchTab reaches the home tab's).
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         selectTab(getIntent());
     }
 
@@ -131,7 +139,7 @@ public abstract class HomeActivity extends BaseActivity<ActivityMainBinding> {
                 transaction.hide(fragment);
             }
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         setAutoPlay(index == 0);
     }
 
@@ -158,8 +166,8 @@ public abstract class HomeActivity extends BaseActivity<ActivityMainBinding> {
                 attach.attach(fragment);
             }
         }
-        detach.commitNow();
-        attach.commitNow();
+        detach.commitNowAllowingStateLoss();
+        attach.commitNowAllowingStateLoss();
     }
 
     /**

@@ -124,13 +124,15 @@ public final class MainActivity extends HomeActivity {
         });
     }
 
+    // A login arrives while the login screen covers this one (stopped, its state saved): the
+    // commits here and in switchTab and refresh allow that.
     @Subscribe
     public final void onLoginEvent(LoginEvent event) {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         // The old fragment at index 2 goes through this commit before a fresh WxFragment takes its
         // slot in the list.
         beginTransaction.remove((Fragment) getFragments().get(2));
-        beginTransaction.commit();
+        beginTransaction.commitAllowingStateLoss();
         getFragments().set(2, WxFragment.Companion.newInstance());
         ((BottomNavigationView) findViewById(ViewIds.bottomNavigation)).setSelectedItemId(R.id.navigation_home);
         // Refresh and reload only run if a session exists once the event arrives.

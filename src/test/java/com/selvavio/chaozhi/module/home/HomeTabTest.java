@@ -160,9 +160,11 @@ public class HomeTabTest {
         MainActivity main = homeWithSubject(1, "三分钟看懂借贷");
         View home = homeTab(main);
         ViewPager pages = (ViewPager) ((Banner) home.findViewById(ViewIds.banner)).getChildAt(0);
-        waitFor("the banner pages", () -> pages.getChildCount() > 0);
+        waitFor("both banner pages", () -> pages.getChildCount() == 2);
         pages.getChildAt(0).performClick();
         assertEquals("#/hybrid/store/product/11", url(nextStarted(main)));
+        pages.getChildAt(1).performClick();
+        assertEquals("#/hybrid/store/product/31", url(nextStarted(main)));
         row(home.findViewById(ViewIds.productRecycler), 1).performClick();
         assertEquals("#/hybrid/store/product/12", url(nextStarted(main)));
         row(home.findViewById(ViewIds.activityRecycler), 0).performClick();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selvavio.chaozhi.R;
+import com.selvavio.chaozhi.Screens;
 import com.selvavio.chaozhi.ViewIds;
 import com.selvavio.chaozhi.binding.ActivityLoginBinding;
 import com.selvavio.chaozhi.data.SessionStore;
@@ -67,14 +68,15 @@ final class HomeTestSupport {
         learnTab(home.get());
         Intent opened = nextStarted(home.get());
         assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
+        LoginActivity screen = Screens.open(home, LoginActivity.class, opened).get();
         ActivityLoginBinding b = screen.getBinding();
         b.phoneEdit.setText(phone);
         b.passwordEdit.setText(password);
         b.agreementCheck.performClick();
         b.loginButton.performClick();
         waitFor("login", screen::isFinishing);
-        home.pause().stop().destroy();
+        // the home screen it lands on is a new one (the one below is gone)
+        home.destroy();
         Intent landed = nextStarted(screen);
         assertEquals(MainActivity.class.getName(), landed.getComponent().getClassName());
         return landed;

@@ -2,8 +2,6 @@ package com.selvavio.chaozhi.module.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,10 +9,7 @@ import android.view.View;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selvavio.chaozhi.R;
-import com.selvavio.chaozhi.Waits;
-import com.selvavio.chaozhi.binding.ActivityLoginBinding;
 import com.selvavio.chaozhi.data.SessionStore;
-import com.selvavio.chaozhi.module.login.LoginActivity;
 import com.selvavio.chaozhi.module.web.WebFragment;
 
 import org.junit.BeforeClass;
@@ -25,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.backend.Backend;
 
-/** The wx tab: the hybrid "Infinite" section on the session's H5 site, loaded again with the token after a login. */
+/**
+ * The wx tab: the hybrid "Infinite" section on the session's H5 site (loaded again with the token
+ * after a login: MainActivityTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WxFragmentTest {
     @BeforeClass
@@ -43,7 +41,7 @@ public class WxFragmentTest {
     }
 
     @Test
-    public void theWxTabShowsTheWebSectionAndAfterALoginReloadsWithTheToken() {
+    public void theWxTabShowsTheWebSection() {
         SessionStore session = SessionStore.Companion.getInstance();
         session.clearToken();
         session.setSubject(1);
@@ -57,23 +55,5 @@ public class WxFragmentTest {
         assertEquals(View.VISIBLE, wx.getBinding().titleBar.getVisibility());
         assertEquals("无限", wx.getBinding().titleText.getText().toString());
         assertFalse(agent(wx), agent(wx).contains("\"token\""));
-
-        // logged in through the login screen the learn tab opens
-        tabs.setSelectedItemId(R.id.navigation_learn);
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ActivityLoginBinding login = screen.getBinding();
-        login.phoneEdit.setText("13800000001");
-        login.passwordEdit.setText("demo1234");
-        if (!login.agreementCheck.isChecked()) login.agreementCheck.performClick();
-        login.loginButton.performClick();
-        Waits.waitFor(screen::isFinishing);
-
-        tabs.setSelectedItemId(R.id.navigation_wx);
-        shadowOf(Looper.getMainLooper()).idle();
-        WxFragment rebuilt = (WxFragment) home.getFragments().get(2);
-        assertNotSame(wx, rebuilt);
-        assertTrue(rebuilt.isVisible());
-        assertEquals(session.getH5() + "#/hybrid/Infinite", url(rebuilt));
-        assertTrue(agent(rebuilt), agent(rebuilt).contains("\"token\":\"" + session.getToken() + "\""));
     }
 }

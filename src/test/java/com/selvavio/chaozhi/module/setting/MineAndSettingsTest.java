@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.draroro.net.TokenSingle;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selvavio.chaozhi.R;
+import com.selvavio.chaozhi.Screens;
 import com.selvavio.chaozhi.api.bean.ConfigBean;
 import com.selvavio.chaozhi.app.Const;
 import com.selvavio.chaozhi.binding.ActivityLoginBinding;
@@ -194,10 +195,11 @@ public class MineAndSettingsTest {
         MainActivity main = home.get();
         Intent intent = selectTab(main, R.id.navigation_user);
         assertEquals(LoginActivity.class.getName(), started(intent));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        LoginActivity login = Screens.open(home, LoginActivity.class, intent).get();
         submitLogin(login, phone, password);
         waitFor(login::isFinishing);
         assertTrue(SessionStore.Companion.getInstance().isLogin());
+        Screens.back(home, shadowOf(login).getNextStartedActivity());
         return main;
     }
 
