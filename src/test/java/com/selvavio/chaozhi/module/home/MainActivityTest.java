@@ -143,16 +143,15 @@ public class MainActivityTest {
         sms.getBinding().phoneEdit.setText("13800000001");
         sms.getBinding().agreementCheck.performClick();
         sms.getBinding().sendButton.performClick();
-        AtomicReference<Intent> confirmIntent = new AtomicReference<>();
-        waitFor(() -> confirmIntent.updateAndGet(i -> i != null ? i : shadowOf(sms).getNextStartedActivity()) != null);
-        LoginSmsConfirmActivity confirm = Robolectric.buildActivity(LoginSmsConfirmActivity.class, confirmIntent.get()).setup().get();
+        Intent confirmIntent = HomeTestSupport.nextStarted(sms);
+        LoginSmsConfirmActivity confirm = Robolectric.buildActivity(LoginSmsConfirmActivity.class, confirmIntent).setup().get();
         String code = Backend.lastSmsCode("13800000001");
         int[] boxes = {R.id.text1, R.id.text2, R.id.text3, R.id.text4};
         for (int i = 0; i < 4; i++) {
             ((EditText) confirm.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }
         waitFor(confirm::isFinishing);
-        shadowOf(sms).receiveResult(confirmIntent.get(), Activity.RESULT_OK, null);
+        shadowOf(sms).receiveResult(confirmIntent, Activity.RESULT_OK, null);
         assertTrue(sms.isFinishing());
         Screens.back(controller, null);
 
