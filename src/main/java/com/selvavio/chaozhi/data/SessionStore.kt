@@ -147,7 +147,7 @@ class SessionStore private constructor() {
             val h5 = h5Url!!
             // The first matching substring test decides the environment, so the order of these
             // checks matters.
-            return if (h5.contains("t-") || h5.contains("mtest")) {
+            return if ((h5.contains("t-") && !h5.contains("uat-")) || h5.contains("mtest")) {
                 if (h5.contains("brand-b")) "http://uat-m.brand-b.example/" else "http://t-m.brand-a.example/"
             } else if (h5.contains("uat-")) {
                 if (h5.contains("brand-b")) "https://uat-m.brand-b.example/" else "https://uat-m.brand-a.example/"
@@ -159,7 +159,7 @@ class SessionStore private constructor() {
     val apiUrl: String
         get() {
             val url = baseUrlPublic
-            return if (url.contains("t-")) {
+            return if (url.contains("t-") && !url.contains("uat-")) {
                 "https://t-api.brand-a.example/"
             } else if (url.contains("uat-")) {
                 "https://uat-api.brand-a.example/"
@@ -277,6 +277,7 @@ class SessionStore private constructor() {
         PreferenceManager.getDefaultSharedPreferences(application)
             .edit()
             .putString("loginAccount", account)
+            .putString("loginPassword", password)
             .apply()
     }
 

@@ -189,7 +189,7 @@ class UserSession private constructor() {
     fun getH5BaseUrl(): String {
         val h5Url = getH5Url()
         return when {
-            h5Url.contains("t-") || h5Url.contains("mtest") ->
+            (h5Url.contains("t-") && !h5Url.contains("uat-")) || h5Url.contains("mtest") ->
                 if (h5Url.contains("xuezhi")) "http://uat-m.siteb.example/" else "http://t-m.sitea.example/"
             h5Url.contains("uat-") ->
                 if (h5Url.contains("xuezhi")) "https://uat-m.siteb.example/" else "https://uat-m.sitea.example/"
@@ -204,7 +204,7 @@ class UserSession private constructor() {
     fun getApiBaseUrl(): String {
         val baseUrl = getBaseUrl()
         return when {
-            baseUrl.contains("t-") -> "https://t-api.sitea.example/"
+            baseUrl.contains("t-") && !baseUrl.contains("uat-") -> "https://t-api.sitea.example/"
             baseUrl.contains("uat-") -> "https://uat-api.sitea.example/"
             else -> "https://api.sitea.example/"
         }
@@ -293,6 +293,7 @@ class UserSession private constructor() {
         PreferenceManager.getDefaultSharedPreferences(application)
             .edit()
             .putString("loginAccount", loginAccount)
+            .putString("loginPassword", loginPassword)
             .apply()
     }
 

@@ -10,7 +10,7 @@ public class AppService implements Serializable {
 
     public ArrayList<ServiceGuild> service_guide_list;
 
-    public static class ServiceGuild {
+    public static class ServiceGuild implements Serializable {
         public int id;
         public String title;
     }

@@ -19,7 +19,7 @@ public class VideoBean {
     }
 
     public String getImg() {
-        if (img.contains("http")) {
+        if (img == null || img.contains("http")) {
             return img;
         } else {
             return "https:" + img;

@@ -33,7 +33,7 @@ public class SubjectsResponse {
     }
 
     public String getImg() {
-        if (img.contains("http")) {
+        if (img == null || img.contains("http")) {
             return img;
         } else {
             return "https:" + img;

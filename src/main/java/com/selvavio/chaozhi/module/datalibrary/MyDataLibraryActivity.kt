@@ -431,11 +431,11 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
             bindDownloadItem(any,
                 viewModel
             )
-            // Only finished downloads open playback on click. The position is captured when the
-            // row is bound.
-            if (any.state == 5)
-                viewModel.itemClickListener =
-                    View.OnClickListener { onPlaybackItemClick(this, any, position, it) }
+            // Only finished downloads open playback on click; the state is read at the click, so a
+            // download that finishes while the row shows opens too. The position is captured when
+            // the row is bound.
+            viewModel.itemClickListener =
+                View.OnClickListener { if (any.state == 5) onPlaybackItemClick(this, any, position, it) }
             viewModel.longClickListener =
                 View.OnLongClickListener { showItemMenu(this, any, position, it) }
             viewModel.deleteClickListener =

@@ -68,11 +68,12 @@ open class HomeFragment2 : BaseBindingFragment<HomeBinding>() {
     }
 
     override fun initView() {
-        // This only sets the refreshing flag when products are loaded, and bindProduct sets it
-        // back to false.
+        // When products are loaded, this sets the refreshing flag and fetches them again;
+        // bindProduct sets the flag back to false.
         viewModel.setRefreshClickListener { view ->
             if (products.isNotEmpty()) {
                 viewModel.refreshing.set(true)
+                refreshProducts()
             }
         }
         viewModel.setShareClickListener { view ->
@@ -194,7 +195,7 @@ open class HomeFragment2 : BaseBindingFragment<HomeBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        protocolDialog?.dismiss()
     }
 
     /**

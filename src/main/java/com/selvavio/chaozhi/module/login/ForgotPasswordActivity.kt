@@ -31,6 +31,7 @@ import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.EventBus
 import java.io.Serializable
 import java.util.Locale
+import io.reactivex.disposables.Disposables
 
 class ForgotPasswordActivity : BaseActivity<ActivityForgotPasswordBinding>(), JsCallback {
 
@@ -260,17 +261,18 @@ class ForgotPasswordActivity : BaseActivity<ActivityForgotPasswordBinding>(), Js
             closeLoadingDialog()
             // Counts down 60 s in 1 s ticks. The label shows whole seconds left, for example 59
             // 500 ms shows 59. onFinish re-enables the button.
-            CodeCountDownTimer(60 * 1000L, 1000L).start()
+            addDisposable(Disposables.fromAction(CodeCountDownTimer(60 * 1000L, 1000L).start()::cancel))
         }
         request.onError { errorCode ->
             closeLoadingDialog()
-            // Code 210 means the server wants the slider check. Setting captcha_check to 1 makes
-            // requestSmsCode open the captcha page instead of resending directly, and every later
-            // 210 opens it again.
+            // Code 210 means the server wants the slider check: the captcha page opens now (also
+            // where no config came to hold the flag), and captcha_check 1 makes requestSmsCode
+            // open it first next time.
             if (errorCode.code == 210) {
-                // 210：需要滑块验证，开启后重新请求
+                // 210：需要滑块验证，开启后显示滑块
                 SessionStore.getInstance().config?.sms?.captcha_check = 1
-                requestSmsCode(phone)
+                findViewById<View>(R.id.rl_captcha).setVisibility(View.VISIBLE)
+                showCaptchaWebView()
             } else {
                 AppUtils.showToast(this,errorCode?.message)
             }

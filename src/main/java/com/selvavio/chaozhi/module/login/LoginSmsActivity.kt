@@ -153,13 +153,14 @@ class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding>(), JsCallback {
             }
             error { error: ApiException ->
                 closeLoadingDialog()
-                // 210: the server requires captcha verification, so enable it and retry
+                // 210: the server requires captcha verification, so enable it and show the captcha
                 if (error.code == 210) {
-                    // A 210 error turns on the captcha check and re-runs sendSmsCode, so the retry
-                    // shows the captcha instead of submitting again. It cannot loop straight back
-                    // here, because the captcha branch does not submit until the page calls back.
+                    // A 210 error turns on the captcha check and shows the captcha instead of
+                    // submitting again (also where no config came to hold the flag). It cannot loop
+                    // straight back here, because the captcha does not submit until the page calls back.
                     SessionStore.getInstance().config?.sms?.captcha_check = 1
-                    sendSmsCode(phone)
+                    findViewById<View>(R.id.auth_container).visibility = View.VISIBLE
+                    initCaptchaWebView()
                 } else
                     showToast(error.message)
             }
@@ -217,9 +218,9 @@ class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding>(), JsCallback {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Subscribers receive a LoginEvent each time this screen is created, before super.onCreate
-        // runs.
-        EventBus.getDefault().post(LoginEvent())
+        // While a login is held, subscribers receive a LoginEvent each time this screen is created,
+        // before super.onCreate runs; logged out, nothing is posted until a login succeeds.
+        if (SessionStore.getInstance().isLogin) EventBus.getDefault().post(LoginEvent())
         super.onCreate(savedInstanceState)
     }
 

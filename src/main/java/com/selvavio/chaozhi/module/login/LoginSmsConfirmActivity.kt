@@ -24,6 +24,7 @@ import com.selvavio.chaozhi.widget.dialog.CircleProgressDialog
 import com.draroro.util.AppUtils
 import com.draroro.util.JsonUtils
 import com.orhanobut.logger.Logger
+import io.reactivex.disposables.Disposables
 
 class LoginSmsConfirmActivity : SmsActivity(), JsCallback {
     private inner class SlideJsBridge {
@@ -113,20 +114,21 @@ class LoginSmsConfirmActivity : SmsActivity(), JsCallback {
         request.onSuccess { baseResponse ->
             closeLoadingDialog()
             // Counts down 60 s in 1 s ticks, which is 60 ticks.
-            SmsCountDownTimer(60000, 1000).start()
+            addDisposable(Disposables.fromAction(SmsCountDownTimer(60000, 1000).start()::cancel))
             AppUtils.showToast(this, "验证码已发送")
         }
         request.onError { baseResponse ->
             closeLoadingDialog()
             val code = baseResponse.code
-            // Code 210: turn on the captcha check and request again
+            // Code 210: turn on the captcha check and show the captcha
             if (code == 210) {
                 SessionStore.getInstance().config?.let {
                     it.sms?.let { s -> s.captcha_check = 1 }
                 }
-                // With captcha_check now 1, this call shows the captcha view instead of sending
-                // directly.
-                requestSmsCode(phone)
+                // The captcha view shows instead of sending directly (also where no config came to
+                // hold the flag).
+                findViewById<View>(R.id.captchaContainer).visibility = View.VISIBLE
+                setupCaptchaView()
             } else {
                 AppUtils.showToast(this, baseResponse?.message)
             }

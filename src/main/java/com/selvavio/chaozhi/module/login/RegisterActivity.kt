@@ -37,6 +37,7 @@ import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.EventBus
 
 import java.util.Locale
+import io.reactivex.disposables.Disposables
 
 class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
 
@@ -276,19 +277,20 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
         if (resources.getBoolean(R.bool.smsPage)){
             SmsActivity.start3(this,viewModel.phone.get()?:"")
         }else{
-            CodeTimer(60000, 1000).start()
+            addDisposable(Disposables.fromAction(CodeTimer(60000, 1000).start()::cancel))
         }
     }
 
     private fun onSmsCheckResult(phone: String?, it: ApiError) {
         closeLoadingDialog()
-        // Error 210 switches the cached config to require the captcha, so the retry opens the
-        // verification page instead of sending directly.
+        // Error 210 switches the cached config to require the captcha, and the verification page
+        // opens now instead of sending again (also where no config came to hold the flag).
         if (it.code == 210) {
             SessionStore.getInstance().config?.apply {
                 sms?.captcha_check = 1
             }
-            requestSmsCode(phone)
+            findViewById<View>(R.id.layout).visibility = View.VISIBLE
+            showCaptchaWebView()
         } else {
             showToast(it.message)
         }

@@ -14,6 +14,7 @@ import com.selvavio.chaozhi.binding.ActivitySmsBinding2
 import com.draroro.base.BaseActivity
 
 import java.util.Locale
+import io.reactivex.disposables.Disposables
 
 open class SmsActivity : BaseActivity<ActivitySmsBinding2>() {
 
@@ -98,8 +99,9 @@ open class SmsActivity : BaseActivity<ActivitySmsBinding2>() {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        // This countdown only updates the label; nothing on this screen requests a new code.
-        SmsCountDownTimer(60000, 1000).start()
+        // This countdown only updates the label; nothing on this screen requests a new code. It
+        // ends with the screen.
+        addDisposable(Disposables.fromAction(SmsCountDownTimer(60000, 1000).start()::cancel))
     }
     override fun initViewModel() {
     }

@@ -38,6 +38,7 @@ import com.draroro.util.JsonUtils
 import com.orhanobut.logger.Logger
 
 import java.util.Locale
+import io.reactivex.disposables.Disposables
 
 class ResetAccountActivity : BaseActivity<ActivityResetAccountBinding2>(), JsCallback {
     var dialog: DeleteAccountDialog? = null
@@ -165,16 +166,18 @@ class ResetAccountActivity : BaseActivity<ActivityResetAccountBinding2>(), JsCal
                 closeLoadingDialog()
                 // Runs for 60 seconds, ticking once a second, and keeps the code button disabled
                 // until onFinish.
-                SmsCountDownTimer(60 * 1000L, 1000L).start()
+                addDisposable(Disposables.fromAction(SmsCountDownTimer(60 * 1000L, 1000L).start()::cancel))
             }
             request.onError { error ->
                 closeLoadingDialog()
-                // error 210 switches on captcha verification and starts over
+                // error 210 switches on captcha verification and shows the captcha
                 if (error.code == 210) {
-                    // Turning captcha_check on makes the retry below take the captcha branch, so a
-                    // second 210 reopens the captcha instead of repeating a plain send.
+                    // Turning captcha_check on makes later sends take the captcha branch; the
+                    // captcha shows now instead of repeating a plain send (also where no config
+                    // came to hold the flag).
                     SessionStore.getInstance().config?.sms?.captcha_check = 1
-                    verifyAndSendSms(mAccount);
+                    dialog?.setLayoutVisible(true)
+                    showCaptchaWebView()
                 } else {
                     AppUtils.showToast(this, error.message)
                 }

@@ -69,6 +69,7 @@ open class WebFragment : BaseFragment<FragmentWebX5Binding>() {
     private var tapBackPending = false
     private var returningFromPay = false
     private var cameraImageUri: Uri? = null
+    private var baseUserAgent: String? = null
 
     private inner class JsBridge {
 
@@ -308,6 +309,8 @@ open class WebFragment : BaseFragment<FragmentWebX5Binding>() {
 
             override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
                 returningFromPay = false
+                // the session (token) goes in the user agent only to the app's own pages
+                webView?.settings?.userAgentString = userAgentFor(url)
                 try {
                     if (url != null && url.startsWith("alipays://platformapi/startApp")) {
                         returningFromPay = true
@@ -395,15 +398,15 @@ open class WebFragment : BaseFragment<FragmentWebX5Binding>() {
         webSettings?.defaultTextEncodingName = "utf-8"
         webSettings?.domStorageEnabled = true
 
-        // 允许混合内容加载（0）
+        // 不允许混合内容加载（1）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings?.mixedContentMode = 0
+            webSettings?.mixedContentMode = 1
         }
         // 不使用缓存（2）
         webSettings?.cacheMode = 2
 
-        val userAgent = webSettings?.userAgentString
-        webSettings?.userAgentString = "$userAgent&&" + buildAgentJson()
+        baseUserAgent = webSettings?.userAgentString
+        webSettings?.userAgentString = userAgentFor(url)
         binding?.webView?.loadUrl(url)
         try {
             val extension = binding?.webView?.x5WebViewExtension
@@ -436,15 +439,19 @@ open class WebFragment : BaseFragment<FragmentWebX5Binding>() {
                     val chooser = Intent.createChooser(gallery, "选择操作")
                     chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(camera))
                     startActivityForResult(chooser, 16)
+                } else {
+                    deliverFileChooserResult(null)
                 }
             }
     }
 
-    private fun buildAgentJson(): String {
+    private fun userAgentFor(pageUrl: String?): String = "$baseUserAgent&&" + buildAgentJson(pageUrl)
+
+    private fun buildAgentJson(pageUrl: String?): String {
         val agentBean = AgentBean()
         val sessionStore = SessionStore.getInstance()
         agentBean.wifi = sessionStore.wifi
-        agentBean.token = sessionStore.token
+        if (Uri.parse(pageUrl ?: "").host == Uri.parse(sessionStore.h5).host) agentBean.token = sessionStore.token
         agentBean.version = AppUtils.getVersionName(App.instance)
         agentBean.device = "android"
         return Gson().toJson(agentBean)

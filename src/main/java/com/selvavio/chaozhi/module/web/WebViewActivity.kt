@@ -70,7 +70,7 @@ open class WebViewActivity : BaseBindingActivity<ActivityWebBinding>() {
         webSettings.blockNetworkImage = false // 不屏蔽网络图片
         webSettings.defaultTextEncodingName = "utf-8" // 设置编码格式
         webSettings.domStorageEnabled = true // 开启 DOM storage API 功能
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webSettings.builtInZoomControls = true // 是否使用 WebView 内置的缩放机制
         webSettings.displayZoomControls = false // 隐藏缩放工具
         webSettings.cacheMode =

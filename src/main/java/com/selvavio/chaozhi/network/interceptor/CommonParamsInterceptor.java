@@ -96,6 +96,9 @@ public final class CommonParamsInterceptor implements Interceptor {
             }
         }else if(Intrinsics.areEqual( request.method(),"GET")){
             HttpUrl.Builder urlBuilder = request.url().newBuilder();
+            if (!TextUtils.isEmpty(SessionStore.Companion.getInstance().getToken())) {
+                urlBuilder.addQueryParameter("token", SessionStore.Companion.getInstance().getToken());
+            }
             urlBuilder.addQueryParameter("device", "android");
             urlBuilder.addQueryParameter("brand_id", SessionStore.Companion.getInstance().getChannelId());
             urlBuilder.addQueryParameter("version", SessionStore.Companion.getInstance().getChannel());

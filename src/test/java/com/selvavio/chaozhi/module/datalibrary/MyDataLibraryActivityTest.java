@@ -121,6 +121,9 @@ public class MyDataLibraryActivityTest {
         assertEquals(5, DBManager.getInstance(app()).getDownInfos("r1101").state);
         // cover.png is 4 px wide, the placeholder 8
         assertEquals(4, ((BitmapDrawable) row.thumbnailView.getDrawable()).getBitmap().getWidth());
+        // the row that finished while shown plays it
+        row.rowLayout.performClick();
+        assertEquals(PlaybackNativeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvavio.chaozhi.R;
+import com.selvavio.chaozhi.Screens;
 import com.selvavio.chaozhi.ViewIds;
 import com.selvavio.chaozhi.data.ApiRepository;
 import com.selvavio.chaozhi.data.SessionStore;
@@ -180,7 +181,8 @@ public class LearnTabTest {
 
     @Test
     public void anUnconfirmedAgreementComesFirstAndIsConfirmedWithAValidIdCard() {
-        MainActivity main = learnTab(12, "初级会计速成班").get();
+        ActivityController<MainActivity> controller = learnTab(12, "初级会计速成班");
+        MainActivity main = controller.get();
         View learn = learn(main);
         waitFor("the agreement dialog", () -> shownDialog() instanceof ProtocolDialog);
         Dialog dialog = shownDialog();
@@ -195,12 +197,18 @@ public class LearnTabTest {
         ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
         Intent page = nextStarted(main);
         assertEquals(1003, page.getIntExtra("id", 0));
-        ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class, page).setup().get();
+        ProtocolActivity protocol = Screens.open(controller, ProtocolActivity.class, page).get();
         android.webkit.WebView shown = (android.webkit.WebView) ((WebView) protocol.findViewById(ViewIds.webView)).getView();
         waitFor("the agreement", () -> shadowOf(shown).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(shown).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("初级会计速成班 学员服务协议"));
         assertTrue(html.contains(System.getProperty("chaozhi.api") + "files/seal.png"));
+        // back on the learn tab, which loads its products again (new objects) while the dialog stays
+        LearnFragment tab = (LearnFragment) main.getFragments().get(1);
+        Object loaded = tab.getCurrentProduct();
+        protocol.finish();
+        Screens.back(controller, null);
+        waitFor("the products again", () -> tab.getCurrentProduct() != loaded);
 
         ((EditText) dialog.findViewById(R.id.idcard)).setText(ID_CARD);
         tap(dialog.getWindow().getDecorView(), "同意并确认");

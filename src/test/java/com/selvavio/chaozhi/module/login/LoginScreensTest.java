@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,7 @@ public class LoginScreensTest {
         assertTrue(session.isLogin());
         assertNotEquals(oldToken, session.getToken());
         assertEquals(DEMO_PHONE, session.getSavedCredentials()[0]);
+        assertEquals(DEMO_PASSWORD, session.getSavedCredentials()[1]);
         assertEquals(DEMO_PHONE, JPushInterface.getAlias(login));
         assertEquals(events + 1, loginEvents.get());
         assertEquals("com.selvavio.chaozhi.module.home.MainActivity",
@@ -170,7 +172,10 @@ public class LoginScreensTest {
         login.getBinding().smsLoginLink.performClick();
         assertTrue(login.isFinishing());
         Intent smsIntent = shadowOf(login).getNextStartedActivity();
+        SessionStore.Companion.getInstance().clearToken();
+        int loggedOut = loginEvents.get();
         LoginSmsActivity sms = Robolectric.buildActivity(LoginSmsActivity.class, smsIntent).setup().get();
+        assertEquals("no login yet", loggedOut, loginEvents.get());
         ActivityLoginSmsBinding b = sms.getBinding();
         type(b.phoneEdit, phone);
         b.agreementCheck.performClick();
@@ -205,6 +210,8 @@ public class LoginScreensTest {
 
     @Test
     public void sliderCaptchaHandsItsFieldsToTheCodeRequest() {
+        // the uat site's captcha page
+        SessionStore.Companion.getInstance().init(RuntimeEnvironment.getApplication(), System.getProperty("chaozhi.api"), "https://uat-m.brand-a.example/");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         waitFor(() -> SessionStore.Companion.getInstance().getConfig() != null);
         SessionStore.Companion.getInstance().getConfig().getSms().setCaptcha_check(1);
@@ -215,7 +222,7 @@ public class LoginScreensTest {
             FrameLayout overlay = register.findViewById(R.id.layout);
             assertEquals(View.VISIBLE, overlay.getVisibility());
             WebView page = (WebView) overlay.getChildAt(0);
-            assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("#/hybrid/verification"));
+            assertEquals("https://uat-m.brand-a.example/#/hybrid/verification", shadowOf(page).getLastLoadedUrl());
             slide(page, "{\"nc_token\":\"nc-1\",\"sessionid\":\"s-1\",\"sig\":\"sig-1\",\"scene\":\"nc_message\"}");
             assertEquals(View.GONE, overlay.getVisibility());
             waitFor(() -> Backend.lastSmsCode(phone) != null);
@@ -244,6 +251,33 @@ public class LoginScreensTest {
             waitForStarted(sms, LoginSmsConfirmActivity.class);
         } finally {
             SessionStore.Companion.getInstance().getConfig().getSms().setCaptcha_check(0);
+        }
+    }
+
+    @Test
+    public void a210WithoutAConfigShowsTheSliderAndSendsNoMore() {
+        String phone = newPhone();
+        createAccount(phone, "pass-1234");
+        assertEquals(null, awaitError(ApiRepository.Companion.getInstance().sendResetCode(phone, "", "", "", "")));
+        String other = newPhone();
+        for (int i = 0; i < 2; i++) {
+            assertEquals(null, awaitError(ApiRepository.Companion.getInstance().sendRegisterCode(other, "", "", "", "")));
+        }
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        waitFor(() -> SessionStore.Companion.getInstance().getConfig() != null);
+        ConfigBean config = SessionStore.Companion.getInstance().getConfig();
+        // the config request failed: nothing holds the captcha flag
+        SessionStore.Companion.getInstance().setConfig(null);
+        try {
+            type(forgot.getBinding().phoneEdit, phone);
+            forgot.getBinding().codeButton.performClick();
+            waitFor(() -> forgot.findViewById(R.id.rl_captcha).getVisibility() == View.VISIBLE);
+            type(register.getBinding().phoneEdit, other);
+            register.getBinding().codeButton.performClick();
+            waitFor(() -> register.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+        } finally {
+            SessionStore.Companion.getInstance().setConfig(config);
         }
     }
 

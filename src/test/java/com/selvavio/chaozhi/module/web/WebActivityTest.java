@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebChromeClient;
 
 import com.selvavio.chaozhi.data.SessionStore;
 
@@ -43,9 +44,44 @@ public class WebActivityTest {
         String agent = page.fragment().getBinding().webView.getSettings().getUserAgentString();
         String json = agent.substring(agent.indexOf("&&") + 2);
         assertTrue(json, json.contains("\"token\":\"page-token-1\"") && json.contains("\"wifi\":\"1\"") && json.contains("\"device\":\"android\""));
+        // an https page loads no plain-http content beside it
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView().getSettings().getMixedContentMode());
         // resumed: the page is told it is active again
         controller.resume();
         assertEquals("javascript:activated()", page.lastLoadedUrl());
+    }
+
+    @Test
+    public void theTokenGoesOnlyToTheAppsOwnPages() {
+        SessionStore.Companion.getInstance().setToken("page-token-2");
+        WebPage page = WebPage.open("", "#/hybrid/store/free");
+        assertTrue(page.webView().getSettings().getUserAgentString().contains("page-token-2"));
+        page.navigate("https://other.example/news");
+        String agent = page.webView().getSettings().getUserAgentString();
+        assertFalse(agent, agent.contains("page-token-2"));
+        assertTrue(agent, agent.contains("\"device\":\"android\""));
+        page.navigate(SessionStore.Companion.getInstance().getH5() + "#/hybrid/store/product/11");
+        assertTrue(page.webView().getSettings().getUserAgentString().contains("page-token-2"));
+
+        agent = WebPage.open("", "https://other.example/").webView().getSettings().getUserAgentString();
+        assertFalse(agent, agent.contains("page-token-2"));
+    }
+
+    @Test
+    public void aFileInputWithoutThePermissionsIsAnsweredEmpty() {
+        WebPage page = WebPage.open("", "#/hybrid/user/info");
+        Object[] answer = {"none"};
+        WebChromeClient.FileChooserParams photo = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        shadowOf(page.webView()).getWebChromeClient().onShowFileChooser(page.webView(), uris -> answer[0] = uris, photo);
+        WebPage.idle();
+        assertNull("the page's file input is answered (nothing picked)", answer[0]);
     }
 
     @Test
