@@ -44,9 +44,9 @@ final class FileDownloadTask implements Runnable {
                 httpURLConnection.setReadTimeout(DownloadConfig.timeout);
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.connect();
-                // The old copy is deleted only after connect() succeeds, so a connection failure
-                // leaves the previous file in place.
-                if (file != null) {
+                // The old copy is deleted only once the server answers 200 or 206, so a connection
+                // failure or an error status leaves the previous file in place.
+                if (file != null && (httpURLConnection.getResponseCode() == 200 || httpURLConnection.getResponseCode() == 206)) {
                     if (file.exists()) {
                         file.delete();
                     }
@@ -78,9 +78,12 @@ final class FileDownloadTask implements Runnable {
                 }
             }
         } catch (Exception e3) {
-            // Errors are only printed. The caller gets no signal, and a partly written file stays
-            // on disk.
+            // Errors are only printed. A partly written file is deleted, so the next look fetches
+            // it again.
             e3.printStackTrace();
+            if (outputStream != null) {
+                file.delete();
+            }
         } finally {
             if (outputStream != null) {
                 try {
