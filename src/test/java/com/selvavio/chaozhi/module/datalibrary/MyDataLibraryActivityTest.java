@@ -156,8 +156,9 @@ public class MyDataLibraryActivityTest {
     @Test
     public void failedDownloadShowsRetry() {
         String token = addPlayback("r1101", 11, 1, "第一章 总论");
-        // a record whose recording the server no longer has
-        String json = "{\"code\":0,\"info\":{\"filesize\":1000,\"mp4\":[\"" + Backend.start() + "files/gone.mp4\"]}}";
+        // a record whose first part the server no longer has
+        String json = "{\"code\":0,\"info\":{\"filesize\":1000,\"mp4\":[\"" + Backend.start() + "files/gone.mp4\",\""
+                + Backend.start() + "files/playback-r1101.mp4\"]}}";
         DBManager.getInstance(app()).addDownLoadInfo("r1101", token, json, "r1101", "第一章 总论");
         PlaybackDownloader.getInstance().destroy();
         open();
