@@ -181,9 +181,8 @@ public class DownloadTask implements Runnable {
                     this.result = 1;
                 }
             } else if (responseCode == 416) {
-                // The caller adds 1 back on result 1, so finishNum stays the same for this segment
-                // while the loop moves on to the next index.
-                downloadInfoMode.finishNum--;
+                // The local file already covers the segment, so it counts as done: the caller adds
+                // 1 to finishNum on result 1.
                 this.result = 1;
             } else if (this.retryCount >= 20) {
                 this.result = 3;

@@ -46,7 +46,7 @@ final class PreLoadTask implements Runnable {
 		URL url;
 		InputStream inputStream = null;
 		ByteArrayOutputStream byteArrayOutputStream = null;
-		HttpURLConnection httpURLConnection;
+		HttpURLConnection httpURLConnection = null;
 		try {
 			url = new URL(String.format(DownloadConfig.preLoadUrl(), this.accessToken));
 			//日志中不输出 access_token
@@ -144,6 +144,9 @@ final class PreLoadTask implements Runnable {
 				} catch (IOException e6) {
 					e6.printStackTrace();
 				}
+			}
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
 			}
 			this.preLoad.isLoading = false;
 		}
