@@ -295,7 +295,7 @@ public class HtSdk implements LivePresenter, PlaybackPresenter {
         }
 
         if (presenter instanceof MultiMediaLiveSdk) {
-            return ((MultiMediaLiveSdk) presenter).stopLive();
+            return ((MultiMediaLiveSdk) presenter).getRtcOperatorProxy();
         } else if (presenter instanceof LiveRtcSdk) {
             return ((LiveRtcSdk) presenter).getRtcOperatorProxy();
         }
