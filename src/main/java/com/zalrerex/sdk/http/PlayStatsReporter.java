@@ -92,7 +92,7 @@ public class PlayStatsReporter {
      * @param onAccessAuthCallback
      */
     public static void requestAccessAuth(String accessKey, final OnAccessAuthCallback onAccessAuthCallback){
-        // accessKey is used as the request URL.
+        // accessKey is sent as the access_token of /apps/access.php.
         ZalrerexRequests.getTokenWithAccessKey2(accessKey, new AccessAuthObserver(onAccessAuthCallback));
     }
 }

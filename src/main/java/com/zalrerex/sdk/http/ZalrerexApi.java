@@ -124,7 +124,7 @@ public interface ZalrerexApi {
 
     @Headers({"send_log:request_error"})
     @GET("/apps/access.php")
-    o<ResponseBody> getTokenWithAccessKey(@Url String url);
+    o<ResponseBody> getTokenWithAccessKey(@Query("access_token") String accessKey);
 
     /**
      * 回放初始化

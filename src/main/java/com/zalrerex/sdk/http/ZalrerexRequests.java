@@ -123,8 +123,8 @@ public final class ZalrerexRequests {
         return o;
     }
 
-    public static o<ResponseBody> getTokenWithAccessKey2(String url, v<ResponseBody> observer) {
-        o<ResponseBody> o = getApi(1).getTokenWithAccessKey(url);
+    public static o<ResponseBody> getTokenWithAccessKey2(String accessKey, v<ResponseBody> observer) {
+        o<ResponseBody> o = getApi(1).getTokenWithAccessKey(accessKey);
         o.subscribeOn(d.a.i0.a_2.b())
                 .observeOn(d.a.a0.b.a_2.a())
                 .subscribe(observer);
