@@ -274,8 +274,10 @@ public class LiveInitModel {
                             parseUserCameraInfo(jo, liveInitInfo, mUser);
 
                             JSONObject modules = jo.optJSONObject("modules");
-                            liveInitInfo.setModuleConfig(ModuleConfig.objectFromData(modules.toString()));
-                            liveInitInfo.setModuleConfigHelper(new ModuleConfigHelper(modules));
+                            if (modules != null) {
+                                liveInitInfo.setModuleConfig(ModuleConfig.objectFromData(modules.toString()));
+                                liveInitInfo.setModuleConfigHelper(new ModuleConfigHelper(modules));
+                            }
                             // Any exception thrown inside onInitSuccess reaches the catch below
                             // and is also reported through onInitFail with 10006.
                             callback.onInitSuccess(liveInitInfo);
@@ -306,7 +308,7 @@ public class LiveInitModel {
 
     /**
      * Builds UserCameraInfo from "usercamera" and does nothing when that object is absent. Expects
-     * liveInitInfo to already hold a RoomInfo with a ZhuBo.
+     * liveInitInfo to already hold a RoomInfo; the host's nickname comes from its ZhuBo, if any.
      */
     final void parseUserCameraInfo(JSONObject jo, LiveInitInfo liveInitInfo, User mUser) {
         JSONObject object = jo.optJSONObject("usercamera");
@@ -327,8 +329,8 @@ public class LiveInitModel {
         JSONObject inviteList = object.optJSONObject("inviteList");
         int smallType = object.optInt("smallType", -1);
         String ctypes = object.optString("ctypes");
-        String optString = object.optJSONObject("globalstatus").toString();
-        GlobalEntity parseData = GlobalEntity.objectFromData(optString);
+        JSONObject globalstatus = object.optJSONObject("globalstatus");
+        GlobalEntity parseData = globalstatus != null ? GlobalEntity.objectFromData(globalstatus.toString()) : null;
         userCameraInfo.setStatus(status);
         userCameraInfo.setAutoUp(autoUp);
         userCameraInfo.setAllowApply(apply == 1);
@@ -375,7 +377,9 @@ public class LiveInitModel {
         // object is absent.
         RtcUserEntity rtcUserEntity = new RtcUserEntity();
         rtcUserEntity.setXid(1);
-        rtcUserEntity.setNickname(liveInitInfo.getRoomInfo().getZhuBo().getNickname());
+        if (liveInitInfo.getRoomInfo().getZhuBo() != null) {
+            rtcUserEntity.setNickname(liveInitInfo.getRoomInfo().getZhuBo().getNickname());
+        }
         rtcUserEntity.setRole("spadmin");
 
         if (small_rtmp != null) {
