@@ -166,8 +166,8 @@ public class VideoViewPresenterImpl implements IShareDesktop {
                                 listener.onVideoStop(0);
                             }
                         } else if (index == 1) {
-                            if (groupContainer != null && presenter.getVideoView() != null) {
-                                groupContainer.removeView(presenter.getVideoView());
+                            if (groupContainer != null && presenter.desktopVideoView != null) {
+                                groupContainer.removeView(presenter.desktopVideoView);
                             }
                             if (listener != null) {
                                 listener.onVideoStop(1);
@@ -341,8 +341,7 @@ public class VideoViewPresenterImpl implements IShareDesktop {
         desktopVideoView = getDesktopVideoView();
         desktopVideoView.setStartOffset(startOffset);
         addShareDesktop();
-        // This sets mode feature bit 1. stopShareDesktop toggles the same bit with XOR, so start
-        // and stop calls must pair.
+        // This sets mode feature bit 1, and stopShareDesktop clears it.
         VideoModeManager.orModeFeature(1);
 
         ZalreRexLogger.i("开始播放桌面分享或视频插播视频:" + path);
@@ -848,9 +847,12 @@ public class VideoViewPresenterImpl implements IShareDesktop {
             }
             desktopVideoView.destroy();
             desktopVideoView = null;
-            // This toggles mode bit 1, undoing the orModeFeature(1) done in startShareDesktop.
-            VideoModeManager.xorModeFeature(1);
+            // This clears mode bit 1, undoing the orModeFeature(1) done in startShareDesktop.
+            VideoModeManager.setCurrentMode(VideoModeManager.getCurrentMode() & ~1);
 
+            if (videoChangeListener != null && hasShown) {
+                videoChangeListener.onVideoStop(1);
+            }
         }
     }
 }
