@@ -78,13 +78,13 @@ public class WhiteboardPresenterImpl implements WhiteboardDispatcher, IWhiteBoar
             public void complete(CBitmap bitmap) {
                 if (whiteBoardView != null && bitmap != null) whiteBoardView.addImage(pid, bitmap);
 
-                if (imageDataQueue.isEmpty()) {
-                    imageLoading.set(false);
-                } else {
-                    // The flag is cleared just before the recursive call so that addImageData
-                    // starts this entry now instead of queueing it again. The lock is re-entrant,
-                    // so the nested synchronized block does not block.
-                    synchronized (imageLoading) {
+                synchronized (imageLoading) {
+                    if (imageDataQueue.isEmpty()) {
+                        imageLoading.set(false);
+                    } else {
+                        // The flag is cleared just before the recursive call so that addImageData
+                        // starts this entry now instead of queueing it again. The lock is
+                        // re-entrant, so the nested synchronized block does not block.
                         Object[] param = imageDataQueue.poll();
                         imageLoading.set(false);
                         if (param != null && param.length == 2) {
@@ -96,12 +96,12 @@ public class WhiteboardPresenterImpl implements WhiteboardDispatcher, IWhiteBoar
 
             @Override
             public void failure(String sourcePath, String error) {
-                if (imageDataQueue.isEmpty()) {
-                    imageLoading.set(false);
-                } else {
-                    // The same advance as on success: a failed image must not stall the images
-                    // queued behind it.
-                    synchronized (imageLoading) {
+                synchronized (imageLoading) {
+                    if (imageDataQueue.isEmpty()) {
+                        imageLoading.set(false);
+                    } else {
+                        // The same advance as on success: a failed image must not stall the
+                        // images queued behind it.
                         Object[] param = imageDataQueue.poll();
                         imageLoading.set(false);
                         if (param != null && param.length == 2) {
