@@ -73,8 +73,12 @@ public class LiveManagerV2 extends LiveManager {
             }
         }
 
-        // Each call builds fresh playback presenters and a fresh command dispatcher.
+        // Each call builds fresh playback presenters and a fresh command dispatcher; the previous
+        // section presenter is released first.
         playbackInitModel = new PlaybackInitModel();
+        if (null != playbackVideoSectionPresenter) {
+            playbackVideoSectionPresenter.release();
+        }
         playbackVideoSectionPresenter = new PlaybackVideoSectionPresenterImpl();
         playbackCameraSectionPresenter = new PlaybackCameraSectionPresenterImpl();
         playbackWhiteboardCmdPresenter = new PlaybackWhiteboardCmdPresenterImpl();
@@ -89,6 +93,8 @@ public class LiveManagerV2 extends LiveManager {
 
             @Override
             public void success(PlaybackInfoBean infoBean) {
+                // release() ran while the request was out: the room has been left.
+                if (null == playbackInitModel) return;
                 ZalreRexLogger.i("加载伪直播数据成功");
                 // The room identity is written to both MtConfig and StatisticalConfig, which other
                 // code reads globally.
@@ -151,9 +157,13 @@ public class LiveManagerV2 extends LiveManager {
 
     @Override
     protected final void initRoomPresenter() throws IllegalAccessException {
-        // playType was set by applyRoomSettings, which onInitComplete runs first.
+        // playType was set by applyRoomSettings, which onInitComplete runs first. A vod-live room
+        // plays only once started: the countdown starts a waiting one, and an ended one plays
+        // nothing.
         if (MtConfig.playType == 3) {//初始化伪直播
-            startPlayback();
+            if ("start".equals(action)) {
+                startPlayback();
+            }
         } else {//初始化直播
             initLivePresenters();
         }
@@ -171,6 +181,7 @@ public class LiveManagerV2 extends LiveManager {
 
             @Override
             public void success(PlaybackCommandBean bean) {
+                if (null == playbackInitModel) return;
                 ZalreRexLogger.i("获取伪直播指令成功");
                 //拆分指令地址，备用
                 String tmpUrl = url.substring(0, url.lastIndexOf("/"));
@@ -187,8 +198,8 @@ public class LiveManagerV2 extends LiveManager {
                     videoViewPresenter.seekTo(vodLiveBean.seekTime * 1000);
                     videoViewPresenter.play();
                 }
-                // Start is announced here only when there was no countdown.
-                if (null != operatorsDispatcher && null != vodLiveBean && vodLiveBean.timeToStart == 0) {
+                // Start is announced here, at init or when the countdown has ended.
+                if (null != operatorsDispatcher && null != vodLiveBean) {
                     action = "start";
                     if (liveInitInfo.getRoomInfo() != null) {
                         liveInitInfo.getRoomInfo().setAction("start");
