@@ -161,7 +161,7 @@ public class MemberPresenterImpl implements Emitter.Listener {
 		}
 		if (memberNumListener != null) {
 			// Reports the stored real count plus the new robot count, matching setMemberTotal.
-			memberNumListener.updateMemberTotal(MtConfig.roomInfoBean.getActualTotal() + robotTotal);
+			memberNumListener.updateMemberTotal((MtConfig.roomInfoBean != null ? MtConfig.roomInfoBean.getActualTotal() : 0) + robotTotal);
 		}
 	}
 
