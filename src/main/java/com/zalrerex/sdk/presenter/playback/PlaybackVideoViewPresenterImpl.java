@@ -223,7 +223,7 @@ public class PlaybackVideoViewPresenterImpl extends VideoViewPresenterImpl {
                 CameraOperateInfo cameraOperateInfo = cameraOperateInfoList.get(i);
 
                 if (cameraOperateInfo.getType().equals("101")) {//显示
-                    if (cameraOperateInfo.getTime() > time || i == size - 1) {
+                    if (cameraOperateInfo.getTime() > time) {
                         show = false;
                         break;
                     }
