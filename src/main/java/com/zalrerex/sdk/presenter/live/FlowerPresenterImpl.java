@@ -61,7 +61,7 @@ public class FlowerPresenterImpl implements Emitter.Listener {
 
             int xid = argsData.optInt("xid");
             if (!TextUtils.isEmpty(MtConfig.xid) && MtConfig.xid.equals(String.valueOf(xid))) {
-                return;// 过滤自身发送的小红花消息
+                continue;// 过滤自身发送的小红花消息
             }
 
             // The built avatar is written into the payload, so the listener's JSON string always
@@ -232,6 +232,10 @@ public class FlowerPresenterImpl implements Emitter.Listener {
             @Override
             public void onFinish() {
                 leftTime = 0;
+                // The timer does not tick at 0: its end brings the count to the full three.
+                if(flowerListener != null) {
+                    flowerListener.setFlowerNum(3);
+                }
             }
         }.start();
     }
