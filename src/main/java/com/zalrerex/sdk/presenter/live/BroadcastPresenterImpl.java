@@ -47,7 +47,7 @@ public class BroadcastPresenterImpl implements Emitter.Listener {
 
             JSONObject argsData = obj.optJSONObject("args");
             if(argsData == null) {
-                return;
+                continue;
             }
 
             final BroadcastEntity entity = BroadcastEntity.objectFromData(argsData.toString());
