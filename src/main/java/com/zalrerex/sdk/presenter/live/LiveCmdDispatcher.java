@@ -261,7 +261,7 @@ public class LiveCmdDispatcher {
     public void updateCmdByTime() {
         // The queue is in arrival order, and the scan stops at the first command not yet due, so
         // later commands never overtake it.
-        for (int i = 0; i < cmdQueue.size(); i++) {
+        while (!cmdQueue.isEmpty()) {
             JSONObject cmdJSONObject = cmdQueue.peek();
             // A missing "st" reads as 0 and is always due.
             double cmdDelayTime = Double.parseDouble(cmdJSONObject.optString("st", "0"));
