@@ -83,6 +83,10 @@ public class LiveTimeHandler {
 
     public void release() {
         resetAll();
+        if (scheduler != null) {
+            scheduler.shutdown();
+            scheduler = null;
+        }
         // The next getInstance call builds a fresh instance.
         instance = null;
     }
@@ -122,6 +126,7 @@ public class LiveTimeHandler {
             serverTime = Double.parseDouble(timeStr);
         } catch (NumberFormatException e) {
             ZalreRexLogger.e(e.getMessage());
+            return;
         }
         // A value equal to the previous one leaves the extrapolated clock running instead of
         // setting it back.
@@ -158,7 +163,10 @@ public class LiveTimeHandler {
 
         @Override
         public void run() {
-            handler.updataServerTime(handler.serverTime + 0.2);
+            // Read and written under the lock, so a server update in between is not overwritten.
+            synchronized (handler.lock) {
+                handler.updataServerTime(handler.serverTime + 0.2);
+            }
         }
     }
 }
