@@ -141,11 +141,11 @@ public class PlaybackVideoSectionPresenterImpl {
             info.setType(media.name);
             double start = media.start;
             double end = media.end;
-            // Seconds to whole milliseconds. Example: start 1.5 and end 10.25 give 1500, 10250 and
-            // duration 8750.
-            info.setStartTime((int) (start * 1000));
-            info.setEndTime((int) (end * 1000));
-            info.setDuration((int) ((end - start) * 1000));
+            // Seconds to the nearest whole millisecond. Example: start 1.5 and end 10.25 give 1500,
+            // 10250 and duration 8750.
+            info.setStartTime((int) Math.round(start * 1000));
+            info.setEndTime((int) Math.round(end * 1000));
+            info.setDuration((int) Math.round((end - start) * 1000));
             info.setCurrentIndex(0);
             DownloadInfoMode downLoadInfo = PlaybackDownloader.getInstance().getDownLoadInfo(DownloadConfig.currentDownloadId);
 
