@@ -383,7 +383,7 @@ public class LiveSocket {
                 obj = (JSONObject) data[i];
             }
         }
-        if (obj != null && obj.optString("msg") != null && obj.optString("replyid") != null) {
+        if (obj != null && obj.has("msg") && obj.optString("replyid") != null) {
             String content = obj.optString("msg");
             String replyId = obj.optString("replyid", "");
             final Ack replyAck = ack;
@@ -398,6 +398,8 @@ public class LiveSocket {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // An unreadable answer reaches the ack as a failed request.
+                        onError(e);
                     }
                 }
 
@@ -420,7 +422,7 @@ public class LiveSocket {
         } else {
             if (ack != null) {
                 JSONObject content = new JSONObject();
-                // With no question object, the ack gets code -1001 and nothing is sent.
+                // With no question object or no msg, the ack gets code -1001 and nothing is sent.
                 content.put("code", -1001);
                 content.put("msg", "回复内容格式错误");
                 ack.call(content);
