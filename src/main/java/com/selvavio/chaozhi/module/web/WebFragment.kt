@@ -309,8 +309,6 @@ open class WebFragment : BaseFragment<FragmentWebX5Binding>() {
 
             override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
                 returningFromPay = false
-                // the session (token) goes in the user agent only to the app's own pages
-                webView?.settings?.userAgentString = userAgentFor(url)
                 try {
                     if (url != null && url.startsWith("alipays://platformapi/startApp")) {
                         returningFromPay = true
@@ -329,6 +327,7 @@ open class WebFragment : BaseFragment<FragmentWebX5Binding>() {
                         startActivity(intent)
                         return true
                     } else if (url != null && url.startsWith("https://wx.tenpay.com")) {
+                        webView?.settings?.userAgentString = userAgentFor(url)
                         //判断系统版本
                         if (Build.VERSION.RELEASE == "4.4.3" || Build.VERSION.RELEASE ==
                             "4.4.4"
@@ -351,6 +350,8 @@ open class WebFragment : BaseFragment<FragmentWebX5Binding>() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+                // the page loads url: the session (token) goes in the user agent only to the app's own pages
+                webView?.settings?.userAgentString = userAgentFor(url)
                 return super.shouldOverrideUrlLoading(webView, url)
             }
         }

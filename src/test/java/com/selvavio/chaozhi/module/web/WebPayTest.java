@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.selvavio.chaozhi.R;
+import com.selvavio.chaozhi.data.SessionStore;
 import com.selvavio.chaozhi.api.bean.WxPayBean;
 import com.selvavio.chaozhi.wxapi.WXPayEntryActivity;
 
@@ -83,6 +84,7 @@ public class WebPayTest {
 
     @Test
     public void payLinksOfThePageAreHandedOnAndThePageIsToldOnReturn() throws Exception {
+        SessionStore.Companion.getInstance().setToken("pay-token-1");
         WebPage page = WebPage.open("", "#/hybrid/store/product/11");
         String alipay = "alipays://platformapi/startApp?appId=20000067&url=https%3A%2F%2Fmclient.alipay.com%2Fpay";
         assertTrue(page.navigate(alipay));
@@ -107,6 +109,8 @@ public class WebPayTest {
         String weixin = "weixin://wap/pay?prepayid%3Dwx201&package=1&noncestr=n1&sign=s1";
         assertTrue(page.navigate(weixin));
         assertEquals(weixin, page.nextStarted().getDataString());
+        // the pay apps opened outside: the page stays, and keeps the session in its user agent
+        assertTrue(page.webView().getSettings().getUserAgentString().contains("pay-token-1"));
 
         // WeChat's H5 pay page is loaded with the Referer it was registered for
         String tenpay = "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=wx201";
