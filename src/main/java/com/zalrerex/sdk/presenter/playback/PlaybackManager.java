@@ -10,14 +10,18 @@ import com.zalrerex.sdk.data.PlaybackDataManage;
 import com.zalrerex.sdk.event.PlaybackOperatorsDispatcher;
 import com.zalrerex.sdk.http.ZalrerexRequests;
 import com.zalrerex.sdk.model.PlaybackInitModel;
+import com.zalrerex.sdk.model.bean.PlaybackCommandBean;
 import com.zalrerex.sdk.model.bean.PlaybackInfoBean;
+import com.zalrerex.sdk.model.bean.TipVideoData;
 import com.zalrerex.sdk.module.ModuleConfigHelper;
+import com.zalrerex.sdk.module.PlaybackInfo;
 import com.zalrerex.sdk.offline.DownloadFileUtil;
 import com.zalrerex.sdk.offline.PlaybackDownloader;
 import com.zalrerex.sdk.offline.DownloadConfig;
 import com.zalrerex.sdk.offline.mode.DownloadInfoMode;
 import com.zalrerex.sdk.presenter.WhiteboardCmdParser;
 import com.zalrerex.sdk.presenter.WhiteboardDispatcher;
+import com.zalrerex.whiteboard.config.WBConfig;
 
 import java.io.File;
 
@@ -141,7 +145,58 @@ public class PlaybackManager {
         }
         // The rewritten URL is handed to the callback, so the qa and draw paths are derived from
         // the same URL that was requested.
-        initModel.getPlaybackCommands(replacedUrl, new PlaybackManager$2(this, replacedUrl));
+        initModel.getPlaybackCommands(replacedUrl, new PlaybackCommandsListener(replacedUrl));
+    }
+
+    /**
+     * Result of the command request. It feeds every presenter and marks the manager initialized.
+     */
+    private class PlaybackCommandsListener implements PlaybackInitModel.OnGetPlaybackCommandsListener {
+        private String playbackUrl;
+
+        PlaybackCommandsListener(String playbackUrl) {
+            this.playbackUrl = playbackUrl;
+        }
+
+        @Override
+        public void success(PlaybackCommandBean data) {
+            ZalreRexLogger.i("获取点播指令成功");
+
+            String base = playbackUrl.substring(0, playbackUrl.lastIndexOf("/"));
+            MtConfig.playbackVParame = playbackUrl.substring(playbackUrl.indexOf("?") + 1, playbackUrl.length());
+
+            if (ZalrerexRequests.isConfigured() && base.contains("https://")) {
+                base = base.replace("https://", "http://");
+            }
+            StringBuilder qaBuilder = new StringBuilder(base).append(File.separator).append("qa");
+            StringBuilder drawBuilder = new StringBuilder(base).append(File.separator).append("draw");
+            String broadcast = data.broadcast;
+            if (ZalrerexRequests.isConfigured() && !TextUtils.isEmpty(broadcast)) {
+                broadcast = broadcast.replace("https://", "http://");
+            }
+
+            cameraSectionPresenter.setData(data.cameras);
+            chatPresenter.setData(data.msg);
+            chapterPresenter.setData(data.pages);
+            questionPresenter.setData(data.qa, qaBuilder.toString());
+            whiteboardCmdPresenter.setData(data.pages, drawBuilder.toString(), cmdDispatcher);
+            broadcastPresenter.loadBroadcast(broadcast);
+
+            // Set only after all presenters have their data, which enables setCurrentTime.
+            initialized = true;
+            ZalreRexLogger.i("初始化成功");
+            if (operatorsDispatcher != null) {
+                operatorsDispatcher.onInitSuccess();
+            }
+        }
+
+        @Override
+        public void error(int errCode, String msg) {
+            // Failure leaves initialized unchanged and only notifies the dispatcher.
+            if (operatorsDispatcher != null) {
+                operatorsDispatcher.onInitFail(errCode, msg);
+            }
+        }
     }
 
     /**
@@ -195,7 +250,63 @@ public class PlaybackManager {
         // Cleared so getModuleConfigHelper returns null until the next successful load sets it
         // again.
         this.moduleConfigHelper = null;
-        initModel.initPlayback(url, new PlaybackManager$1(this));
+        // Result of the playback info request. On success it fills the shared config, then either
+        // starts the ad or requests command data.
+        initModel.initPlayback(url, new PlaybackInitModel.OnInitPlaybackListener() {
+            @Override
+            public void success(PlaybackInfoBean playbackInfo) {
+                // Stored first, because executePlaybackCommands reads it, possibly later after an ad.
+                PlaybackManager.this.playbackInfo = playbackInfo;
+                ZalreRexLogger.i("加载点播数据成功");
+                //公用常量
+                PlaybackInfoBean.PlaybackData infoData = playbackInfo.data;
+                WBConfig.hostGroup = MtConfig.hostGroup = infoData.hostGroup;
+                StatisticalConfig.cid = infoData.id;
+                StatisticalConfig.rid = MtConfig.rid = infoData.rid;
+                StatisticalConfig.pid = MtConfig.pid = infoData.pid;
+                StatisticalConfig.xid = MtConfig.xid = infoData.user.getXid();
+                StatisticalConfig.uid = MtConfig.uid = playbackInfo.data.user.getUid();
+                MtConfig.avatarHost = infoData.avatarHost;
+                MtConfig.defaultAvatar = infoData.defaultAvatar;
+                // A type of -1 means the data carries none. Example: data type -1 with outer type 3 gives
+                // 3.
+                StatisticalConfig.ctype = infoData.type == -1 ? playbackInfo.type : infoData.type;//思路:先取数据内部的type,当get没type时取外部type
+                StatisticalConfig.playbackCurTime = 0;
+
+                ZalrerexRequests.setHostGroup(infoData.hostGroup);
+
+                //设置用户信息
+                PlaybackInfo.getInstance().setUser(playbackInfo.data.user);
+
+                moduleConfigHelper = playbackInfo.moduleConfigHelper;
+
+                // The ad is offered only when requests are not configured and none was shown. On that path
+                // commands are not executed, so the ad's handler must call executePlaybackCommands;
+                // adShown is not set here.
+                if (!ZalrerexRequests.isConfigured() && !adShown) {//播放开始广告
+                    TipVideoData tData = playbackInfo.tipVideoData;
+                    if (null != tData && tData.getEnable() != 0) {
+                        if (adStartListener != null) {
+                            adStartListener.OnADStartExecute(new TipVideoDataTransfer(playbackInfo.tipVideoData));
+                        }
+                        return;
+                    }
+                }
+                executePlaybackCommands();
+            }
+
+            @Override
+            public void error(int errCode, String msg) {
+                ZalreRexLogger.i("加载数据失败：" + msg);
+                // Flags are cleared so a retried load starts from the ad again.
+                initialized = false;
+                adShown = false;
+                ZalreRexLogger.i("初始化失败：" + msg);
+                if (operatorsDispatcher != null) {
+                    operatorsDispatcher.onInitFail(errCode, msg);
+                }
+            }
+        });
     }
 
     /**
