@@ -3,13 +3,22 @@ package com.zalrerex.sdk.presenter.playback;
 import android.text.TextUtils;
 
 import com.zalrerex.sdk.config.MtConfig;
+import com.zalrerex.sdk.data.PlaybackDataManage;
+import com.zalrerex.sdk.http.BaseObserver;
 import com.zalrerex.sdk.http.ZalrerexRequests;
 import com.zalrerex.sdk.model.bean.PlaybackCommandBean;
 import com.zalrerex.sdk.module.QuestionEntity;
 import com.zalrerex.utils.AvatarUtil;
+import com.zalrerex.utils.ListUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import okhttp3.ResponseBody;
 
 /**
  * Loads question chunks lazily as playback time advances and appends them to PlaybackDataManage.
@@ -49,7 +58,72 @@ public class PlaybackQuestionPresenterImpl {
             sb.append("?").append(MtConfig.playbackVParame);
         }
 
-        ZalrerexRequests.getRxRequest2(sb.toString(), new PlaybackQuestionPresenterImpl$1(this, qaData));
+        // Parses one question chunk and appends its questions to PlaybackDataManage in batches.
+        ZalrerexRequests.getRxRequest2(sb.toString(), new BaseObserver<ResponseBody>() {
+            @Override
+            public void onError(Throwable t) {
+                // The chunk stays in playedQaList, so a failed request is not retried.
+                super.onError(t);
+            }
+
+            @Override
+            public void onNext(ResponseBody responseBody) {
+                try {
+                    String dataResult = responseBody.string();
+                    if (TextUtils.isEmpty(dataResult)) {
+                        // Removing the chunk lets a later updateQuestionByTime request it again.
+                        playedQaList.remove(qaData);
+                        return;
+                    }
+
+                    if (!TextUtils.isEmpty(dataResult)) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(dataResult);
+                            JSONArray jsonArray = jsonObject.optJSONArray("list");
+                            if (jsonArray != null) {
+                                // Only the local buffer is cleared; PlaybackDataManage keeps accumulating
+                                // across chunks.
+                                questionEntities.clear();
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    // A non-object element throws here, and the inner catch then skips the
+                                    // rest of this chunk, including the append.
+                                    JSONObject object = (JSONObject) jsonArray.get(i);
+                                    QuestionEntity entity = QuestionEntity.objectFromData(object);
+                                    // fillAvatar accepts null, so it can run before the null check.
+                                    fillAvatar(entity);
+                                    if (entity != null) {
+                                        // With the filter on, unanswered questions are skipped, and only
+                                        // kept questions get answer avatars.
+                                        if (filterAnswered && !entity.isHasAnswer()) {
+                                            continue;
+                                        }
+
+                                        if (entity.isHasAnswer()) {
+                                            for (QuestionEntity answer : entity.getAnswerList()) {
+                                                fillAvatar(answer);
+                                            }
+                                        }
+                                        questionEntities.add(entity);
+                                    }
+                                }
+                                // Batches of 100. Example: 250 questions are appended as 100, 100 and 50.
+                                List<List<QuestionEntity>> splitList = ListUtils.splitList(questionEntities, 100);
+                                int len = splitList.size();
+                                for (int i = 0; i < len; i++) {
+                                    PlaybackDataManage
+                                        .getInstance()
+                                        .appendQuestionList(splitList.get(i));
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     public void release() {
