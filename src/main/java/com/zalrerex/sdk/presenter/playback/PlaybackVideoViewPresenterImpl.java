@@ -453,16 +453,16 @@ public class PlaybackVideoViewPresenterImpl extends VideoViewPresenterImpl {
         ZalreRexLogger.i("暂停播放");
         stopProgressTimer();
         if (isPlayingState(videoView)) {
-            mtVideoViewPausePosition = videoView.getCurrentPosition();
+            pausePosition = videoView.getCurrentPosition();
             videoView.pause();
         }
         if (isPlayingState(desktopVideoView)) {
             // If both views are playing, the desktop position is the one returned.
-            mtVideoViewPausePosition = desktopVideoView.getCurrentPosition();
+            pausePosition = desktopVideoView.getCurrentPosition();
             desktopVideoView.pause();
         }
         paused = true;
-        return mtVideoViewPausePosition;
+        return pausePosition;
     }
 
     @Override
