@@ -101,17 +101,17 @@ public class PlaybackVideoViewPresenterImpl extends VideoViewPresenterImpl {
             }
 
             String playUrl = videoInfo.getUrl();
-            int size1 = videoInfo.getUrlList().size();
+            int urlCount = videoInfo.getUrlList().size();
             int currentIndex = videoInfo.getCurrentIndex();
             // An index at or past the list size falls back to getUrl().
-            if (currentIndex < size1) {
+            if (currentIndex < urlCount) {
                 playUrl = videoInfo.getUrlList().get(currentIndex);
             }
 
             // 当前url为空时改为播放下一个
             while (TextUtils.isEmpty(playUrl)) {
                 // The advanced index is stored, so later ticks start from the non-empty URL.
-                if (++currentIndex < size1) {// 另一个地址播放
+                if (++currentIndex < urlCount) {// 另一个地址播放
                     playUrl = videoInfo.getUrlList().get(currentIndex);
                     videoInfo.setCurrentIndex(currentIndex);
                 } else {
