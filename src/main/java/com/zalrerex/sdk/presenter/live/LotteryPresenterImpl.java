@@ -40,20 +40,20 @@ public class LotteryPresenterImpl implements Emitter.Listener {
         for (int i = 0; i < args.length; i++) {
             final JSONObject jsonObject = (JSONObject) args[i];
             final String cmd = jsonObject.optString("cmd");
-            final JSONObject args1 = jsonObject.optJSONObject("args");
+            final JSONObject argsData = jsonObject.optJSONObject("args");
 
-            if (args1 == null) continue;
-            // cmd and args1 are final per iteration so each posted runnable keeps its own event.
+            if (argsData == null) continue;
+            // cmd and argsData are final per iteration so each posted runnable keeps its own event.
             HandlerUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     //抽奖开始
                     if (cmd.equals("lottery:start")) {
-                        lotteryStart(args1);
+                        lotteryStart(argsData);
                     }
                     //抽奖结束
                     else if (cmd.equals("lottery:stop")) {
-                        lotteryStop(args1);
+                        lotteryStop(argsData);
                     }
                 }
             });

@@ -46,18 +46,18 @@ public class MemberPresenterImpl implements Emitter.Listener {
 		for (int i = 0; i < args.length; i++) {
 			final JSONObject jsonObject = (JSONObject) args[i];
 			final String cmd = jsonObject.optString("cmd");
-			final JSONObject args1 = jsonObject.optJSONObject("args");
+			final JSONObject argsData = jsonObject.optJSONObject("args");
 			// member:total carries its count as a number in "args", not an object, so it is exempt
 			// from this skip.
-			if (args1 == null && !"member:total".equals(cmd)) continue;
+			if (argsData == null && !"member:total".equals(cmd)) continue;
 			HandlerUtil.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					if (cmd.equals("member:forceout")) {
-						memberForceOut(args1);
+						memberForceOut(argsData);
 					}
 					else if (cmd.equals("member:kick")) {
-						kickMember(args1);
+						kickMember(argsData);
 					}
 					//设置参会人总数
 					else if (cmd.equals("member:total")) {
@@ -84,8 +84,8 @@ public class MemberPresenterImpl implements Emitter.Listener {
 					}
 					//设置虚拟人数
 					else if (cmd.equals("member:robots")) {
-						if (null != args1) {
-							JSONObject robotsObject = args1.optJSONObject("robots");
+						if (null != argsData) {
+							JSONObject robotsObject = argsData.optJSONObject("robots");
 							if (null != robotsObject) {
 								// A missing "total" gives 0 robots.
 								int total = robotsObject.optInt("total");
