@@ -38,7 +38,7 @@ public class LiveTimeHandler {
 
     private double lastDisposeTime = -1;
 
-    private void scheduledFuture() {
+    private void cancelScheduledFuture() {
         if (scheduledFuture != null) {
             scheduledFuture.cancel(true);
         }
@@ -95,7 +95,7 @@ public class LiveTimeHandler {
         timingStarted.set(false);
         serverTime = -1;
         // Stops the 200 ms ticker. The executor thread itself stays alive.
-        scheduledFuture();
+        cancelScheduledFuture();
     }
 
     public void resetAll() {
@@ -149,7 +149,7 @@ public class LiveTimeHandler {
     }
 
     public void startTiming() {
-        scheduledFuture();
+        cancelScheduledFuture();
         if (scheduler == null) {
             scheduler = Executors.newSingleThreadScheduledExecutor();
         }
