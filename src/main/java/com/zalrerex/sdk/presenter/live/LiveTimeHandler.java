@@ -159,13 +159,11 @@ public class LiveTimeHandler {
     }
 
     class ScheduledRunnable implements Runnable {
-        private LiveTimeHandler handler = LiveTimeHandler.this;
-
         @Override
         public void run() {
             // Read and written under the lock, so a server update in between is not overwritten.
-            synchronized (handler.lock) {
-                handler.updataServerTime(handler.serverTime + 0.2);
+            synchronized (lock) {
+                updataServerTime(serverTime + 0.2);
             }
         }
     }
