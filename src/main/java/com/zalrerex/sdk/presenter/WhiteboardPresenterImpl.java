@@ -48,9 +48,9 @@ public class WhiteboardPresenterImpl implements WhiteboardDispatcher, IWhiteBoar
     }
     
     @Override
-    public void addDrawData(int pid, int userId, String draw) {
+    public void addDrawData(int pid, int type, String draw) {
         if (whiteBoardView == null) return;
-        CDrawable drawable = DrawFactory.createPageDrawable(userId, draw);
+        CDrawable drawable = DrawFactory.createPageDrawable(type, draw);
         if (drawable == null) return;
         // id 包含当前用户 xid 时转换
         if (!TextUtils.isEmpty(drawable.getId()) && drawable.getId().contains(MtConfig.xid)) {
@@ -230,8 +230,8 @@ public class WhiteboardPresenterImpl implements WhiteboardDispatcher, IWhiteBoar
             }
 
             @Override
-            public void onLoadItemFail(String s, String s1) {
-                StatisticsReporter.report(s1, s, StatisticalConfig.cid, MtConfig.playType == 1 ? "4" : "5",
+            public void onLoadItemFail(String error, String sourcePath) {
+                StatisticsReporter.report(sourcePath, error, StatisticalConfig.cid, MtConfig.playType == 1 ? "4" : "5",
                         StatisticalConfig.pid, StatisticalConfig.rid, StatisticalConfig.xid, MtConfig.hostGroup);
             }
         });
