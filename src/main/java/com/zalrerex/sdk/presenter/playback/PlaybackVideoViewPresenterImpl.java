@@ -101,17 +101,17 @@ public class PlaybackVideoViewPresenterImpl extends VideoViewPresenterImpl {
             }
 
             String playUrl = videoInfo.getUrl();
-            int size1 = videoInfo.getUrlList().size();
+            int urlCount = videoInfo.getUrlList().size();
             int currentIndex = videoInfo.getCurrentIndex();
             // An index at or past the list size falls back to getUrl().
-            if (currentIndex < size1) {
+            if (currentIndex < urlCount) {
                 playUrl = videoInfo.getUrlList().get(currentIndex);
             }
 
             // 当前url为空时改为播放下一个
             while (TextUtils.isEmpty(playUrl)) {
                 // The advanced index is stored, so later ticks start from the non-empty URL.
-                if (++currentIndex < size1) {// 另一个地址播放
+                if (++currentIndex < urlCount) {// 另一个地址播放
                     playUrl = videoInfo.getUrlList().get(currentIndex);
                     videoInfo.setCurrentIndex(currentIndex);
                 } else {
@@ -453,16 +453,16 @@ public class PlaybackVideoViewPresenterImpl extends VideoViewPresenterImpl {
         ZalreRexLogger.i("暂停播放");
         stopProgressTimer();
         if (isPlayingState(videoView)) {
-            mtVideoViewPausePosition = videoView.getCurrentPosition();
+            pausePosition = videoView.getCurrentPosition();
             videoView.pause();
         }
         if (isPlayingState(desktopVideoView)) {
             // If both views are playing, the desktop position is the one returned.
-            mtVideoViewPausePosition = desktopVideoView.getCurrentPosition();
+            pausePosition = desktopVideoView.getCurrentPosition();
             desktopVideoView.pause();
         }
         paused = true;
-        return mtVideoViewPausePosition;
+        return pausePosition;
     }
 
     @Override
