@@ -1,21 +1,23 @@
 package com.zalrerex.sdk.http;
 
-import d.a.v;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * On subscribe, d is handed to the shared holder from ZalrerexRequests; on onError or onComplete it
- * is passed to a(...). A subclass that overrides these without calling super skips that step.
+ * is removed from it again. A subclass that overrides these without calling super skips that step.
  */
-public abstract class BaseObserver<T> implements v<T> {
-    private d.a.b0.b_2 disposable;
+public abstract class BaseObserver<T> implements Observer<T> {
+    private Disposable disposable;
 
     @Override
-    public void onSubscribe(d.a.b0.b_2 d) {
-        d.a.b0.a_2 disposables = ZalrerexRequests.getDisposables();
+    public void onSubscribe(Disposable d) {
+        CompositeDisposable disposables = ZalrerexRequests.getDisposables();
         if(disposables != null){
-            // Only the latest d is kept, and it is set back to null once passed to a(...).
+            // Only the latest d is kept, and it is set back to null once removed.
             disposable = d;
-            disposables.b(d);
+            disposables.add(d);
         }
     }
 
@@ -26,18 +28,18 @@ public abstract class BaseObserver<T> implements v<T> {
 
     @Override
     public void onError(Throwable e) {
-        d.a.b0.a_2 disposables = ZalrerexRequests.getDisposables();
+        CompositeDisposable disposables = ZalrerexRequests.getDisposables();
         if(disposables != null){
-            disposables.a(disposable);
+            disposables.remove(disposable);
             disposable = null;
         }
     }
 
     @Override
     public void onComplete() {
-        d.a.b0.a_2 disposables = ZalrerexRequests.getDisposables();
+        CompositeDisposable disposables = ZalrerexRequests.getDisposables();
         if(disposables != null){
-            disposables.a(disposable);
+            disposables.remove(disposable);
             disposable = null;
         }
     }

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import com.zalrerex.utils.NetMonitor;
 import com.zalrerex.utils.StringUtil;
 
-import d.a.v;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,10 +78,10 @@ public class UrlRequestUtil {
             return;
         }
 
-        ZalrerexRequests.getRxRequestNoBody2(url, new v<Response<Void>>() {
+        ZalrerexRequests.getRxRequestNoBody2(url, new Observer<Response<Void>>() {
 
             @Override
-            public void onSubscribe(d.a.b0.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

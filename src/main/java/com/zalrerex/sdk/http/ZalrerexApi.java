@@ -2,7 +2,7 @@ package com.zalrerex.sdk.http;
 
 import com.zalrerex.sdk.module.NetWorkEntity;
 
-import d.a.o;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ public interface ZalrerexApi {
      * @return
      */
     @GET("live/broadcast.php")
-    o<ResponseBody> broadcast(@QueryMap Map<String, Object> params);
+    Observable<ResponseBody> broadcast(@QueryMap Map<String, Object> params);
 
     /**
      * 完成直播间初始化
@@ -44,20 +44,20 @@ public interface ZalrerexApi {
      */
     @Headers({"send_log:request_error"})
     @GET("/live/init.php")
-    o<ResponseBody> initLive(@Query("access_token") String token);
+    Observable<ResponseBody> initLive(@Query("access_token") String token);
 
     @GET
-    o<ResponseBody> getRxRequest(@Url String url);
+    Observable<ResponseBody> getRxRequest(@Url String url);
 
     /**
      * Each headerMap entry is sent as a request header; Retrofit rejects a null map, key or value.
      */
     @GET
-    o<ResponseBody> getRxRequest(@Url String url, @HeaderMap Map<String, String> headerMap);
+    Observable<ResponseBody> getRxRequest(@Url String url, @HeaderMap Map<String, String> headerMap);
 
     @Headers({"send_log:request_error"})
     @GET("/live/liveEvent.php")
-    o<ResponseBody> getLiveEvent(
+    Observable<ResponseBody> getLiveEvent(
             @Query("type") String eventName,
             @Query("access_token") String token,
             @Query("st") int st);
@@ -68,7 +68,7 @@ public interface ZalrerexApi {
      */
     @Headers({"send_log:request_error"})
     @GET("/live/liveEvent.php")
-    o<ResponseBody> getLiveEvent(
+    Observable<ResponseBody> getLiveEvent(
             @Query("type") String eventName,
             @Query("access_token") String token,
             @Query("st") int st,
@@ -85,7 +85,7 @@ public interface ZalrerexApi {
      */
     @Headers({"send_log:request_error"})
     @GET("/live/questions.php")
-    o<ResponseBody> getPlaybackQuestionList(
+    Observable<ResponseBody> getPlaybackQuestionList(
             @Query("callback") String callback,
             @Query("access_token") String token,
             @Query("start_duration") int startDuration,
@@ -93,7 +93,7 @@ public interface ZalrerexApi {
 
     @Headers({"send_log:request_error"})
     @GET("/live/questions.php")
-    o<ResponseBody> getQuestionList(@Query("access_token") String token);
+    Observable<ResponseBody> getQuestionList(@Query("access_token") String token);
 
 
     /**
@@ -101,18 +101,18 @@ public interface ZalrerexApi {
      * arrives as a value, not as an error.
      */
     @GET
-    o<Response<Void>> getRxRequestNoBody(@Url String url);
+    Observable<Response<Void>> getRxRequestNoBody(@Url String url);
 
     /**
      * Retrofit rejects a null map, key or value in a FieldMap.
      */
     @FormUrlEncoded
     @POST
-    o<ResponseBody> postRxRequest(@Url String url, @FieldMap Map<String, String> map);
+    Observable<ResponseBody> postRxRequest(@Url String url, @FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST
-    o<Response<Void>> postRequestNoBody(@Url String url, @FieldMap Map<String, String> map);
+    Observable<Response<Void>> postRequestNoBody(@Url String url, @FieldMap Map<String, String> map);
 
     /**
      * Shares its name with the form variant above; this one sends the RequestBody unchanged with a
@@ -120,11 +120,11 @@ public interface ZalrerexApi {
      */
     @Headers("Content-Type: application/json")
     @POST
-    o<Response<Void>> postRequestNoBody(@Url String url, @Body RequestBody body);
+    Observable<Response<Void>> postRequestNoBody(@Url String url, @Body RequestBody body);
 
     @Headers({"send_log:request_error"})
     @GET("/apps/access.php")
-    o<ResponseBody> getTokenWithAccessKey(@Query("access_token") String accessKey);
+    Observable<ResponseBody> getTokenWithAccessKey(@Query("access_token") String accessKey);
 
     /**
      * 回放初始化
@@ -135,7 +135,7 @@ public interface ZalrerexApi {
      */
     @Headers({"send_log:request_error"})
     @GET("/live/playback.php")
-    o<ResponseBody> initPlayback(@Query("callback") String callback, @Query("access_token") String token);
+    Observable<ResponseBody> initPlayback(@Query("callback") String callback, @Query("access_token") String token);
 
     /**
      * 回放初始化
@@ -147,47 +147,47 @@ public interface ZalrerexApi {
      */
     @Headers({"send_log:request_error"})
     @GET("/live/playback.php")
-    o<ResponseBody> initPlayback(@Query("callback") String callback,
+    Observable<ResponseBody> initPlayback(@Query("callback") String callback,
                                  @Query("access_token") String token,
                                  @Query("vodLive") int vodLive);
 
     @Headers({"send_log:request_error"})
     @GET("/live/sign.php")
-    o<ResponseBody> sign(@Query("access_token") String token,
+    Observable<ResponseBody> sign(@Query("access_token") String token,
                          @Query("action") String action,
                          @Query("signId") String signId);
 
     @Headers({"send_log:request_error"})
     @GET("/live/vote.php")
-    o<ResponseBody> vote(@Query("vid") String voteId,
+    Observable<ResponseBody> vote(@Query("vid") String voteId,
                          @Query("action") String action,
                          @Query("access_token") String token);
 
     @Headers({"send_log:request_error"})
     @GET("/live/vote.php")
-    o<ResponseBody> vote(@Query("vid") String voteId,
+    Observable<ResponseBody> vote(@Query("vid") String voteId,
                          @Query("action") String action,
                          @Query("option") String option,
                          @Query("access_token") String token);
 
     @GET("/live/webrtc.php")
-    o<ResponseBody> initRtc(@Query("access_token") String token,
+    Observable<ResponseBody> initRtc(@Query("access_token") String token,
                             @Query("act") String type);
 
     @GET("/live/webrtc.php")
-    o<ResponseBody> respondInvite(@Query("access_token") String token,
+    Observable<ResponseBody> respondInvite(@Query("access_token") String token,
                                   @Query("act") String type,
                                   @Query("type") String result);
 
     @GET("/live/webrtc.php")
-    o<ResponseBody> platformOpration(@Query("access_token") String token,
+    Observable<ResponseBody> platformOpration(@Query("access_token") String token,
                                      @Query("act") String type);
 
     /**
      * ZalrerexRequests.platformOperation uses this overload for any job other than -1.
      */
     @GET("/live/webrtc.php")
-    o<ResponseBody> platformOpration(@Query("access_token") String token,
+    Observable<ResponseBody> platformOpration(@Query("access_token") String token,
                                      @Query("act") String type,
                                      @Query("job") int job);
 
@@ -197,23 +197,23 @@ public interface ZalrerexApi {
      */
     @FormUrlEncoded
     @POST("live/webcloud.php")
-    o<ResponseBody> postCmd(@Field("cmd") String cmd,
+    Observable<ResponseBody> postCmd(@Field("cmd") String cmd,
                             @Field("params") String params,
                             @Field("access_token") String token);
 
     @GET("/live/command.php")
     @Headers({"send_log:request_error"})
-    o<ResponseBody> getCommand(@Query("access_token") String token, @Query("page") int page);
+    Observable<ResponseBody> getCommand(@Query("access_token") String token, @Query("page") int page);
 
     /**
      * Map form of score.php; Retrofit rejects a null key or value in a QueryMap.
      */
     @GET("/live/score.php")
-    o<ResponseBody> sendScore(@QueryMap Map<String, Object> params);
+    Observable<ResponseBody> sendScore(@QueryMap Map<String, Object> params);
 
     @Headers({"send_log:request_error"})
     @GET("/live/interaction.php")
-    o<ResponseBody> interaction(@Query("action") String action,
+    Observable<ResponseBody> interaction(@Query("action") String action,
                                 @Query("content") String content,
                                 @Query("access_token") String token);
 
@@ -228,7 +228,7 @@ public interface ZalrerexApi {
      */
     @Headers({"send_log:request_error"})
     @GET("/live/network.php")
-    o<ResponseBody> setOperator(@Query("act") String act,
+    Observable<ResponseBody> setOperator(@Query("act") String act,
                                 @Query("type") String type,
                                 @Query("sourceName") String sourceName,
                                 @Query("access_token") String token);
@@ -244,13 +244,13 @@ public interface ZalrerexApi {
      */
     @Headers({"send_log:request_error"})
     @GET("/live/network.php")
-    o<NetWorkEntity> getOperators(@Query("act") String act,
+    Observable<NetWorkEntity> getOperators(@Query("act") String act,
                                   @Query("pullUrl") String pullUrl,
                                   @Query("version") int version,
                                   @Query("access_token") String token);
 
     @GET("/live/score.php")
-    o<ResponseBody> sendScore(@Query("access_token") String accessToken,
+    Observable<ResponseBody> sendScore(@Query("access_token") String accessToken,
                               @Query("contentScore") int contentScore,
                               @Query("methodScore") int methodScore,
                               @Query("effectScore") int effectScore,
@@ -258,11 +258,11 @@ public interface ZalrerexApi {
 
     @GET("/live/flower.php")
     @Headers({"send_log:request_error"})
-    o<ResponseBody> sendFlower(@Query("act") String action,
+    Observable<ResponseBody> sendFlower(@Query("act") String action,
                                @Query("access_token") String token);
 
     @GET("/live/playbackData.php")
-    o<ResponseBody> playbackData(@Query("access_token") String token,
+    Observable<ResponseBody> playbackData(@Query("access_token") String token,
                                  @Query("action") String action);
 
 }

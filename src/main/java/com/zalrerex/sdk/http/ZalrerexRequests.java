@@ -8,8 +8,11 @@ import com.zalrerex.media.player.http.RetrofitFactory;
 import com.zalrerex.sdk.config.MtConfig;
 import com.zalrerex.sdk.module.NetWorkEntity;
 
-import d.a.o;
-import d.a.v;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -31,7 +34,7 @@ public final class ZalrerexRequests {
     public static String baseUrl = "https://open.liveclass.example";
 
     private static Context appContext;
-    private static d.a.b0.a_2 disposables;
+    private static CompositeDisposable disposables;
     private static int appId;
     private static String accessToken;
     private static ConcurrentHashMap<Integer, ZalrerexApi> apiCache = new ConcurrentHashMap<>(2);
@@ -97,11 +100,11 @@ public final class ZalrerexRequests {
     /**
      * Created lazily; disposeAll() drops it, so the next call creates a new one.
      */
-    public static d.a.b0.a_2 getDisposables(){
+    public static CompositeDisposable getDisposables(){
         if(disposables == null){
-            synchronized (d.a.b0.a_2.class){
+            synchronized (CompositeDisposable.class){
                 if(disposables == null){
-                    disposables = new d.a.b0.a_2();
+                    disposables = new CompositeDisposable();
                 }
             }
         }
@@ -115,41 +118,41 @@ public final class ZalrerexRequests {
         return (!TextUtils.isEmpty(accessToken)) && appId > 0;
     }
 
-    public static o<ResponseBody> getRxRequest2(String url, v<ResponseBody> observer) {
-        o<ResponseBody> o = getApi(1).getRxRequest(url);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+    public static Observable<ResponseBody> getRxRequest2(String url, Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable = getApi(1).getRxRequest(url);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static o<ResponseBody> getTokenWithAccessKey2(String accessKey, v<ResponseBody> observer) {
-        o<ResponseBody> o = getApi(1).getTokenWithAccessKey(accessKey);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+    public static Observable<ResponseBody> getTokenWithAccessKey2(String accessKey, Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable = getApi(1).getTokenWithAccessKey(accessKey);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static o<Response<Void>> getRxRequestNoBody2(String url, v<Response<Void>> observer) {
+    public static Observable<Response<Void>> getRxRequestNoBody2(String url, Observer<Response<Void>> observer) {
         // Always uses the type 2 instance, built without token or appId, whatever the
         // configuration.
-        o<Response<Void>> o = getApi(2).getRxRequestNoBody(url);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+        Observable<Response<Void>> observable = getApi(2).getRxRequestNoBody(url);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<ResponseBody> initRtc2(String accessToken, String act, v<ResponseBody> observer) {
-        o<ResponseBody> o = getApi(1).initRtc(accessToken, act);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+    public static  Observable<ResponseBody> initRtc2(String accessToken, String act, Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable = getApi(1).initRtc(accessToken, act);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<ResponseBody> postCmd2(String cmd, v<ResponseBody> observer) {
+    public static  Observable<ResponseBody> postCmd2(String cmd, Observer<ResponseBody> observer) {
         JSONObject jsonParam = new JSONObject();
         String params;
         try {
@@ -165,174 +168,174 @@ public final class ZalrerexRequests {
             return null;
         }
         // The token comes from MtConfig.token, not from the accessToken set by setAccessConfig.
-        o<ResponseBody> o = getApi(1).postCmd("live.cmd", params, MtConfig.token);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+        Observable<ResponseBody> observable = getApi(1).postCmd("live.cmd", params, MtConfig.token);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<ResponseBody> respondInvite2(String act, String type, v<ResponseBody> observer) {
-        o<ResponseBody> o = getApi(1).respondInvite(MtConfig.token, act ,type);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+    public static  Observable<ResponseBody> respondInvite2(String act, String type, Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable = getApi(1).respondInvite(MtConfig.token, act ,type);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<ResponseBody> platformOperation(String act, int job, v<ResponseBody> observer) {
-        o<ResponseBody> o;
+    public static  Observable<ResponseBody> platformOperation(String act, int job, Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable;
         // -1 means no job; the job parameter is then left out of the URL.
         if(job == -1){
-            o = getApi(1).platformOpration(MtConfig.token, act);
+            observable = getApi(1).platformOpration(MtConfig.token, act);
         }else{
-            o = getApi(1).platformOpration(MtConfig.token, act, job);
+            observable = getApi(1).platformOpration(MtConfig.token, act, job);
         }
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<ResponseBody> initPlayback2(String callback, String token, int vodLive, v<ResponseBody> observer) {
-        o<ResponseBody> o;
+    public static  Observable<ResponseBody> initPlayback2(String callback, String token, int vodLive, Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable;
         // vodLive 0 leaves the vodLive parameter out.
         if(vodLive == 0){
-            o = getApi(1).initPlayback(callback, token);
+            observable = getApi(1).initPlayback(callback, token);
         }else{
-            o = getApi(1).initPlayback(callback, token, vodLive);
+            observable = getApi(1).initPlayback(callback, token, vodLive);
         }
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<ResponseBody> initLive2(String token, v<ResponseBody> observer) {
-        o<ResponseBody> o = getApi(1).initLive(token);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+    public static  Observable<ResponseBody> initLive2(String token, Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable = getApi(1).initLive(token);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<ResponseBody> getQuestionList2(String roomId, v<ResponseBody> observer) {
+    public static  Observable<ResponseBody> getQuestionList2(String roomId, Observer<ResponseBody> observer) {
         // roomId is sent as the access_token value, as in the other roomId wrappers.
-        o<ResponseBody> o = getApi(1).getQuestionList(roomId);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+        Observable<ResponseBody> observable = getApi(1).getQuestionList(roomId);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<ResponseBody> getCommand2(String token, int page ,v<ResponseBody> observer) {
-        o<ResponseBody> o = getApi(1).getCommand(token, page);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+    public static  Observable<ResponseBody> getCommand2(String token, int page ,Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable = getApi(1).getCommand(token, page);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<ResponseBody> sendScore2(String roomId, int contentScore, int methodScore, int effectScore, String msg, v<ResponseBody> observer) {
-        o<ResponseBody> o = getApi(1).sendScore(roomId, contentScore, methodScore, effectScore, msg);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+    public static  Observable<ResponseBody> sendScore2(String roomId, int contentScore, int methodScore, int effectScore, String msg, Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable = getApi(1).sendScore(roomId, contentScore, methodScore, effectScore, msg);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static o<ResponseBody> sendScoreParams(String roomId, Map<String, Object> params, v<ResponseBody> observer) {
+    public static Observable<ResponseBody> sendScoreParams(String roomId, Map<String, Object> params, Observer<ResponseBody> observer) {
         // Writes access_token into the caller's map and replaces any existing entry; a null map
         // throws here.
         params.put("access_token", roomId);
-        o<ResponseBody> o = getApi(1).sendScore(params);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+        Observable<ResponseBody> observable = getApi(1).sendScore(params);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<ResponseBody> sendFlower2(String token, v<ResponseBody> observer) {
-        o<ResponseBody> o = getApi(1).sendFlower("send", token);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+    public static  Observable<ResponseBody> sendFlower2(String token, Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable = getApi(1).sendFlower("send", token);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
     @SuppressLint("CheckResult")
-    public static  o<ResponseBody> askQuestion(String roomId, String content, v<ResponseBody> observer) {
-        o<ResponseBody> o = getApi(1).interaction("question", content, roomId);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+    public static  Observable<ResponseBody> askQuestion(String roomId, String content, Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable = getApi(1).interaction("question", content, roomId);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<ResponseBody> getLiveEvent2(String eventName, String roomId, int st, int[] status, v<ResponseBody> observer) {
-        o<ResponseBody> o = getApi(1).getLiveEvent(eventName, roomId, st, status);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+    public static  Observable<ResponseBody> getLiveEvent2(String eventName, String roomId, int st, int[] status, Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable = getApi(1).getLiveEvent(eventName, roomId, st, status);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<ResponseBody> getLiveEventByType(String eventName, String roomId, int st, v<ResponseBody> observer) {
-        o<ResponseBody> o = getApi(1).getLiveEvent(eventName, roomId, st);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+    public static  Observable<ResponseBody> getLiveEventByType(String eventName, String roomId, int st, Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable = getApi(1).getLiveEvent(eventName, roomId, st);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<ResponseBody> broadcast2(Map<String, Object> params, v<ResponseBody> observer) {
-        o<ResponseBody> o = getApi(1).broadcast(params);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+    public static  Observable<ResponseBody> broadcast2(Map<String, Object> params, Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable = getApi(1).broadcast(params);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<ResponseBody> sign2(String roomId ,String signId ,v<ResponseBody> observer) {
-        o<ResponseBody> o = getApi(1).sign(roomId, "sign", signId);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+    public static  Observable<ResponseBody> sign2(String roomId ,String signId ,Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable = getApi(1).sign(roomId, "sign", signId);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<NetWorkEntity> getOperators2(String url, String roomId, v<NetWorkEntity> observer) {
+    public static  Observable<NetWorkEntity> getOperators2(String url, String roomId, Observer<NetWorkEntity> observer) {
         // Fixed act "list" and version 2; url is sent as pullUrl.
-        o<NetWorkEntity> o = getApi(1).getOperators("list", url, 2, roomId);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+        Observable<NetWorkEntity> observable = getApi(1).getOperators("list", url, 2, roomId);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<ResponseBody> getVoteList(String voteId, String roomId, v<ResponseBody> observer) {
+    public static  Observable<ResponseBody> getVoteList(String voteId, String roomId, Observer<ResponseBody> observer) {
         // Uses the vote overload without option, with action "getVoteList".
-        o<ResponseBody> o = getApi(1).vote(voteId, "getVoteList", roomId);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+        Observable<ResponseBody> observable = getApi(1).vote(voteId, "getVoteList", roomId);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<ResponseBody> vote2(String voteId, String option, String roomId, v<ResponseBody> observer) {
-        o<ResponseBody> o = getApi(1).vote(voteId, "vote", option, roomId);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+    public static  Observable<ResponseBody> vote2(String voteId, String option, String roomId, Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable = getApi(1).vote(voteId, "vote", option, roomId);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
-    public static  o<ResponseBody> setOperator2(String type, String sourceName, String roomId, v<ResponseBody> observer) {
-        o<ResponseBody> o = getApi(1).setOperator("get", type, sourceName, roomId);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+    public static  Observable<ResponseBody> setOperator2(String type, String sourceName, String roomId, Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable = getApi(1).setOperator("get", type, sourceName, roomId);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
     /**
@@ -340,12 +343,12 @@ public final class ZalrerexRequests {
      * @param token
      * @return
      */
-    public static  o<ResponseBody> getPlaybackData(String token, String action, v<ResponseBody> observer) {
-        o<ResponseBody> o = getApi(1).playbackData(token, action);
-        o.subscribeOn(d.a.i0.a_2.b())
-                .observeOn(d.a.a0.b.a_2.a())
+    public static  Observable<ResponseBody> getPlaybackData(String token, String action, Observer<ResponseBody> observer) {
+        Observable<ResponseBody> observable = getApi(1).playbackData(token, action);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        return o;
+        return observable;
     }
 
     /**
@@ -353,8 +356,8 @@ public final class ZalrerexRequests {
      */
     public static void disposeAll(){
         if(disposables != null){
-            // Nulled after d() so getDisposables() creates a fresh one.
-            disposables.d();
+            // Nulled after dispose() so getDisposables() creates a fresh one.
+            disposables.dispose();
             disposables = null;
         }
     }
