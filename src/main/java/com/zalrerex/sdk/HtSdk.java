@@ -94,7 +94,7 @@ public class HtSdk implements LivePresenter, PlaybackPresenter {
      * Listeners registered by numeric type in ListenerManager do not depend on a presenter. The
      * set* methods using this work before init, and release() releases the manager.
      */
-    private static void setListener2(int type, Object listener) {
+    private static void setListener(int type, Object listener) {
         ListenerManager.getInstance().setListener(type, listener);
     }
 
@@ -719,7 +719,7 @@ public class HtSdk implements LivePresenter, PlaybackPresenter {
     }
 
     public void setAwardListener(OnAwardListener l) {
-        setListener2(4103, l);
+        setListener(4103, l);
     }
 
     public void setDesktopVideoContainer(ViewGroup container) {
@@ -729,7 +729,7 @@ public class HtSdk implements LivePresenter, PlaybackPresenter {
     }
 
     public void setDialListener(IInterAction.IDialListener l) {
-        setListener2(12291, l);
+        setListener(12291, l);
     }
 
     @Override
@@ -740,7 +740,7 @@ public class HtSdk implements LivePresenter, PlaybackPresenter {
     }
 
     public void setHtBroadcastListener(HtBroadcastListener l) {
-        setListener2(4097, l);
+        setListener(4097, l);
     }
 
     @Override
@@ -829,7 +829,7 @@ public class HtSdk implements LivePresenter, PlaybackPresenter {
      * 设置上课时长监听器
      */
     public void setLiveDurationListener(OnLiveDurationListener l) {
-        setListener2(4104, l);
+        setListener(4104, l);
     }
 
     @Override
@@ -869,7 +869,7 @@ public class HtSdk implements LivePresenter, PlaybackPresenter {
      * 设置音视频组件状态改变监听器
      */
     public void setMultiMediaStatusChangeListener(OnMultiMediaStatusChangeListener l) {
-        setListener2(4118, l);
+        setListener(4118, l);
     }
 
     /**
@@ -905,7 +905,7 @@ public class HtSdk implements LivePresenter, PlaybackPresenter {
     }
 
     public void setOnPlayerLoadStateChangeListener(OnPlayerLoadStateChangeListener l) {
-        setListener2(4096, l);
+        setListener(4096, l);
     }
 
     /**
@@ -968,40 +968,40 @@ public class HtSdk implements LivePresenter, PlaybackPresenter {
     }
 
     public void setResponderListener(IInterAction.IResponderListener l) {
-        setListener2(12295, l);
+        setListener(12295, l);
     }
 
     public void setRtcAudioVolumnListener(OnRtcAudioVolumeListener l) {
-        setListener2(4120, l);
+        setListener(4120, l);
     }
 
     public void setRtcErrorListener(OnRtcErrorListener l) {
-        setListener2(4099, l);
+        setListener(4099, l);
     }
 
     /**
      * 设置上课媒体状态监听器
      */
     public void setRtcMediaStatusListener(OnRtcMediaStatusListener l) {
-        setListener2(4100, l);
+        setListener(4100, l);
     }
 
     /**
      * 设置实时上课成员监听器
      */
     public void setRtcMemberListener(OnRtcMemberListener l) {
-        setListener2(4114, l);
+        setListener(4114, l);
     }
 
     /**
      * 设置上课状态监听器
      */
     public void setRtcStatusListener(OnRtcStatusListener l) {
-        setListener2(4112, l);
+        setListener(4112, l);
     }
 
     public void setTimerListener(IInterAction.ITimerListener l) {
-        setListener2(12293, l);
+        setListener(12293, l);
     }
 
     @Override
@@ -1048,14 +1048,14 @@ public class HtSdk implements LivePresenter, PlaybackPresenter {
      * @param l  监听对象
      * */
     public void setWhiteboardPageFrameListener(OnWhiteboardPageFrameListener l) {
-        setListener2(12289, l);
+        setListener(12289, l);
     }
 
     /**
      * 设置白板相关权限监听
      * */
     public void setWhiteboardPowerListener(OnWhiteboardPowerListener l) {
-        setListener2(4101, l);
+        setListener(4101, l);
     }
 
     public void setWhiteboardViewContainer(ViewGroup container) {
