@@ -21,9 +21,9 @@ final class AccessAuthObserver extends BaseObserver {
 
     public final void onNext(Object value){
         try {
-            ResponseBody alwaysResponseBody = (ResponseBody)value;
+            ResponseBody responseBody = (ResponseBody)value;
             // the body can be read only once
-            String content = alwaysResponseBody != null ? alwaysResponseBody.string() : null;
+            String content = responseBody != null ? responseBody.string() : null;
 
             JSONObject jsonObject;
 
