@@ -185,9 +185,9 @@ public class LiveInitModel {
                                     roomInfo.setRoomid(userObj.optString("roomid"));
                                 }
                             }
-                            JSONObject zhuboOjb = jo.optJSONObject("zhubo");
-                            if (zhuboOjb != null) {
-                                roomInfo.setZhuBo(gson.fromJson(zhuboOjb.toString(), ZhuBo.class));
+                            JSONObject zhuboObj = jo.optJSONObject("zhubo");
+                            if (zhuboObj != null) {
+                                roomInfo.setZhuBo(gson.fromJson(zhuboObj.toString(), ZhuBo.class));
                             }
                             JSONObject announce = jo.optJSONObject("announce");
                             JSONObject roll = null;
@@ -240,13 +240,13 @@ public class LiveInitModel {
                                     for (int i = 0; i < length; i++) {
                                         JSONObject chatObject = chatList.optJSONObject(i);
                                         if (chatObject != null) {
-                                            ChatEntity mChatEntity = ChatEntity.objectFromData(chatObject);
-                                            if (mChatEntity != null) {
+                                            ChatEntity chatEntity = ChatEntity.objectFromData(chatObject);
+                                            if (chatEntity != null) {
                                                 // History messages are marked enabled. The list is
                                                 // set only when non-empty, so an empty chatList
                                                 // leaves it unset.
-                                                mChatEntity.setEnable(1);
-                                                list.add(mChatEntity);
+                                                chatEntity.setEnable(1);
+                                                list.add(chatEntity);
                                             }
                                         }
                                     }
@@ -316,7 +316,7 @@ public class LiveInitModel {
             return;
         }
         UserCameraInfo userCameraInfo = new UserCameraInfo();
-        ConcurrentHashMap<Integer, RtcUserEntity> concurrentHashMap = new ConcurrentHashMap<>();
+        ConcurrentHashMap<Integer, RtcUserEntity> upUserMap = new ConcurrentHashMap<>();
         String status = object.optString("status");
         int autoUp = object.optInt("autoUp");
         // apply defaults to 1, so applying is allowed unless the server sends a value other than
@@ -330,7 +330,7 @@ public class LiveInitModel {
         int smallType = object.optInt("smallType", -1);
         String ctypes = object.optString("ctypes");
         JSONObject globalstatus = object.optJSONObject("globalstatus");
-        GlobalEntity parseData = globalstatus != null ? GlobalEntity.objectFromData(globalstatus.toString()) : null;
+        GlobalEntity globalEntity = globalstatus != null ? GlobalEntity.objectFromData(globalstatus.toString()) : null;
         userCameraInfo.setStatus(status);
         userCameraInfo.setAutoUp(autoUp);
         userCameraInfo.setAllowApply(apply == 1);
@@ -338,7 +338,7 @@ public class LiveInitModel {
         userCameraInfo.setDesktopProfile(VideoProfile.parseData(rtcDesktopProfile));
         userCameraInfo.setRtcCtypeInfo(RtcCtypeInfo.objectFromData(ctypes));
         userCameraInfo.setSmallType(smallType);
-        userCameraInfo.setGlobalEntity(parseData);
+        userCameraInfo.setGlobalEntity(globalEntity);
 
         if (applyList != null) {
             List<RtcApplyEntity> rtcApplyEntityList = new Gson().fromJson(applyList.toString(), new TypeToken<List<RtcApplyEntity>>() {
@@ -360,10 +360,10 @@ public class LiveInitModel {
             Iterator<String> stringIterator = inviteList.keys();
             List<RtcInviteEntity> rtcInviteEntityList = new ArrayList<>();
             while (stringIterator.hasNext()) {
-                String next = String.valueOf(stringIterator.next());
-                String inviteStatus = inviteList.optString(next, "");
+                String xid = stringIterator.next();
+                String inviteStatus = inviteList.optString(xid, "");
                 RtcInviteEntity rtcInviteEntity = new RtcInviteEntity();
-                rtcInviteEntity.setXid(next);
+                rtcInviteEntity.setXid(xid);
                 rtcInviteEntity.setInviteStatus(inviteStatus);
                 rtcInviteEntityList.add(rtcInviteEntity);
             }
@@ -383,8 +383,7 @@ public class LiveInitModel {
         rtcUserEntity.setRole("spadmin");
 
         if (small_rtmp != null) {
-            String parseUid = small_rtmp.optString("uid", "");
-            rtcUserEntity.setUid(parseUid);
+            rtcUserEntity.setUid(small_rtmp.optString("uid", ""));
         }
 
         if (zhuboMedia != null) {
@@ -402,35 +401,35 @@ public class LiveInitModel {
         if (upUsers != null) {
             Iterator<String> uids = upUsers.keys();
             while (uids.hasNext()) {
-                String key = String.valueOf(uids.next());
+                String key = uids.next();
                 JSONObject userObject = upUsers.optJSONObject(key);
                 if (userObject != null) {
-                    RtcUserEntity parseData1 = RtcUserEntity.parseData(userObject.toString());
-                    if (parseData1 != null) {
+                    RtcUserEntity userEntity = RtcUserEntity.parseData(userObject.toString());
+                    if (userEntity != null) {
                         // The global state wins only when its time is strictly newer than the
                         // user's. globalstatus acts as two flags: 1 sets audio to 11, 2 sets video
                         // to 11, 3 sets both, and an unset flag gives 10. Example: global time
                         // 200, user time 150, globalstatus 2 gives audio 10, video 11. With equal
                         // times, the user's values stay.
-                        if (null != parseData && parseData.getTime() > parseData1.getTime()) {
+                        if (null != globalEntity && globalEntity.getTime() > userEntity.getTime()) {
                             //说明全体禁画最新
-                            int globalstatus = parseData.getGlobalstatus();
-                            switch (globalstatus) {
+                            int globalStatus = globalEntity.getGlobalstatus();
+                            switch (globalStatus) {
                                 case 0:
-                                    parseData1.setAudio(10);
-                                    parseData1.setVideo(10);
+                                    userEntity.setAudio(10);
+                                    userEntity.setVideo(10);
                                     break;
                                 case 1:
-                                    parseData1.setAudio(11);
-                                    parseData1.setVideo(10);
+                                    userEntity.setAudio(11);
+                                    userEntity.setVideo(10);
                                     break;
                                 case 2:
-                                    parseData1.setAudio(10);
-                                    parseData1.setVideo(11);
+                                    userEntity.setAudio(10);
+                                    userEntity.setVideo(11);
                                     break;
                                 case 3:
-                                    parseData1.setAudio(11);
-                                    parseData1.setVideo(11);
+                                    userEntity.setAudio(11);
+                                    userEntity.setVideo(11);
                                     break;
                                 default:
                                     break;
@@ -441,17 +440,17 @@ public class LiveInitModel {
                         if (null != mUser && mUser.getXid().equals(key)) {
                             //当前用户为上麦用户
                             userCameraInfo.setCurrentUserUp(true);
-                            userCameraInfo.setDrawPower(parseData1.getDrawPower());
+                            userCameraInfo.setDrawPower(userEntity.getDrawPower());
                         }
                         // The map is keyed by the entity's own xid, so two entries with the same
                         // xid keep only the last one iterated.
-                        concurrentHashMap.put((parseData1.getXid()), parseData1);
+                        upUserMap.put(userEntity.getXid(), userEntity);
                     }
                 }
             }
         }
         // Always set; the map is empty when upUsers is absent.
-        userCameraInfo.setUpUserEntityHashMap(concurrentHashMap);
+        userCameraInfo.setUpUserEntityHashMap(upUserMap);
         liveInitInfo.setUserCameraInfo(userCameraInfo);
     }
 
