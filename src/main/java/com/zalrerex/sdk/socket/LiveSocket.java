@@ -267,9 +267,9 @@ public class LiveSocket {
                         result.put("cmd", "member:total");
                         result.put("args", memberTotal);
                         if (groupObject != null) {
-                            JSONObject exeObject = new JSONObject();
-                            exeObject.put("group", groupObject);
-                            result.put("ext", exeObject);
+                            JSONObject extObject = new JSONObject();
+                            extObject.put("group", groupObject);
+                            result.put("ext", extObject);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -303,16 +303,15 @@ public class LiveSocket {
                                         memberTotal = total;
 
                                         //根据这个在线人数，构造一个自定义的消息给用户
-                                        JSONObject groupObject = null;
-                                        groupObject = joinlist.optJSONObject("group");
+                                        JSONObject groupObject = joinlist.optJSONObject("group");
                                         JSONObject result = new JSONObject();
                                         try {
                                             result.put("cmd", "member:total");
                                             result.put("args", memberTotal);
                                             if (groupObject != null) {
-                                                JSONObject exeObject = new JSONObject();
-                                                exeObject.put("group", groupObject);
-                                                result.put("ext", exeObject);
+                                                JSONObject extObject = new JSONObject();
+                                                extObject.put("group", groupObject);
+                                                result.put("ext", extObject);
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -340,16 +339,15 @@ public class LiveSocket {
                                             memberTotal = total;
 
                                             //根据这个在线人数，构造一个自定义的消息给用户
-                                            JSONObject groupObject = null;
-                                            groupObject = joinlist.optJSONObject("group");
+                                            JSONObject groupObject = joinlist.optJSONObject("group");
                                             JSONObject result = new JSONObject();
                                             try {
                                                 result.put("cmd", "member:total");
                                                 result.put("args", memberTotal);
                                                 if (groupObject != null) {
-                                                    JSONObject exeObject = new JSONObject();
-                                                    exeObject.put("group", groupObject);
-                                                    result.put("ext", exeObject);
+                                                    JSONObject extObject = new JSONObject();
+                                                    extObject.put("group", groupObject);
+                                                    result.put("ext", extObject);
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -676,16 +674,10 @@ public class LiveSocket {
         final Ack emitAck = ack;
         // The server reply is always forwarded to the caller's ack when one was given.
         socket.emit("income", jsonObj, new Ack() {
-            private Ack ack;
-
-            {
-                this.ack = emitAck;
-            }
-
             @Override
             public void call(Object... args) {
-                if (ack != null) {
-                    ack.call(args);
+                if (emitAck != null) {
+                    emitAck.call(args);
                 }
             }
         });
