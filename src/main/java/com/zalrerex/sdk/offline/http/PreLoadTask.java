@@ -30,13 +30,13 @@ final class PreLoadTask implements Runnable {
 	private String accessToken, downloadId, roomId, title;
 
 
-	PreLoadTask(PreDownLoad preLoad, String str, PreDownLoad.OnappendDownloadListener onappendDownloadListener, String str2, String str3, String str4) {
+	PreLoadTask(PreDownLoad preLoad, String accessToken, PreDownLoad.OnappendDownloadListener listener, String downloadId, String roomId, String title) {
 		this.preLoad = preLoad;
-		this.accessToken = str;
-		this.listener = onappendDownloadListener;
-		this.downloadId = str2;
-		this.roomId = str3;
-		this.title = str4;
+		this.accessToken = accessToken;
+		this.listener = listener;
+		this.downloadId = downloadId;
+		this.roomId = roomId;
+		this.title = title;
 	}
 
 	@Override
@@ -59,24 +59,23 @@ final class PreLoadTask implements Runnable {
 			if (httpURLConnection.getResponseCode() == 200) {
 				inputStream = httpURLConnection.getInputStream();
 				byteArrayOutputStream = new ByteArrayOutputStream();
-				byte[] bArr = new byte[1024];
+				byte[] buffer = new byte[1024];
 				while (true) {
-					int read = inputStream.read(bArr);
+					int read = inputStream.read(buffer);
 					if (read == -1) {
 						break;
 					}
-					byteArrayOutputStream.write(bArr, 0, read);
+					byteArrayOutputStream.write(buffer, 0, read);
 				}
 				byteArrayOutputStream.flush();
-				String str = byteArrayOutputStream.toString();
-				JSONObject jSONObject = new JSONObject(str);
+				String response = byteArrayOutputStream.toString();
+				JSONObject json = new JSONObject(response);
 				// A non-zero code is reported as what 3 with the server's msg.
-				if (jSONObject.optInt("code") != 0) {
+				if (json.optInt("code") != 0) {
 					Message message = this.preLoad.handler.obtainMessage();
 					Bundle bundle = new Bundle();
 					message.obj = this.listener;
-					String optString = jSONObject.optString("msg");
-					bundle.putString("exception", optString);
+					bundle.putString("exception", json.optString("msg"));
 					message.what = 3;
 					message.setData(bundle);
 					this.preLoad.handler.sendMessage(message);
@@ -84,9 +83,9 @@ final class PreLoadTask implements Runnable {
 					// A missing info object throws NullPointerException, and a missing or
 					// non-numeric filesize throws NumberFormatException. Both reach the catch and
 					// become what 3.
-					String optString2 = jSONObject.optJSONObject("info").optString("filesize");
+					String fileSize = json.optJSONObject("info").optString("filesize");
 					// Free space must be strictly larger. An equal amount is reported as what 2.
-					if (DownloadFileUtil.getAvailableSize() > Long.parseLong(optString2)) {
+					if (DownloadFileUtil.getAvailableSize() > Long.parseLong(fileSize)) {
 						// A folder for this id with no database record is leftover and is deleted.
 						// One that has a record is kept.
 						if (new File(DownloadConfig.downloadPath + "/" + this.downloadId).exists()) {
@@ -94,55 +93,55 @@ final class PreLoadTask implements Runnable {
 								DownloadFileUtil.deleteFile(DownloadConfig.downloadPath + "/" + this.downloadId);
 							}
 						}
-						// The whole response body is stored with the record. str is never empty
+						// The whole response body is stored with the record. response is never empty
 						// here, since it parsed as a JSON object.
-						if (!TextUtils.isEmpty(str)) {
-							DBManager.getInstance(this.preLoad.context).addDownLoadInfo(this.downloadId, this.accessToken, str, this.roomId, this.title);
-							Message obtainMessage = this.preLoad.handler.obtainMessage();
-							obtainMessage.obj = this.listener;
-							obtainMessage.what = 1;
-							this.preLoad.handler.sendMessage(obtainMessage);
+						if (!TextUtils.isEmpty(response)) {
+							DBManager.getInstance(this.preLoad.context).addDownLoadInfo(this.downloadId, this.accessToken, response, this.roomId, this.title);
+							Message message = this.preLoad.handler.obtainMessage();
+							message.obj = this.listener;
+							message.what = 1;
+							this.preLoad.handler.sendMessage(message);
 						}
 					} else {
-						Message obtainMessage2 = this.preLoad.handler.obtainMessage();
-						obtainMessage2.obj = this.listener;
-						obtainMessage2.what = 2;
-						this.preLoad.handler.sendMessage(obtainMessage2);
+						Message message = this.preLoad.handler.obtainMessage();
+						message.obj = this.listener;
+						message.what = 2;
+						this.preLoad.handler.sendMessage(message);
 					}
 				}
 			} else {
 				// Any non-200 status is reported as what 3.
-				Message obtainMessage3 = this.preLoad.handler.obtainMessage();
-				Bundle bundle2 = new Bundle();
-				obtainMessage3.obj = this.listener;
-				bundle2.putString("exception", "获取数据失败");
-				obtainMessage3.what = 3;
-				obtainMessage3.setData(bundle2);
-				this.preLoad.handler.sendMessage(obtainMessage3);
+				Message message = this.preLoad.handler.obtainMessage();
+				Bundle bundle = new Bundle();
+				message.obj = this.listener;
+				bundle.putString("exception", "获取数据失败");
+				message.what = 3;
+				message.setData(bundle);
+				this.preLoad.handler.sendMessage(message);
 			}
-		} catch (Exception e7) {
-			Message obtainMessage4 = this.preLoad.handler.obtainMessage();
-			Bundle bundle3 = new Bundle();
-			obtainMessage4.obj = this.listener;
-			obtainMessage4.what = 3;
+		} catch (Exception e) {
+			Message message = this.preLoad.handler.obtainMessage();
+			Bundle bundle = new Bundle();
+			message.obj = this.listener;
+			message.what = 3;
 			// A null message becomes "" so the listener always receives text.
-			bundle3.putString("exception", e7.getMessage() == null ? "" : e7.getMessage());
-			obtainMessage4.setData(bundle3);
-			this.preLoad.handler.sendMessage(obtainMessage4);
-			e7.printStackTrace();
+			bundle.putString("exception", e.getMessage() == null ? "" : e.getMessage());
+			message.setData(bundle);
+			this.preLoad.handler.sendMessage(message);
+			e.printStackTrace();
 		} finally {
 			if (inputStream != null) {
 				try {
 					inputStream.close();
-				} catch (IOException e5) {
-					e5.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 			if (byteArrayOutputStream != null) {
 				try {
 					byteArrayOutputStream.close();
-				} catch (IOException e6) {
-					e6.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 			if (httpURLConnection != null) {
