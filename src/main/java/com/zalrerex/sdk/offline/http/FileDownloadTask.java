@@ -37,7 +37,7 @@ final class FileDownloadTask implements Runnable {
             file = DownloadFileUtil.getFile(this.url, this.toDir);
             // Nothing is fetched unless external storage is mounted. Otherwise the task returns
             // and no file is touched.
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 httpURLConnection = (HttpURLConnection) new URL(this.url).openConnection();
                 httpURLConnection.setRequestProperty("User-Agent", MtConfig.userAgent);
                 httpURLConnection.setConnectTimeout(DownloadConfig.timeout);
@@ -59,28 +59,28 @@ final class FileDownloadTask implements Runnable {
             if (httpURLConnection.getResponseCode() == 200 || httpURLConnection.getResponseCode() == 206) {
                 inputStream = httpURLConnection.getInputStream();
                 StringBuilder stringBuilder = new StringBuilder();
-                Iterator it = httpURLConnection.getHeaderFields().keySet().iterator();
+                Iterator<String> it = httpURLConnection.getHeaderFields().keySet().iterator();
                 while (it.hasNext()) {
-                    String str = (String) it.next();
-                    String headerField = httpURLConnection.getHeaderField(str);
-                    stringBuilder.append(str + ":" + headerField+",");
+                    String key = it.next();
+                    String headerField = httpURLConnection.getHeaderField(key);
+                    stringBuilder.append(key + ":" + headerField+",");
                 }
                 outputStream = new FileOutputStream(file);
                 // Headers are stored next to the file as "name:value," pairs joined in one string.
                 DownloadFileUtil.saveHeaders(file, stringBuilder.toString());
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    outputStream.write(bArr, 0, read);
+                    outputStream.write(buffer, 0, read);
                 }
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             // Errors are only printed. A partly written file is deleted, so the next look fetches
             // it again.
-            e3.printStackTrace();
+            e.printStackTrace();
             if (outputStream != null) {
                 file.delete();
             }
@@ -95,8 +95,8 @@ final class FileDownloadTask implements Runnable {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (httpURLConnection != null) {
