@@ -58,8 +58,8 @@ public class DownloadTask implements Runnable {
     private ConcurrentHashMap<String, Long> lastSaveTimes;
 
     public DownloadTask(Context context, DownloadInfoMode downloadInfoMode, ModeListener modeListener) {
-        this.lastNotifyTimes = new ConcurrentHashMap();
-        this.lastSaveTimes = new ConcurrentHashMap();
+        this.lastNotifyTimes = new ConcurrentHashMap<>();
+        this.lastSaveTimes = new ConcurrentHashMap<>();
         this.mode = downloadInfoMode;
         this.context = context;
         this.callBack = modeListener;
@@ -84,7 +84,7 @@ public class DownloadTask implements Runnable {
             long length;
             // A separate GET reads the size. Its exceptions land in the catch below and count as a
             // retry.
-            long contentLength = (long) getContentLength(url); //获取待下载内容大小
+            long contentLength = getContentLength(url); //获取待下载内容大小
             File localFile = DownloadFileUtil.getFile(url, downloadInfoMode.id); //取得下载路径文件
             if (localFile == null || !localFile.exists()) {
                 length = 0;
@@ -130,22 +130,22 @@ public class DownloadTask implements Runnable {
                 inputStream = httpURLConnection.getInputStream(); //获取网络流
                 //记录 请求头
                 StringBuilder stringBuilder = new StringBuilder();
-                Iterator it = httpURLConnection.getHeaderFields().keySet().iterator();
+                Iterator<String> it = httpURLConnection.getHeaderFields().keySet().iterator();
                 while (it.hasNext()) {
-                    String key = (String) it.next();
+                    String key = it.next();
                     String headerField = httpURLConnection.getHeaderField(key);
                     stringBuilder.append(key);
                     stringBuilder.append(":");
                     stringBuilder.append(headerField);
                     stringBuilder.append(",");
                 }
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 randomAccessFile = new RandomAccessFile(localFile, "rw"); //打开本地文件
                 DownloadFileUtil.saveHeaders(localFile, stringBuilder.toString()); //保存请求头
                 randomAccessFile.seek(length); //更新文件操作位置
                 //开始读取流
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break; //数据读取结束
                     } else if (downloadInfoMode.state == 2 || downloadInfoMode.state == 4) {
@@ -153,23 +153,23 @@ public class DownloadTask implements Runnable {
                         this.result = 0;
                         break;
                     } else {
-                        randomAccessFile.write(bArr, 0, read);  //写入文件
-                        downloadInfoMode.finishSize += (long) read;
-                        pending += (long) read;
+                        randomAccessFile.write(buffer, 0, read);  //写入文件
+                        downloadInfoMode.finishSize += read;
+                        pending += read;
                         long currentTimeMillis = System.currentTimeMillis(); //记录时间
-                        long longValue = this.lastNotifyTimes.containsKey(downloadInfoMode.id) ? ((Long) this.lastNotifyTimes.get(downloadInfoMode.id)).longValue() : 0;
-                        long longValue2 = this.lastSaveTimes.containsKey(downloadInfoMode.id) ? ((Long) this.lastSaveTimes.get(downloadInfoMode.id)).longValue() : 0;
+                        long lastNotifyTime = this.lastNotifyTimes.containsKey(downloadInfoMode.id) ? this.lastNotifyTimes.get(downloadInfoMode.id) : 0;
+                        long lastSaveTime = this.lastSaveTimes.containsKey(downloadInfoMode.id) ? this.lastSaveTimes.get(downloadInfoMode.id) : 0;
                         // Callbacks run at most once per second per id.
-                        if (currentTimeMillis - longValue > 1000) {
+                        if (currentTimeMillis - lastNotifyTime > 1000) {
                             //大于1000时执行回调更新下载进度
 
                             downloadInfoMode.state = 1;
                             this.callBack.onUpdate(downloadInfoMode);
-                            this.lastNotifyTimes.put(downloadInfoMode.id, Long.valueOf(currentTimeMillis));
+                            this.lastNotifyTimes.put(downloadInfoMode.id, currentTimeMillis);
                         }
                         // The database is written only when 10 MiB are pending or more than 5
                         // seconds have passed since the last save.
-                        if (pending < 10485760 && currentTimeMillis - longValue2 <= 5000) {
+                        if (pending < 10485760 && currentTimeMillis - lastSaveTime <= 5000) {
                             continue;
                         }
                         saveProgress(downloadInfoMode); //保存当前下载进度
@@ -208,15 +208,15 @@ public class DownloadTask implements Runnable {
             if (randomAccessFile != null) {
                 try {
                     randomAccessFile.close();
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (Exception e5) {
-                    e5.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             //任何情况下都返回当前结果
@@ -227,11 +227,11 @@ public class DownloadTask implements Runnable {
     /**
      * 取文件待下载文件大小
      */
-    private static int getContentLength(String str) throws Exception {
+    private static int getContentLength(String url) throws Exception {
         // Returns 0 for any non-200 status. getContentLength gives -1 when the header is missing.
         HttpURLConnection httpURLConnection = null;
         try {
-            httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setRequestProperty("User-Agent", MtConfig.userAgent);
             httpURLConnection.setConnectTimeout(10000);
@@ -239,8 +239,7 @@ public class DownloadTask implements Runnable {
             // Asks for an unencoded body so that Content-Length matches the bytes later written to
             // disk.
             httpURLConnection.setRequestProperty("Accept-Encoding", "identity");
-            int contentLength = httpURLConnection.getResponseCode() == 200 ? httpURLConnection.getContentLength() : 0;
-            return contentLength;
+            return httpURLConnection.getResponseCode() == 200 ? httpURLConnection.getContentLength() : 0;
         } catch (Exception e) {
             e.printStackTrace();
             // Only the message is kept. The caller treats this as a retryable failure.
@@ -269,17 +268,9 @@ public class DownloadTask implements Runnable {
     private void saveProgress(DownloadInfoMode downloadInfoMode) {
         // Counts are stored as decimal strings. This also clears pending and restarts the 5-second
         // save timer.
-        DBManager instance = DBManager.getInstance(this.context);
-        String str = downloadInfoMode.id;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("");
-        stringBuilder.append(downloadInfoMode.finishNum);
-        String stringBuilder2 = stringBuilder.toString();
-        stringBuilder = new StringBuilder();
-        stringBuilder.append("" + downloadInfoMode.finishSize);
-        instance.updateDownLoadInfo(str, stringBuilder2, stringBuilder.toString(), downloadInfoMode.state);
+        DBManager.getInstance(this.context).updateDownLoadInfo(downloadInfoMode.id, "" + downloadInfoMode.finishNum, "" + downloadInfoMode.finishSize, downloadInfoMode.state);
         pending = 0;
-        lastSaveTimes.put(downloadInfoMode.id, Long.valueOf(System.currentTimeMillis()));
+        lastSaveTimes.put(downloadInfoMode.id, System.currentTimeMillis());
     }
 
     /**
@@ -310,7 +301,7 @@ public class DownloadTask implements Runnable {
 
                     DownloadInfoMode downloadInfoMode = mode;
                     //检测存储卡是否挂载
-                    if (Environment.getExternalStorageState().equals("mounted")) {
+                    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                         if (downloadInfoMode.finishNum < downloadInfoMode.totalNum) {
                             //打印日志
                             ZalreRexLogger.i(1, buildCourseInfo(), "开始下载" + downloadInfoMode.id);
@@ -318,7 +309,7 @@ public class DownloadTask implements Runnable {
                             // finishNum indexes this combined list, so the order must stay the
                             // same across runs.
                             if (this.urlList == null) {
-                                this.urlList = new ArrayList();
+                                this.urlList = new ArrayList<>();
                             } else {
                                 this.urlList.clear();
                             }
@@ -328,16 +319,16 @@ public class DownloadTask implements Runnable {
                             // Starts at finishNum so a resumed task skips the segments already
                             // finished.
                             for (int j = downloadInfoMode.finishNum; j < this.urlList.size(); j++) {
-                                int downloadSegment = downloadSegment(j, downloadInfoMode);
-                                if (downloadSegment == 0) { //如果状态是停止
+                                int segmentResult = downloadSegment(j, downloadInfoMode);
+                                if (segmentResult == 0) { //如果状态是停止
                                     downloadInfoMode.state = 2;
                                     break;
-                                } else if (downloadSegment == 2) { //重试当前文件
+                                } else if (segmentResult == 2) { //重试当前文件
                                     // Repeats the same index for the retry.
                                     j--;
-                                } else if (downloadSegment == 1) { //下载进度+1
+                                } else if (segmentResult == 1) { //下载进度+1
                                     downloadInfoMode.finishNum++;
-                                } else if (downloadSegment == 3) { //下载失败
+                                } else if (segmentResult == 3) { //下载失败
                                     downloadInfoMode.state = 4;
                                     saveProgress(downloadInfoMode);
                                     callBack.onUpdate(downloadInfoMode);  //执行回调
