@@ -58,7 +58,7 @@ public class LiveInitModel {
      * is still read but nothing is reported.
      */
     public void init(String data, OnLiveInitCallback callback) {
-        BaseObserver<ResponseBody> observable = new BaseObserver<ResponseBody>() {
+        BaseObserver<ResponseBody> observer = new BaseObserver<ResponseBody>() {
 
             @Override
             public void onError(Throwable e) {
@@ -303,7 +303,7 @@ public class LiveInitModel {
             }
         };
 
-        ZalrerexRequests.initLive2(data, observable);
+        ZalrerexRequests.initLive2(data, observer);
     }
 
     /**

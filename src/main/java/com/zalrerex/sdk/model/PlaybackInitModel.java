@@ -34,7 +34,7 @@ public class PlaybackInitModel {
      * 初始化回放数据
      */
     public void initPlayback(String data, int type, OnInitPlaybackListener listener) {
-        BaseObserver<ResponseBody> observable = new BaseObserver<ResponseBody>() {
+        BaseObserver<ResponseBody> observer = new BaseObserver<ResponseBody>() {
             @Override
             public void onError(Throwable e) {
                 if (listener != null) {
@@ -106,7 +106,7 @@ public class PlaybackInitModel {
                 }
             }
         };
-        ZalrerexRequests.initPlayback2(PlaybackInitModel.PLAYBACK_CALLBACK, data, type, observable);
+        ZalrerexRequests.initPlayback2(PlaybackInitModel.PLAYBACK_CALLBACK, data, type, observer);
     }
 
     /**
