@@ -432,14 +432,14 @@ public class LiveSocket {
      * Requires a non-null socket, since it is dereferenced without a check.
      */
     final void removeSocketListeners() {
-        socket.off("connect", connectListener);
-        socket.off("disconnect", disconnectListener);
-        socket.off("reconnect_attempt", reconnectAttemptListener);
-        socket.off("reconnecting", reconnectingListener);
-        socket.off("connect_error", connectErrorListener);
-        socket.off("connect_timeout", connectTimeoutListener);
+        socket.off(Socket.EVENT_CONNECT, connectListener);
+        socket.off(Socket.EVENT_DISCONNECT, disconnectListener);
+        socket.off(Socket.EVENT_RECONNECT_ATTEMPT, reconnectAttemptListener);
+        socket.off(Socket.EVENT_RECONNECTING, reconnectingListener);
+        socket.off(Socket.EVENT_CONNECT_ERROR, connectErrorListener);
+        socket.off(Socket.EVENT_CONNECT_TIMEOUT, connectTimeoutListener);
         socket.off("_broadcast", broadcastListener);
-        socket.off("error", errorListener);
+        socket.off(Socket.EVENT_ERROR, errorListener);
         socket.off("member:join:me", memberJoinMeListener);
         socket.io().off("transport", transportListener);
     }
