@@ -148,48 +148,48 @@ public interface ZalrerexApi {
     @Headers({"send_log:request_error"})
     @GET("/live/playback.php")
     Observable<ResponseBody> initPlayback(@Query("callback") String callback,
-                                 @Query("access_token") String token,
-                                 @Query("vodLive") int vodLive);
+                                          @Query("access_token") String token,
+                                          @Query("vodLive") int vodLive);
 
     @Headers({"send_log:request_error"})
     @GET("/live/sign.php")
     Observable<ResponseBody> sign(@Query("access_token") String token,
-                         @Query("action") String action,
-                         @Query("signId") String signId);
+                                  @Query("action") String action,
+                                  @Query("signId") String signId);
 
     @Headers({"send_log:request_error"})
     @GET("/live/vote.php")
     Observable<ResponseBody> vote(@Query("vid") String voteId,
-                         @Query("action") String action,
-                         @Query("access_token") String token);
+                                  @Query("action") String action,
+                                  @Query("access_token") String token);
 
     @Headers({"send_log:request_error"})
     @GET("/live/vote.php")
     Observable<ResponseBody> vote(@Query("vid") String voteId,
-                         @Query("action") String action,
-                         @Query("option") String option,
-                         @Query("access_token") String token);
+                                  @Query("action") String action,
+                                  @Query("option") String option,
+                                  @Query("access_token") String token);
 
     @GET("/live/webrtc.php")
     Observable<ResponseBody> initRtc(@Query("access_token") String token,
-                            @Query("act") String type);
+                                     @Query("act") String type);
 
     @GET("/live/webrtc.php")
     Observable<ResponseBody> respondInvite(@Query("access_token") String token,
-                                  @Query("act") String type,
-                                  @Query("type") String result);
+                                           @Query("act") String type,
+                                           @Query("type") String result);
 
     @GET("/live/webrtc.php")
     Observable<ResponseBody> platformOpration(@Query("access_token") String token,
-                                     @Query("act") String type);
+                                              @Query("act") String type);
 
     /**
      * ZalrerexRequests.platformOperation uses this overload for any job other than -1.
      */
     @GET("/live/webrtc.php")
     Observable<ResponseBody> platformOpration(@Query("access_token") String token,
-                                     @Query("act") String type,
-                                     @Query("job") int job);
+                                              @Query("act") String type,
+                                              @Query("job") int job);
 
     /**
      * postCmd2 URL-encodes params before this call, and the form encoding here encodes it a second
@@ -198,8 +198,8 @@ public interface ZalrerexApi {
     @FormUrlEncoded
     @POST("live/webcloud.php")
     Observable<ResponseBody> postCmd(@Field("cmd") String cmd,
-                            @Field("params") String params,
-                            @Field("access_token") String token);
+                                     @Field("params") String params,
+                                     @Field("access_token") String token);
 
     @GET("/live/command.php")
     @Headers({"send_log:request_error"})
@@ -214,8 +214,8 @@ public interface ZalrerexApi {
     @Headers({"send_log:request_error"})
     @GET("/live/interaction.php")
     Observable<ResponseBody> interaction(@Query("action") String action,
-                                @Query("content") String content,
-                                @Query("access_token") String token);
+                                         @Query("content") String content,
+                                         @Query("access_token") String token);
 
     /**
      * 获取/切换线路
@@ -229,9 +229,9 @@ public interface ZalrerexApi {
     @Headers({"send_log:request_error"})
     @GET("/live/network.php")
     Observable<ResponseBody> setOperator(@Query("act") String act,
-                                @Query("type") String type,
-                                @Query("sourceName") String sourceName,
-                                @Query("access_token") String token);
+                                         @Query("type") String type,
+                                         @Query("sourceName") String sourceName,
+                                         @Query("access_token") String token);
 
     /**
      * 获取所有线路
@@ -245,24 +245,24 @@ public interface ZalrerexApi {
     @Headers({"send_log:request_error"})
     @GET("/live/network.php")
     Observable<NetWorkEntity> getOperators(@Query("act") String act,
-                                  @Query("pullUrl") String pullUrl,
-                                  @Query("version") int version,
-                                  @Query("access_token") String token);
+                                           @Query("pullUrl") String pullUrl,
+                                           @Query("version") int version,
+                                           @Query("access_token") String token);
 
     @GET("/live/score.php")
     Observable<ResponseBody> sendScore(@Query("access_token") String accessToken,
-                              @Query("contentScore") int contentScore,
-                              @Query("methodScore") int methodScore,
-                              @Query("effectScore") int effectScore,
-                              @Query("msg") String msg);
+                                       @Query("contentScore") int contentScore,
+                                       @Query("methodScore") int methodScore,
+                                       @Query("effectScore") int effectScore,
+                                       @Query("msg") String msg);
 
     @GET("/live/flower.php")
     @Headers({"send_log:request_error"})
     Observable<ResponseBody> sendFlower(@Query("act") String action,
-                               @Query("access_token") String token);
+                                        @Query("access_token") String token);
 
     @GET("/live/playbackData.php")
     Observable<ResponseBody> playbackData(@Query("access_token") String token,
-                                 @Query("action") String action);
+                                          @Query("action") String action);
 
 }
