@@ -58,8 +58,9 @@ import java.util.List;
 
 /**
  * Two tables have to agree. Each key here must appear as a value in InnerLayoutIdLookup, and each
- * case number must test the tag string that maps back to the same id. For example, 2131427356 maps
- * to case 1, case 1 tests "layout/activity_account_0", and that tag maps back to 2131427356.
+ * case number must test the tag string that maps back to the same id. For example,
+ * R.layout.activity_account maps to case 1, case 1 tests "layout/activity_account_0", and that tag
+ * maps back to R.layout.activity_account.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   // Maps layout resource ids to the internal index used by getDataBinder
@@ -69,49 +70,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Internal indices run 1 to 43 without gaps, and 0 is never used. SparseIntArray.get returns 0
     // for a missing key, and getDataBinder treats any value above 0 as "owned here". Giving 0 to a
     // real layout would make that layout look unknown.
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427356, 1);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_account, 1);
     INTERNAL_LAYOUT_ID_LOOKUP.put(2131427357, 2);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427358, 3);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427359, 4);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427360, 5);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427373, 6);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427374, 7);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427375, 8);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427377, 9);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427381, 10);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427383, 11);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427384, 12);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427397, 13);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427398, 14);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427399, 15);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427400, 16);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427401, 17);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427402, 18);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427405, 19);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427406, 20);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427433, 21);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427434, 22);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427452, 23);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427453, 24);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427454, 25);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427455, 26);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427456, 27);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427457, 28);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427458, 29);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427459, 30);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427471, 31);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427472, 32);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427473, 33);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_forgot_password, 3);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_forgot_password_confirm, 4);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_guild, 5);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, 6);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login_sms, 7);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, 8);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_my_data_library, 9);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_protocol, 10);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, 11);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_reset_account, 12);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_setting, 13);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_show_data_library, 14);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sms, 15);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_splash, 16);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_subject, 17);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_toast, 18);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_web, 19);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_webview, 20);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_confirm, 21);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_delete_account, 22);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_course, 23);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_course_select, 24);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_course_select_sub, 25);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, 26);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_learn, 27);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_mine, 28);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_web, 29);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_web_x5, 30);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_course, 31);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_course_select, 32);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_course_select_sub, 33);
     INTERNAL_LAYOUT_ID_LOOKUP.put(2131427475, 34);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427476, 35);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427481, 36);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427482, 37);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427484, 38);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427485, 39);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427492, 40);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427493, 41);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427503, 42);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427504, 43);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_datalibrary_download, 35);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_home_activity, 36);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_home_news, 37);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_learn, 38);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_learn_live, 39);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_live_tip, 40);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_mine, 41);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_subject, 42);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_video_download, 43);
   }
   
   /**
@@ -130,8 +131,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int localId) {
     // An id outside 0 to 10 returns null, not an empty string.
-    String localizedName = InnerBrLookup.sKeys.get(localId);
-    return localizedName;
+    return InnerBrLookup.sKeys.get(localId);
   }
   
   @Override
@@ -398,49 +398,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       // Each value must equal a key in INTERNAL_LAYOUT_ID_LOOKUP. If they drift apart, getLayoutId
       // returns an id that getDataBinder does not recognise, and it then returns null.
-      sKeys.put("layout/activity_account_0", 2131427356);
+      sKeys.put("layout/activity_account_0", R.layout.activity_account);
       sKeys.put("layout/activity_data_library_0", 2131427357);
-      sKeys.put("layout/activity_forgot_password_0", 2131427358);
-      sKeys.put("layout/activity_forgot_password_confirm_0", 2131427359);
-      sKeys.put("layout/activity_guild_0", 2131427360);
-      sKeys.put("layout/activity_login_0", 2131427373);
-      sKeys.put("layout/activity_login_sms_0", 2131427374);
-      sKeys.put("layout/activity_main_0", 2131427375);
-      sKeys.put("layout/activity_my_data_library_0", 2131427377);
-      sKeys.put("layout/activity_protocol_0", 2131427381);
-      sKeys.put("layout/activity_register_0", 2131427383);
-      sKeys.put("layout/activity_reset_account_0", 2131427384);
-      sKeys.put("layout/activity_setting_0", 2131427397);
-      sKeys.put("layout/activity_show_data_library_0", 2131427398);
-      sKeys.put("layout/activity_sms_0", 2131427399);
-      sKeys.put("layout/activity_splash_0", 2131427400);
-      sKeys.put("layout/activity_subject_0", 2131427401);
-      sKeys.put("layout/activity_toast_0", 2131427402);
-      sKeys.put("layout/activity_web_0", 2131427405);
-      sKeys.put("layout/activity_webview_0", 2131427406);
-      sKeys.put("layout/dialog_confirm_0", 2131427433);
-      sKeys.put("layout/dialog_delete_account_0", 2131427434);
-      sKeys.put("layout/fragment_course_0", 2131427452);
-      sKeys.put("layout/fragment_course_select_0", 2131427453);
-      sKeys.put("layout/fragment_course_select_sub_0", 2131427454);
-      sKeys.put("layout/fragment_home_0", 2131427455);
-      sKeys.put("layout/fragment_learn_0", 2131427456);
-      sKeys.put("layout/fragment_mine_0", 2131427457);
-      sKeys.put("layout/fragment_web_0", 2131427458);
-      sKeys.put("layout/fragment_web_x5_0", 2131427459);
-      sKeys.put("layout/item_course_0", 2131427471);
-      sKeys.put("layout/item_course_select_0", 2131427472);
-      sKeys.put("layout/item_course_select_sub_0", 2131427473);
+      sKeys.put("layout/activity_forgot_password_0", R.layout.activity_forgot_password);
+      sKeys.put("layout/activity_forgot_password_confirm_0", R.layout.activity_forgot_password_confirm);
+      sKeys.put("layout/activity_guild_0", R.layout.activity_guild);
+      sKeys.put("layout/activity_login_0", R.layout.activity_login);
+      sKeys.put("layout/activity_login_sms_0", R.layout.activity_login_sms);
+      sKeys.put("layout/activity_main_0", R.layout.activity_main);
+      sKeys.put("layout/activity_my_data_library_0", R.layout.activity_my_data_library);
+      sKeys.put("layout/activity_protocol_0", R.layout.activity_protocol);
+      sKeys.put("layout/activity_register_0", R.layout.activity_register);
+      sKeys.put("layout/activity_reset_account_0", R.layout.activity_reset_account);
+      sKeys.put("layout/activity_setting_0", R.layout.activity_setting);
+      sKeys.put("layout/activity_show_data_library_0", R.layout.activity_show_data_library);
+      sKeys.put("layout/activity_sms_0", R.layout.activity_sms);
+      sKeys.put("layout/activity_splash_0", R.layout.activity_splash);
+      sKeys.put("layout/activity_subject_0", R.layout.activity_subject);
+      sKeys.put("layout/activity_toast_0", R.layout.activity_toast);
+      sKeys.put("layout/activity_web_0", R.layout.activity_web);
+      sKeys.put("layout/activity_webview_0", R.layout.activity_webview);
+      sKeys.put("layout/dialog_confirm_0", R.layout.dialog_confirm);
+      sKeys.put("layout/dialog_delete_account_0", R.layout.dialog_delete_account);
+      sKeys.put("layout/fragment_course_0", R.layout.fragment_course);
+      sKeys.put("layout/fragment_course_select_0", R.layout.fragment_course_select);
+      sKeys.put("layout/fragment_course_select_sub_0", R.layout.fragment_course_select_sub);
+      sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
+      sKeys.put("layout/fragment_learn_0", R.layout.fragment_learn);
+      sKeys.put("layout/fragment_mine_0", R.layout.fragment_mine);
+      sKeys.put("layout/fragment_web_0", R.layout.fragment_web);
+      sKeys.put("layout/fragment_web_x5_0", R.layout.fragment_web_x5);
+      sKeys.put("layout/item_course_0", R.layout.item_course);
+      sKeys.put("layout/item_course_select_0", R.layout.item_course_select);
+      sKeys.put("layout/item_course_select_sub_0", R.layout.item_course_select_sub);
       sKeys.put("layout/item_datalibrary_0", 2131427475);
-      sKeys.put("layout/item_datalibrary_download_0", 2131427476);
-      sKeys.put("layout/item_home_activity_0", 2131427481);
-      sKeys.put("layout/item_home_news_0", 2131427482);
-      sKeys.put("layout/item_learn_0", 2131427484);
-      sKeys.put("layout/item_learn_live_0", 2131427485);
-      sKeys.put("layout/item_live_tip_0", 2131427492);
-      sKeys.put("layout/item_mine_0", 2131427493);
-      sKeys.put("layout/item_subject_0", 2131427503);
-      sKeys.put("layout/item_video_download_0", 2131427504);
+      sKeys.put("layout/item_datalibrary_download_0", R.layout.item_datalibrary_download);
+      sKeys.put("layout/item_home_activity_0", R.layout.item_home_activity);
+      sKeys.put("layout/item_home_news_0", R.layout.item_home_news);
+      sKeys.put("layout/item_learn_0", R.layout.item_learn);
+      sKeys.put("layout/item_learn_live_0", R.layout.item_learn_live);
+      sKeys.put("layout/item_live_tip_0", R.layout.item_live_tip);
+      sKeys.put("layout/item_mine_0", R.layout.item_mine);
+      sKeys.put("layout/item_subject_0", R.layout.item_subject);
+      sKeys.put("layout/item_video_download_0", R.layout.item_video_download);
     }
   }
 }
