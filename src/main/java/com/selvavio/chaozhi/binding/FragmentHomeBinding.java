@@ -144,8 +144,8 @@ public class FragmentHomeBinding extends HomeBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        // 10 is the same variable id that setVariable accepts.
-        notifyPropertyChanged(10);
+        // xmlmodel is the same variable id that setVariable accepts.
+        notifyPropertyChanged(BR.xmlmodel);
         super.requestRebind();
     }
 
@@ -321,7 +321,7 @@ public class FragmentHomeBinding extends HomeBindingBase {
         if ((dirtyFlags & 0x130L) != 0) {
 
                 // api target 1, UI控件带图片使用工具类进行设置
-                ImageViewBindingAdapter.loadImage(this.hintIcon, viewModelHintGet, AppCompatResources.getDrawable(this.hintIcon.getContext(), 2131165312), null, null, null);
+                ImageViewBindingAdapter.loadImage(this.hintIcon, viewModelHintGet, AppCompatResources.getDrawable(this.hintIcon.getContext(), R.drawable.img_placeholder), null, null, null);
         }
         // Listeners are set even when null, which removes the previous view model's handlers.
         if ((dirtyFlags & 0x110L) != 0) {
@@ -347,7 +347,7 @@ public class FragmentHomeBinding extends HomeBindingBase {
         }
         if ((dirtyFlags & 0x150L) != 0) {
                 // api target 1
-                ImageViewBindingAdapter.loadImage(this.tipIcon, viewModelTipGet, AppCompatResources.getDrawable(this.tipIcon.getContext(), 2131165312), null, null, null);
+                ImageViewBindingAdapter.loadImage(this.tipIcon, viewModelTipGet, AppCompatResources.getDrawable(this.tipIcon.getContext(), R.drawable.img_placeholder), null, null, null);
         }
 
 
@@ -498,9 +498,9 @@ public class FragmentHomeBinding extends HomeBindingBase {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // Only variable id 10 is accepted. Any other id returns false and leaves bindings
+        // Only variable id xmlmodel is accepted. Any other id returns false and leaves bindings
         // untouched.
-        if (10 == variableId) {
+        if (BR.xmlmodel == variableId) {
             setViewModel((HomeViewModel) variable);
         }
         else {

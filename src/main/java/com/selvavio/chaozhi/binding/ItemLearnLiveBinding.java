@@ -17,6 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.selvavio.chaozhi.BR;
+import com.selvavio.chaozhi.R;
 import com.selvavio.chaozhi.module.home.viewmodel.LiveItemViewModel;
 import com.draroro.frame.binding.ImageViewBindingAdapter;
 
@@ -173,7 +174,7 @@ public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (10 == variableId) {
+        if (BR.xmlmodel == variableId) {
             setItemViewModel((LiveItemViewModel) variable);
         }
         else {
@@ -191,7 +192,7 @@ public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.xmlmodel);
         super.requestRebind();
     }
 
@@ -280,8 +281,8 @@ public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
                     }
                 }
 
-                // read itemModel.status.get() == 1 ? string 2131689628 : string 2131689647
-                confirmViewText = this.confirmView.getResources().getString(isEnable ? 2131689628 : 2131689647);
+                // read itemModel.status.get() == 1 ? string into_live : string live_playback
+                confirmViewText = this.confirmView.getResources().getString(isEnable ? R.string.into_live : R.string.live_playback);
                 // read itemModel.status.get() == 0 ? View.VISIBLE : View.GONE
                 extraViewVisibility = isDisabled ? android.view.View.VISIBLE : android.view.View.GONE;
                 // read itemModel.status.get() == 0 ? View.GONE : View.VISIBLE
@@ -362,7 +363,7 @@ public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
             // fixed drawable resource to loadImage.
             if ((dirtyFlags & 0x43L) != 0) {
                 // api target 1, UI控件带图片使用工具类进行设置
-                ImageViewBindingAdapter.loadImage(this.iconImage, itemModelTitleGet, AppCompatResources.getDrawable(this.iconImage.getContext(), 2131165373), null, 10, null);
+                ImageViewBindingAdapter.loadImage(this.iconImage, itemModelTitleGet, AppCompatResources.getDrawable(this.iconImage.getContext(), R.drawable.img_placeholder_live), null, 10, null);
             }
         }
 }
