@@ -94,7 +94,7 @@ public class ActivityForgotPasswordBinding extends ViewDataBinding {
             dirtyFlags |= 0x40L;
         }
         // 10 is xmlmodel, the only variable id.
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.xmlmodel);
         super.requestRebind();
     }
 
@@ -105,7 +105,7 @@ public class ActivityForgotPasswordBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (10 == variableId) {
+        if (BR.xmlmodel == variableId) {
             setViewModel((LoginViewModel) variable);
             return true;
         }

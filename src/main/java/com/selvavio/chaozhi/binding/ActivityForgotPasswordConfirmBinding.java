@@ -85,7 +85,7 @@ public class ActivityForgotPasswordConfirmBinding extends ViewDataBinding {
             dirtyFlags |= 0x8L;
         }
         // 10 is xmlmodel, the only variable id.
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.xmlmodel);
         super.requestRebind();
     }
 
@@ -96,7 +96,7 @@ public class ActivityForgotPasswordConfirmBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (10 == variableId) {
+        if (BR.xmlmodel == variableId) {
             setViewModel((LoginViewModel) variable);
             return true;
         }

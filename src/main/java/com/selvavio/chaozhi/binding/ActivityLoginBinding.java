@@ -126,7 +126,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
             dirtyFlags |= 0x10L;
         }
         // 10 is xmlmodel, the only variable id.
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.xmlmodel);
         super.requestRebind();
     }
 
@@ -137,7 +137,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (10 == variableId) {
+        if (BR.xmlmodel == variableId) {
             setViewModel((LoginViewModel) variable);
             return true;
         }

@@ -100,7 +100,7 @@ public class ActivityLoginSmsBinding extends ViewDataBinding {
             dirtyFlags |= 0x8L;
         }
         // 10 is xmlmodel, the only variable id.
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.xmlmodel);
         super.requestRebind();
     }
 
@@ -111,7 +111,7 @@ public class ActivityLoginSmsBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (10 == variableId) {
+        if (BR.xmlmodel == variableId) {
             setViewModel((LoginViewModel) variable);
             return true;
         }

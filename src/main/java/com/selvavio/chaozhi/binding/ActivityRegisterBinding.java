@@ -170,7 +170,7 @@ public class ActivityRegisterBinding extends ViewDataBinding {
             dirtyFlags |= 0x100L;
         }
         // 10 is xmlmodel, the only variable id.
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.xmlmodel);
         super.requestRebind();
     }
 
@@ -181,7 +181,7 @@ public class ActivityRegisterBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (10 == variableId) {
+        if (BR.xmlmodel == variableId) {
             setViewModel((LoginViewModel) variable);
             return true;
         }

@@ -168,7 +168,7 @@ public class FragmentLearnBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.xmlmodel);
         super.requestRebind();
     }
 
@@ -270,7 +270,7 @@ public class FragmentLearnBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (10 == variableId) {
+        if (BR.xmlmodel == variableId) {
             setViewModel((LiveItemViewModel) variable);
             return true;
         }

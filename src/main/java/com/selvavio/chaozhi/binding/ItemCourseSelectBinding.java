@@ -58,7 +58,7 @@ public class ItemCourseSelectBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.xmlmodel);
         super.requestRebind();
     }
 
@@ -110,7 +110,7 @@ public class ItemCourseSelectBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (10 == variableId) {
+        if (BR.xmlmodel == variableId) {
             setViewModel((ProductItemViewModel) variable);
             return true;
         }

@@ -73,7 +73,7 @@ public class ItemHomeActivityBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.xmlmodel);
         super.requestRebind();
     }
 
@@ -128,7 +128,7 @@ public class ItemHomeActivityBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (10 == variableId) {
+        if (BR.xmlmodel == variableId) {
             setViewModel((ActivityItemViewModel) variable);
             return true;
         }

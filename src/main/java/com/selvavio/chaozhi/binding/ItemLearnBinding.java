@@ -87,7 +87,7 @@ public class ItemLearnBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.xmlmodel);
         super.requestRebind();
     }
 
@@ -156,7 +156,7 @@ public class ItemLearnBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (10 == variableId) {
+        if (BR.xmlmodel == variableId) {
             setViewModel((CourseItemViewModel) variable);
             return true;
         }
