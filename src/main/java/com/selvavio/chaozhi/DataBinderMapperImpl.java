@@ -8,14 +8,14 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 
-import com.selvavio.chaozhi.binding.ActivitySmsBinding2;
+import com.selvavio.chaozhi.binding.ActivitySmsBinding;
 import com.selvavio.chaozhi.binding.FragmentLearnBinding;
 import com.selvavio.chaozhi.binding.ItemLiveTipBinding;
 import com.selvavio.chaozhi.binding.ActivityAccountBinding;
 import com.selvavio.chaozhi.binding.FragmentMineBinding;
 import com.selvavio.chaozhi.binding.ItemMineBinding;
 import com.selvavio.chaozhi.binding.ActivityDataLibraryBinding;
-import com.selvavio.chaozhi.binding.ActivitySplashBinding2;
+import com.selvavio.chaozhi.binding.ActivitySplashBinding;
 import com.selvavio.chaozhi.binding.FragmentWebBinding;
 import com.selvavio.chaozhi.binding.ItemSubjectBinding;
 import com.selvavio.chaozhi.binding.ActivityForgotPasswordBinding;
@@ -23,11 +23,11 @@ import com.selvavio.chaozhi.binding.ActivitySubjectBinding;
 import com.selvavio.chaozhi.binding.FragmentWebX5Binding;
 import com.selvavio.chaozhi.binding.ItemVideoDownloadBinding;
 import com.selvavio.chaozhi.binding.ActivityForgotPasswordConfirmBinding;
-import com.selvavio.chaozhi.binding.ActivityGuildBinding2;
-import com.selvavio.chaozhi.binding.ActivityToastBinding2;
+import com.selvavio.chaozhi.binding.ActivityGuildBinding;
+import com.selvavio.chaozhi.binding.ActivityToastBinding;
 import com.selvavio.chaozhi.binding.ItemCourseBinding;
 import com.selvavio.chaozhi.binding.ActivityLoginBinding;
-import com.selvavio.chaozhi.binding.ActivityWebBinding2;
+import com.selvavio.chaozhi.binding.ActivityWebBinding;
 import com.selvavio.chaozhi.binding.ItemCourseSelectBinding;
 import com.selvavio.chaozhi.binding.ActivityLoginSmsBinding;
 import com.selvavio.chaozhi.binding.ActivityWebviewBinding;
@@ -44,7 +44,7 @@ import com.selvavio.chaozhi.binding.ItemHomeActivityBinding;
 import com.selvavio.chaozhi.binding.ActivityRegisterBinding;
 import com.selvavio.chaozhi.binding.FragmentCourseSelectBinding;
 import com.selvavio.chaozhi.binding.ItemHomeNewsBinding;
-import com.selvavio.chaozhi.binding.ActivityResetAccountBinding2;
+import com.selvavio.chaozhi.binding.ActivityResetAccountBinding;
 import com.selvavio.chaozhi.binding.FragmentCourseSelectSubBinding;
 import com.selvavio.chaozhi.binding.ItemLearnBinding;
 import com.selvavio.chaozhi.binding.ActivitySettingBinding;
@@ -169,11 +169,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityForgotPasswordConfirmBinding(bindingComponent, view); 
           throw new IllegalArgumentException("The tag for activity_forgot_password_confirm is invalid. Received: " + tag);
         case 5:
-          // The class name does not always follow the tag. Here activity_guild is bound by
-          // ActivityGuildBinding2, and several other cases have the same suffix. Class names
-          // cannot be built from tag strings.
           if ("layout/activity_guild_0".equals(tag))
-            return new ActivityGuildBinding2(bindingComponent, view); 
+            return new ActivityGuildBinding(bindingComponent, view); 
           throw new IllegalArgumentException("The tag for activity_guild is invalid. Received: " + tag);
         case 6:
           if ("layout/activity_login_0".equals(tag))
@@ -201,7 +198,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
         case 12:
           if ("layout/activity_reset_account_0".equals(tag))
-            return new ActivityResetAccountBinding2(bindingComponent, view); 
+            return new ActivityResetAccountBinding(bindingComponent, view); 
           throw new IllegalArgumentException("The tag for activity_reset_account is invalid. Received: " + tag);
         case 13:
           if ("layout/activity_setting_0".equals(tag))
@@ -213,11 +210,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for activity_show_data_library is invalid. Received: " + tag);
         case 15:
           if ("layout/activity_sms_0".equals(tag))
-            return new ActivitySmsBinding2(bindingComponent, view); 
+            return new ActivitySmsBinding(bindingComponent, view); 
           throw new IllegalArgumentException("The tag for activity_sms is invalid. Received: " + tag);
         case 16:
           if ("layout/activity_splash_0".equals(tag))
-            return new ActivitySplashBinding2(bindingComponent, view); 
+            return new ActivitySplashBinding(bindingComponent, view); 
           throw new IllegalArgumentException("The tag for activity_splash is invalid. Received: " + tag);
         case 17:
           if ("layout/activity_subject_0".equals(tag))
@@ -225,11 +222,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for activity_subject is invalid. Received: " + tag);
         case 18:
           if ("layout/activity_toast_0".equals(tag))
-            return new ActivityToastBinding2(bindingComponent, view); 
+            return new ActivityToastBinding(bindingComponent, view); 
           throw new IllegalArgumentException("The tag for activity_toast is invalid. Received: " + tag);
         case 19:
           if ("layout/activity_web_0".equals(tag))
-            return new ActivityWebBinding2(bindingComponent, view); 
+            return new ActivityWebBinding(bindingComponent, view); 
           throw new IllegalArgumentException("The tag for activity_web is invalid. Received: " + tag);
         case 20:
           if ("layout/activity_webview_0".equals(tag))

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of layout activity_guild (the mapper creates binding.ActivityGuildBinding2). The guide
+ * Binding of layout activity_guild (the mapper creates binding.ActivityGuildBinding). The guide
  * binds no variable; GuildActivity finds its pager and start button by id.
  */
 public abstract class GuildBinding extends ViewDataBinding {

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.selvavio.chaozhi.module.splash.model.SplashViewModel;
 
 /**
- * Binding of layout activity_splash (the mapper creates binding.ActivitySplashBinding2): the
+ * Binding of layout activity_splash (the mapper creates binding.ActivitySplashBinding): the
  * banner image and the skip button, bound to SplashViewModel through the variable xmlmodel.
  */
 public abstract class SplashBinding extends ViewDataBinding {

@@ -10,13 +10,13 @@ import android.widget.TextView
 
 import com.selvavio.chaozhi.R
 import com.selvavio.chaozhi.ViewIds
-import com.selvavio.chaozhi.binding.ActivitySmsBinding2
+import com.selvavio.chaozhi.binding.ActivitySmsBinding
 import com.draroro.base.BaseActivity
 
 import java.util.Locale
 import io.reactivex.disposables.Disposables
 
-open class SmsActivity : BaseActivity<ActivitySmsBinding2>() {
+open class SmsActivity : BaseActivity<ActivitySmsBinding>() {
 
     companion object{
         /**

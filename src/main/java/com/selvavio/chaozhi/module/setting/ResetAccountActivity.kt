@@ -23,7 +23,7 @@ import cn.jpush.android.api.JPushInterface
 import com.selvavio.chaozhi.R
 import com.selvavio.chaozhi.ViewIds
 import com.selvavio.chaozhi.app.App
-import com.selvavio.chaozhi.binding.ActivityResetAccountBinding2
+import com.selvavio.chaozhi.binding.ActivityResetAccountBinding
 import com.selvavio.chaozhi.data.ApiRepository
 import com.selvavio.chaozhi.data.SessionStore
 import com.selvavio.chaozhi.entity.Captcha
@@ -40,7 +40,7 @@ import com.orhanobut.logger.Logger
 import java.util.Locale
 import io.reactivex.disposables.Disposables
 
-class ResetAccountActivity : BaseActivity<ActivityResetAccountBinding2>(), JsCallback {
+class ResetAccountActivity : BaseActivity<ActivityResetAccountBinding>(), JsCallback {
     var dialog: DeleteAccountDialog? = null
     val viewModel: PersonalSettingViewModel = PersonalSettingViewModel()
     override fun getLayoutId() = R.layout.activity_reset_account

@@ -6,7 +6,7 @@ import android.graphics.PixelFormat
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import com.selvavio.chaozhi.binding.ActivityWebBinding2
+import com.selvavio.chaozhi.binding.ActivityWebBinding
 import com.selvavio.chaozhi.module.home.HomeActivity
 import com.draroro.base.BaseActivity
 import com.draroro.frame.utils.WindowUtils
@@ -19,7 +19,7 @@ import java.io.Serializable
  * </pre>
  */
 
-open class WebActivity : BaseActivity<ActivityWebBinding2>() {
+open class WebActivity : BaseActivity<ActivityWebBinding>() {
 
     private val menuTitles = arrayListOf<String>()
     private var fragment: WebFragment? = null

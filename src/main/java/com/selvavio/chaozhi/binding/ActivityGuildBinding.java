@@ -11,9 +11,9 @@ import com.selvavio.chaozhi.databinding.GuildBinding;
 /**
  * The binding of activity_guild: the layout has no variable, so there is nothing to execute.
  */
-public class ActivityGuildBinding2 extends GuildBinding {
+public class ActivityGuildBinding extends GuildBinding {
 
-    public ActivityGuildBinding2(DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityGuildBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         setRootTag(root);
     }

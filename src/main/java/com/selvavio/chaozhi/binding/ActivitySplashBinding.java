@@ -21,7 +21,7 @@ import com.draroro.frame.binding.ImageViewBindingAdapter;
  * Binds SplashViewModel into activity_splash: bannerImage is loaded into the banner, bannerVisible
  * shows it, and the two click listeners go to the banner and the skip button.
  */
-public class ActivitySplashBinding2 extends SplashBinding {
+public class ActivitySplashBinding extends SplashBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -30,7 +30,7 @@ public class ActivitySplashBinding2 extends SplashBinding {
 
     // Slot 0 is the root (tag layout/activity_splash_0), 1 the banner, 2 the skip button (tags
     // binding_1, binding_2).
-    public ActivitySplashBinding2(DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivitySplashBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
@@ -40,7 +40,7 @@ public class ActivitySplashBinding2 extends SplashBinding {
     /**
      * 2 is the number of local observable slots: 0 bannerImage, 1 bannerVisible.
      */
-    private ActivitySplashBinding2(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ActivitySplashBinding(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 2
                 , (ImageView) bindings[1]
                 , (TextView) bindings[2]

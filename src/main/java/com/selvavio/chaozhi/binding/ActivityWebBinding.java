@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binding of activity_web (WebActivity: the container of its WebFragment). It has no variable: setVariable accepts none.
  */
-public class ActivityWebBinding2 extends ViewDataBinding {
+public class ActivityWebBinding extends ViewDataBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -30,11 +30,11 @@ public class ActivityWebBinding2 extends ViewDataBinding {
     // dirty是view的数据状态，预设一个-1值代表修改过
     private long dirtyFlags = -1L;
 
-    public ActivityWebBinding2(DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityWebBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private ActivityWebBinding2(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ActivityWebBinding(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.container = (FrameLayout) bindings[0];
         // Clears the view tag that mapBindings used to find the root.

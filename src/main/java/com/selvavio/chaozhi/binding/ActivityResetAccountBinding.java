@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding of activity_reset_account: the screen finds its views by id (ViewIds), so nothing is
  * bound to a variable.
  */
-public class ActivityResetAccountBinding2 extends ViewDataBinding {
+public class ActivityResetAccountBinding extends ViewDataBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -20,14 +20,14 @@ public class ActivityResetAccountBinding2 extends ViewDataBinding {
 
     private long dirtyFlags = -1L;
 
-    public ActivityResetAccountBinding2(DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityResetAccountBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
     /**
      * No local observable slots.
      */
-    private ActivityResetAccountBinding2(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ActivityResetAccountBinding(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

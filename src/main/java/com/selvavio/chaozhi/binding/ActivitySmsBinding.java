@@ -11,18 +11,18 @@ import androidx.databinding.ViewDataBinding;
  * Binding of the SMS code page. The layout binds nothing: SmsActivity and LoginSmsConfirmActivity
  * look its views up by id, so this class only ties the root to the binding.
  */
-public class ActivitySmsBinding2 extends ViewDataBinding {
+public class ActivitySmsBinding extends ViewDataBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = null;
 
-    public ActivitySmsBinding2(DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivitySmsBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private ActivitySmsBinding2(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ActivitySmsBinding(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

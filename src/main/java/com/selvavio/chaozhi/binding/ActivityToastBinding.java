@@ -10,9 +10,9 @@ import androidx.databinding.ViewDataBinding;
 /**
  * The binding of activity_toast, the older consent screen (ToastActivity, out of the build), which finds its views by id: the layout has no variable, so there is nothing to execute.
  */
-public class ActivityToastBinding2 extends ViewDataBinding {
+public class ActivityToastBinding extends ViewDataBinding {
 
-    public ActivityToastBinding2(DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityToastBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         setRootTag(root);
     }
