@@ -67,7 +67,7 @@ public class FragmentHomeBinding extends HomeBindingBase {
     @NonNull
     private final ImageView iconImage; // view 所有控件view对象
     @NonNull
-    private final TextView titleText;
+    private final TextView weikeTitleView;
     @NonNull
     private final LinearLayout moreLayout;
     @NonNull
@@ -105,13 +105,13 @@ public class FragmentHomeBinding extends HomeBindingBase {
                 );
         // Clears the view tag that mapBindings used to find the view, so the tag is free again
         // after binding.
-        this.extraView.setTag(null);
-        this.labelView.setTag(null);
-        this.hintIcon.setTag(null);
+        this.videoTitleView.setTag(null);
+        this.videoTeacherView.setTag(null);
+        this.videoImage.setTag(null);
         this.iconImage = (ImageView) bindings[1];
         this.iconImage.setTag(null);
-        this.titleText = (TextView) bindings[13];
-        this.titleText.setTag(null);
+        this.weikeTitleView = (TextView) bindings[13];
+        this.weikeTitleView.setTag(null);
         this.moreLayout = (LinearLayout) bindings[2];
         this.moreLayout.setTag(null);
         this.orderLayout = (LinearLayout) bindings[3];
@@ -120,11 +120,11 @@ public class FragmentHomeBinding extends HomeBindingBase {
         this.entryLayout.setTag(null);
         this.headerLayout = (RelativeLayout) bindings[9];
         this.headerLayout.setTag(null);
-        this.confirmView.setTag(null);
+        this.listenButton.setTag(null);
         this.refreshLayout.setTag(null);
-        this.tipIcon.setTag(null);
-        this.titleView.setTag(null);
-        this.valueView.setTag(null);
+        this.weikeCoverImage.setTag(null);
+        this.weikePlayNumView.setTag(null);
+        this.weikeTeacherView.setTag(null);
         setRootTag(root);
         // Replaces the initial -1 with 0x100, which every mask below includes, so the first pass
         // binds every view.
@@ -152,7 +152,7 @@ public class FragmentHomeBinding extends HomeBindingBase {
     /**
      * Dirty bits map to inputs: 0x1 weikePlayNum, 0x2 weikeTeacher, 0x4 weikeTitle, 0x8 videoTitle,
      * 0x10 view model replaced, 0x20 videoImg, 0x40 weikeCover, 0x80 videoTeacher, 0x100
-     * invalidateAll. For example, a change to videoTitle alone gives 0x8, so only extraView's text
+     * invalidateAll. For example, a change to videoTitle alone gives 0x8, so only videoTitleView's text
      * is rewritten.
      */
     @Override
@@ -164,21 +164,21 @@ public class FragmentHomeBinding extends HomeBindingBase {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        java.lang.String viewModelTitleGet = null;
-        java.lang.String viewModelLabelGet = null;
+        java.lang.String viewModelVideoTitleGet = null;
+        java.lang.String viewModelWeikePlayNumGet = null;
 
         HomeViewModel viewModel = this.viewModel;
-        java.lang.String captionGet = null;
-        java.lang.String viewModelSubtitleGet = null;
-        android.view.View.OnClickListener viewModelConfirmClickListener = null;
-        android.view.View.OnClickListener viewModelCloseClickListener = null;
-        android.view.View.OnClickListener viewModelPrimaryClickListener = null;
-        android.view.View.OnClickListener viewModelSecondaryClickListener = null;
-        java.lang.String viewModelFooterGet = null;
-        java.lang.String viewModelTipGet = null;
-        android.view.View.OnClickListener viewModelCancelClickListener = null;
-        java.lang.String viewModelHintGet = null;
-        android.view.View.OnClickListener viewModelTertiaryClickListener = null;
+        java.lang.String viewModelWeikeTeacherGet = null;
+        java.lang.String viewModelVideoTeacherGet = null;
+        android.view.View.OnClickListener viewModelWeikeClick = null;
+        android.view.View.OnClickListener viewModelVideoClick = null;
+        android.view.View.OnClickListener viewModelStoreClick = null;
+        android.view.View.OnClickListener viewModelFreeClick = null;
+        java.lang.String viewModelWeikeTitleGet = null;
+        java.lang.String viewModelWeikeCoverGet = null;
+        android.view.View.OnClickListener viewModelSubjectClick = null;
+        java.lang.String viewModelVideoImgGet = null;
+        android.view.View.OnClickListener viewModelWeikeListClick = null;
 
         // 0x1ff covers all nine bits. With no bit set, nothing is read or bound.
         if ((dirtyFlags & 0x1ffL) != 0) {
@@ -189,114 +189,114 @@ public class FragmentHomeBinding extends HomeBindingBase {
             if ((dirtyFlags & 0x110L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.weikeClick
-                    viewModelConfirmClickListener = viewModel.getWeikeClick();
+                    viewModelWeikeClick = viewModel.getWeikeClick();
                     // read viewModel.subjectClick
-                    viewModelCancelClickListener = viewModel.getSubjectClick();
+                    viewModelSubjectClick = viewModel.getSubjectClick();
 
                     // read viewModel.storeClick
-                    viewModelPrimaryClickListener = viewModel.getStoreClick();
+                    viewModelStoreClick = viewModel.getStoreClick();
                     // read viewModel.freeClick
-                    viewModelSecondaryClickListener = viewModel.getFreeClick();
+                    viewModelFreeClick = viewModel.getFreeClick();
 
                     // read viewModel.videoClick
-                    viewModelCloseClickListener = viewModel.getVideoClick();
+                    viewModelVideoClick = viewModel.getVideoClick();
                     // read viewModel.weikeListClick
-                    viewModelTertiaryClickListener = viewModel.getWeikeListClick();
+                    viewModelWeikeListClick = viewModel.getWeikeListClick();
                 }
             }
 
             if ((dirtyFlags & 0x111L) != 0) {
-                ObservableField<String> viewModelLabel = null;
+                ObservableField<String> viewModelWeikePlayNum = null;
                 if (viewModel != null) {
                     // read viewModel.weikePlayNum
-                    viewModelLabel = viewModel.weikePlayNum();
+                    viewModelWeikePlayNum = viewModel.weikePlayNum();
                 }
                 // Registration runs even when the field is null, so an old field from a previous
                 // view model stops triggering rebinds.
-                updateRegistration(0, viewModelLabel);
+                updateRegistration(0, viewModelWeikePlayNum);
                 // A null view model or null field leaves the text null, so the view is cleared
                 // rather than left with stale text.
-                if (viewModelLabel != null) {
+                if (viewModelWeikePlayNum != null) {
                     // read viewModel.weikePlayNum.get()
-                    viewModelLabelGet = viewModelLabel.get();
+                    viewModelWeikePlayNumGet = viewModelWeikePlayNum.get();
                 }
             }
 
             if ((dirtyFlags & 0x112L) != 0) {
-                ObservableField<String> viewModelCaption = null;
+                ObservableField<String> viewModelWeikeTeacher = null;
                 if (viewModel != null) {
                     // read viewModel.weikeTeacher
-                    viewModelCaption = viewModel.weikeTeacher();
+                    viewModelWeikeTeacher = viewModel.weikeTeacher();
                 }
-                updateRegistration(1, viewModelCaption);
-                if (viewModelCaption != null) {
+                updateRegistration(1, viewModelWeikeTeacher);
+                if (viewModelWeikeTeacher != null) {
                     // read viewModel.weikeTeacher.get()
-                    captionGet = viewModelCaption.get();
+                    viewModelWeikeTeacherGet = viewModelWeikeTeacher.get();
                 }
             }
 
             if ((dirtyFlags & 0x114L) != 0) {
-                ObservableField<String> viewModelFooter = null;
+                ObservableField<String> viewModelWeikeTitle = null;
                 if (viewModel != null) {
                     // read viewModel.weikeTitle
-                    viewModelFooter = viewModel.weikeTitle();
+                    viewModelWeikeTitle = viewModel.weikeTitle();
                 }
-                updateRegistration(2, viewModelFooter);
-                if (viewModelFooter != null) {
+                updateRegistration(2, viewModelWeikeTitle);
+                if (viewModelWeikeTitle != null) {
                     // read viewModel.weikeTitle.get()
-                    viewModelFooterGet = viewModelFooter.get();
+                    viewModelWeikeTitleGet = viewModelWeikeTitle.get();
                 }
             }
 
             if ((dirtyFlags & 0x118L) != 0) {
-                ObservableField<String> viewModelTitle = null;
+                ObservableField<String> viewModelVideoTitle = null;
                 if (viewModel != null) {
                     // read viewModel.videoTitle
-                    viewModelTitle = viewModel.videoTitle();
+                    viewModelVideoTitle = viewModel.videoTitle();
                 }
-                updateRegistration(3, viewModelTitle);
-                if (viewModelTitle != null) {
+                updateRegistration(3, viewModelVideoTitle);
+                if (viewModelVideoTitle != null) {
                     // read viewModel.videoTitle.get()
-                    viewModelTitleGet = viewModelTitle.get();
+                    viewModelVideoTitleGet = viewModelVideoTitle.get();
                 }
             }
 
             if ((dirtyFlags & 0x130L) != 0) {
-                ObservableField<String> viewModelHint = null;
+                ObservableField<String> viewModelVideoImg = null;
                 if (viewModel != null) {
                     // read viewModel.videoImg
-                    viewModelHint = viewModel.videoImg();
+                    viewModelVideoImg = viewModel.videoImg();
                 }
-                updateRegistration(5, viewModelHint);
-                if (viewModelHint != null) {
+                updateRegistration(5, viewModelVideoImg);
+                if (viewModelVideoImg != null) {
                     // read viewModel.videoImg.get()
-                    viewModelHintGet = viewModelHint.get();
+                    viewModelVideoImgGet = viewModelVideoImg.get();
                 }
             }
 
             if ((dirtyFlags & 0x150L) != 0) {
-                ObservableField<String> viewModelTip = null;
+                ObservableField<String> viewModelWeikeCover = null;
                 if (viewModel != null) {
                     // read viewModel.weikeCover
-                    viewModelTip = viewModel.weikeCover();
+                    viewModelWeikeCover = viewModel.weikeCover();
                 }
-                updateRegistration(6, viewModelTip);
-                if (viewModelTip != null) {
+                updateRegistration(6, viewModelWeikeCover);
+                if (viewModelWeikeCover != null) {
                     // read viewModel.weikeCover.get()
-                    viewModelTipGet = viewModelTip.get();
+                    viewModelWeikeCoverGet = viewModelWeikeCover.get();
                 }
             }
 
             if ((dirtyFlags & 0x190L) != 0) {
-                ObservableField<String> viewModelSubtitle = null;
+                ObservableField<String> viewModelVideoTeacher = null;
                 if (viewModel != null) {
                     // read viewModel.videoTeacher
-                    viewModelSubtitle = viewModel.videoTeacher();
+                    viewModelVideoTeacher = viewModel.videoTeacher();
                 }
-                updateRegistration(7, viewModelSubtitle);
-                if (viewModelSubtitle != null) {
+                updateRegistration(7, viewModelVideoTeacher);
+                if (viewModelVideoTeacher != null) {
                     // read viewModel.videoTeacher.get()
-                    viewModelSubtitleGet = viewModelSubtitle.get();
+                    viewModelVideoTeacherGet = viewModelVideoTeacher.get();
                 }
             }
         }
@@ -304,62 +304,59 @@ public class FragmentHomeBinding extends HomeBindingBase {
         // batch finished  绑定一些属性值或添加监听回调
         if ((dirtyFlags & 0x118L) != 0) {
             // api target 1
-            TextViewBindingAdapter.setText(this.extraView, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.videoTitleView, viewModelVideoTitleGet);
         }
 
-        // Text targets do not follow field names: videoTitle goes to extraView, videoTeacher to
-        // labelView, weikeTitle to titleText, weikePlayNum to titleView, and weikeTeacher to
-        // valueView.
         if ((dirtyFlags & 0x190L) != 0) {
 
                 // api target 1
-                TextViewBindingAdapter.setText(this.labelView, viewModelSubtitleGet);
+                TextViewBindingAdapter.setText(this.videoTeacherView, viewModelVideoTeacherGet);
         }
-        // hintIcon (video image) and tipIcon (weike cover) pass the same drawable resource to
+        // videoImage and weikeCoverImage pass the same drawable resource to
         // loadImage. It is resolved again
         // on every pass that rebinds the icon.
         if ((dirtyFlags & 0x130L) != 0) {
 
                 // api target 1, UI控件带图片使用工具类进行设置
-                ImageViewBindingAdapter.loadImage(this.hintIcon, viewModelHintGet, AppCompatResources.getDrawable(this.hintIcon.getContext(), R.drawable.img_placeholder), null, null, null);
+                ImageViewBindingAdapter.loadImage(this.videoImage, viewModelVideoImgGet, AppCompatResources.getDrawable(this.videoImage.getContext(), R.drawable.img_placeholder), null, null, null);
         }
         // Listeners are set even when null, which removes the previous view model's handlers.
         if ((dirtyFlags & 0x110L) != 0) {
 
 
-                this.iconImage.setOnClickListener(viewModelCloseClickListener);
+                this.iconImage.setOnClickListener(viewModelVideoClick);
 
-                this.moreLayout.setOnClickListener(viewModelPrimaryClickListener);
+                this.moreLayout.setOnClickListener(viewModelStoreClick);
 
-                this.orderLayout.setOnClickListener(viewModelSecondaryClickListener);
+                this.orderLayout.setOnClickListener(viewModelFreeClick);
 
-                this.entryLayout.setOnClickListener(viewModelTertiaryClickListener);
+                this.entryLayout.setOnClickListener(viewModelWeikeListClick);
 
-                this.headerLayout.setOnClickListener(viewModelCancelClickListener);
+                this.headerLayout.setOnClickListener(viewModelSubjectClick);
 
-                this.confirmView.setOnClickListener(viewModelConfirmClickListener);
+                this.listenButton.setOnClickListener(viewModelWeikeClick);
 
 
         }
         if ((dirtyFlags & 0x114L) != 0) {
                 // api target 1
-                TextViewBindingAdapter.setText(this.titleText, viewModelFooterGet);
+                TextViewBindingAdapter.setText(this.weikeTitleView, viewModelWeikeTitleGet);
         }
         if ((dirtyFlags & 0x150L) != 0) {
                 // api target 1
-                ImageViewBindingAdapter.loadImage(this.tipIcon, viewModelTipGet, AppCompatResources.getDrawable(this.tipIcon.getContext(), R.drawable.img_placeholder), null, null, null);
+                ImageViewBindingAdapter.loadImage(this.weikeCoverImage, viewModelWeikeCoverGet, AppCompatResources.getDrawable(this.weikeCoverImage.getContext(), R.drawable.img_placeholder), null, null, null);
         }
 
 
         if ((dirtyFlags & 0x111L) != 0) {
                 // api target 1
-            TextViewBindingAdapter.setText(this.titleView, viewModelLabelGet);
+            TextViewBindingAdapter.setText(this.weikePlayNumView, viewModelWeikePlayNumGet);
         }
 
         if ((dirtyFlags & 0x112L) != 0) {
 
                 // api target 1
-                TextViewBindingAdapter.setText(this.valueView, captionGet);
+                TextViewBindingAdapter.setText(this.weikeTeacherView, viewModelWeikeTeacherGet);
         }
     }
 
@@ -397,25 +394,25 @@ public class FragmentHomeBinding extends HomeBindingBase {
         // videoTeacher. Each handler sets the bit equal to 1 shifted by its slot.
         switch (localFieldId) {
             case 0 :
-                return onChangeNameObservable((ObservableField<String>) observable, fieldId);
+                return onChangeViewModelWeikePlayNum((ObservableField<String>) observable, fieldId);
             case 1 :
-                return onChangeCountObservable((ObservableField<String>) observable, fieldId);
+                return onChangeViewModelWeikeTeacher((ObservableField<String>) observable, fieldId);
             case 2 :
-                return onChangeTagObservable((ObservableField<String>) observable, fieldId);
+                return onChangeViewModelWeikeTitle((ObservableField<String>) observable, fieldId);
             case 3 :
-                return onChangeLabelObservable((ObservableField<String>) observable, fieldId);
+                return onChangeViewModelVideoTitle((ObservableField<String>) observable, fieldId);
             case 4 :
                 return onChangeViewModel((HomeViewModel) observable, fieldId);
             case 5 :
-                return onChangeTitleObservable((ObservableField<String>) observable, fieldId);
+                return onChangeViewModelVideoImg((ObservableField<String>) observable, fieldId);
             case 6 :
-                return onChangeDescObservable((ObservableField<String>) observable, fieldId);
+                return onChangeViewModelWeikeCover((ObservableField<String>) observable, fieldId);
             case 7 :
-                return onChangeSubtitleObservable((ObservableField<String>) observable, fieldId);
+                return onChangeViewModelVideoTeacher((ObservableField<String>) observable, fieldId);
         }
         return false;
     }
-    private boolean onChangeNameObservable(ObservableField<String> NameObservable, int fieldId) {
+    private boolean onChangeViewModelWeikePlayNum(ObservableField<String> viewModelWeikePlayNum, int fieldId) {
         // Only BR._all, the id ObservableField.set notifies with, marks the field dirty. Other ids
         // return false and cause no rebind.
         if (fieldId == BR._all) {
@@ -426,7 +423,7 @@ public class FragmentHomeBinding extends HomeBindingBase {
         }
         return false;
     }
-    private boolean onChangeCountObservable(ObservableField<String> CountObservable, int fieldId) {
+    private boolean onChangeViewModelWeikeTeacher(ObservableField<String> viewModelWeikeTeacher, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
@@ -435,7 +432,7 @@ public class FragmentHomeBinding extends HomeBindingBase {
         }
         return false;
     }
-    private boolean onChangeTagObservable(ObservableField<String> TagObservable, int fieldId) {
+    private boolean onChangeViewModelWeikeTitle(ObservableField<String> viewModelWeikeTitle, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
@@ -444,7 +441,7 @@ public class FragmentHomeBinding extends HomeBindingBase {
         }
         return false;
     }
-    private boolean onChangeLabelObservable(ObservableField<String> LabelObservable, int fieldId) {
+    private boolean onChangeViewModelVideoTitle(ObservableField<String> viewModelVideoTitle, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x8L;
@@ -466,7 +463,7 @@ public class FragmentHomeBinding extends HomeBindingBase {
         }
         return false;
     }
-    private boolean onChangeTitleObservable(ObservableField<String> TitleObservable, int fieldId) {
+    private boolean onChangeViewModelVideoImg(ObservableField<String> viewModelVideoImg, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x20L;
@@ -475,7 +472,7 @@ public class FragmentHomeBinding extends HomeBindingBase {
         }
         return false;
     }
-    private boolean onChangeDescObservable(ObservableField<String> DescObservable, int fieldId) {
+    private boolean onChangeViewModelWeikeCover(ObservableField<String> viewModelWeikeCover, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x40L;
@@ -484,7 +481,7 @@ public class FragmentHomeBinding extends HomeBindingBase {
         }
         return false;
     }
-    private boolean onChangeSubtitleObservable(ObservableField<String> SubtitleObservable, int fieldId) {
+    private boolean onChangeViewModelVideoTeacher(ObservableField<String> viewModelVideoTeacher, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x80L;

@@ -23,11 +23,11 @@ public abstract class HomeBindingBase extends ViewDataBinding {
     @NonNull
     public final RecyclerView dayNewsRecycler;
     @NonNull
-    public final TextView extraView;
+    public final TextView videoTitleView;
     @NonNull
-    public final TextView labelView;
+    public final TextView videoTeacherView;
     @NonNull
-    public final ImageView hintIcon;
+    public final ImageView videoImage;
     @NonNull
     public final RecyclerView course;
     @NonNull
@@ -47,33 +47,33 @@ public abstract class HomeBindingBase extends ViewDataBinding {
     @NonNull
     public final LinearLayout layoutClass;
     @NonNull
-    public final Button confirmView;
+    public final Button listenButton;
     @NonNull
     public final SwipeRefreshLayout refreshLayout;
     @NonNull
     public final RecyclerView activityRecycler;
     @NonNull
-    public final ImageView tipIcon;
+    public final ImageView weikeCoverImage;
     @NonNull
-    public final TextView titleView;
+    public final TextView weikePlayNumView;
     @NonNull
-    public final TextView valueView;
+    public final TextView weikeTeacherView;
 
     @Nullable
     protected HomeViewModel viewModel;
 
     protected HomeBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
-            , RecyclerView dayNewsRecycler, TextView extraView, TextView labelView, ImageView hintIcon
+            , RecyclerView dayNewsRecycler, TextView videoTitleView, TextView videoTeacherView, ImageView videoImage
             , RecyclerView course, Banner homeBanner, LinearLayout videoLayout, LinearLayout layoutTeacher
             , LinearLayout layoutNews, LinearLayout layoutWk, LinearLayout layoutActivity
-            , LinearLayout homeTeachers, LinearLayout layoutClass, Button confirmView
-            , SwipeRefreshLayout refreshLayout, RecyclerView activityRecycler, ImageView tipIcon
-            , TextView titleView, TextView valueView) {
+            , LinearLayout homeTeachers, LinearLayout layoutClass, Button listenButton
+            , SwipeRefreshLayout refreshLayout, RecyclerView activityRecycler, ImageView weikeCoverImage
+            , TextView weikePlayNumView, TextView weikeTeacherView) {
         super(bindingComponent, root, localFieldCount);
         this.dayNewsRecycler = dayNewsRecycler;
-        this.extraView = extraView;
-        this.labelView = labelView;
-        this.hintIcon = hintIcon;
+        this.videoTitleView = videoTitleView;
+        this.videoTeacherView = videoTeacherView;
+        this.videoImage = videoImage;
         this.course = course;
         this.homeBanner = homeBanner;
         this.videoLayout = videoLayout;
@@ -83,12 +83,12 @@ public abstract class HomeBindingBase extends ViewDataBinding {
         this.layoutActivity = layoutActivity;
         this.homeTeachers = homeTeachers;
         this.layoutClass = layoutClass;
-        this.confirmView = confirmView;
+        this.listenButton = listenButton;
         this.refreshLayout = refreshLayout;
         this.activityRecycler = activityRecycler;
-        this.tipIcon = tipIcon;
-        this.titleView = titleView;
-        this.valueView = valueView;
+        this.weikeCoverImage = weikeCoverImage;
+        this.weikePlayNumView = weikePlayNumView;
+        this.weikeTeacherView = weikeTeacherView;
     }
 
     public abstract void setViewModel(@Nullable HomeViewModel viewModel);
