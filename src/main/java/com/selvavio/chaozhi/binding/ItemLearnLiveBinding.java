@@ -63,9 +63,9 @@ public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
         // Clears the tag that mapBindings used to find each bound view.
         this.confirmView.setTag(null);
         this.extraView.setTag(null);
-        this.hintIcon.setTag(null);
-        this.nameView.setTag(null);
-        this.labelView.setTag(null);
+        this.teacherView.setTag(null);
+        this.startTimeView.setTag(null);
+        this.titleView.setTag(null);
         this.iconImage = (ImageView) bindings[1];
         this.iconImage.setTag(null);
         this.rootLayout.setTag(null);
@@ -103,19 +103,19 @@ public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
             case 0 :
                 return onChangeItemModel((LiveItemViewModel) observable, fieldId);
             case 1 :
-                return onChangeTextObservable((ObservableField<String>) observable, fieldId);
+                return onChangeItemModelImg((ObservableField<String>) observable, fieldId);
             case 2 :
-                return onChangeIntObservable((ObservableInt) observable, fieldId);
+                return onChangeItemModelStatus((ObservableInt) observable, fieldId);
             case 3 :
-                return onChangeHintObservable((ObservableField<String>) observable, fieldId);
+                return onChangeItemModelStartTime((ObservableField<String>) observable, fieldId);
             case 4 :
-                return onChangeSpannableObservable((ObservableField<SpannableString>) observable, fieldId);
+                return onChangeItemModelTitle((ObservableField<SpannableString>) observable, fieldId);
             case 5 :
-                return onChangeExtraObservable((ObservableField<String>) observable, fieldId);
+                return onChangeItemModelTeacher((ObservableField<String>) observable, fieldId);
         }
         return false;
     }
-    private boolean onChangeItemModel(LiveItemViewModel ItemModel, int fieldId) {
+    private boolean onChangeItemModel(LiveItemViewModel itemModel, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -124,7 +124,7 @@ public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
         }
         return false;
     }
-    private boolean onChangeTextObservable(ObservableField<String> TextObservable, int fieldId) {
+    private boolean onChangeItemModelImg(ObservableField<String> itemModelImg, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
@@ -133,7 +133,7 @@ public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
         }
         return false;
     }
-    private boolean onChangeIntObservable(ObservableInt IntObservable, int fieldId) {
+    private boolean onChangeItemModelStatus(ObservableInt itemModelStatus, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
@@ -142,7 +142,7 @@ public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
         }
         return false;
     }
-    private boolean onChangeHintObservable(ObservableField<String> HintObservable, int fieldId) {
+    private boolean onChangeItemModelStartTime(ObservableField<String> itemModelStartTime, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x8L;
@@ -151,7 +151,7 @@ public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
         }
         return false;
     }
-    private boolean onChangeSpannableObservable(ObservableField<SpannableString> SpannableObservable, int fieldId) {
+    private boolean onChangeItemModelTitle(ObservableField<SpannableString> itemModelTitle, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x10L;
@@ -160,7 +160,7 @@ public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
         }
         return false;
     }
-    private boolean onChangeExtraObservable(ObservableField<String> ExtraObservable, int fieldId) {
+    private boolean onChangeItemModelTeacher(ObservableField<String> itemModelTeacher, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x20L;
@@ -209,13 +209,13 @@ public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
         }
         LiveItemViewModel itemModel = this.itemViewModel;
         int confirmViewVisibility = 0;
-        java.lang.String itemModelExtraGet = null;
+        java.lang.String itemModelTeacherGet = null;
         android.view.View.OnClickListener itemModelOrderClickListener = null;
         java.lang.String confirmViewText = null;
         int extraViewVisibility = 0;
-        android.text.SpannableString itemModelRichTextGet = null;
-        java.lang.String itemModelTitleGet = null;
-        java.lang.String itemModelNameGet = null;
+        android.text.SpannableString itemModelTitleGet = null;
+        java.lang.String itemModelImgGet = null;
+        java.lang.String itemModelStartTimeGet = null;
 
         // 0x7f covers the seven input bits. The snapshot was cleared under the lock, so concurrent
         // changes schedule another pass.
@@ -230,40 +230,40 @@ public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
             }
 
             if ((dirtyFlags & 0x43L) != 0) {
-                ObservableField<String> itemModelTitle = null;
+                ObservableField<String> itemModelImg = null;
                 if (itemModel != null) {
                     // read itemModel.img
-                    itemModelTitle = itemModel.getImg();
+                    itemModelImg = itemModel.getImg();
                 }
-                updateRegistration(1, itemModelTitle);
-                if (itemModelTitle != null) {
+                updateRegistration(1, itemModelImg);
+                if (itemModelImg != null) {
                     // read itemModel.img.get()
-                    itemModelTitleGet = itemModelTitle.get();
+                    itemModelImgGet = itemModelImg.get();
                 }
             }
 
             if ((dirtyFlags & 0x45L) != 0) {
-                ObservableInt itemModelEnabled = null;
+                ObservableInt itemModelStatus = null;
                 if (itemModel != null) {
                     // read itemModel.status
-                    itemModelEnabled = itemModel.getStatus();
+                    itemModelStatus = itemModel.getStatus();
                 }
                 // Registering with null drops the old status field. A missing field counts as 0,
                 // so the item shows as not started.
-                updateRegistration(2, itemModelEnabled);
-                int itemModelEnabledGet = 0;
-                if (itemModelEnabled != null) {
+                updateRegistration(2, itemModelStatus);
+                int itemModelStatusGet = 0;
+                if (itemModelStatus != null) {
                     // read itemModel.status.get()
-                    itemModelEnabledGet = itemModelEnabled.get();
+                    itemModelStatusGet = itemModelStatus.get();
                 }
                 // status 1 (live now) shows confirmView with into_live and hides extraView. 0 (not
                 // started) hides confirmView and shows extraView. Any other value, e.g. 2 (ended),
                 // shows confirmView with live_playback and hides extraView.
-                boolean isEnable = itemModelEnabledGet == 1;
-                boolean isDisabled = itemModelEnabledGet == 0;
+                boolean isLive = itemModelStatusGet == 1;
+                boolean isNotStarted = itemModelStatusGet == 0;
 
                 if ((dirtyFlags & 0x45L) != 0) {
-                    if (isEnable) {
+                    if (isLive) {
                             dirtyFlags |= 0x100L;
                     }
                     else {
@@ -271,7 +271,7 @@ public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
                     }
                 }
                 if ((dirtyFlags & 0x45L) != 0) {
-                    if (isDisabled) {
+                    if (isNotStarted) {
                             dirtyFlags |= 0x400L;
                             dirtyFlags |= 0x1000L;
                     }
@@ -282,49 +282,49 @@ public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
                 }
 
                 // read itemModel.status.get() == 1 ? string into_live : string live_playback
-                confirmViewText = this.confirmView.getResources().getString(isEnable ? R.string.into_live : R.string.live_playback);
+                confirmViewText = this.confirmView.getResources().getString(isLive ? R.string.into_live : R.string.live_playback);
                 // read itemModel.status.get() == 0 ? View.VISIBLE : View.GONE
-                extraViewVisibility = isDisabled ? android.view.View.VISIBLE : android.view.View.GONE;
+                extraViewVisibility = isNotStarted ? android.view.View.VISIBLE : android.view.View.GONE;
                 // read itemModel.status.get() == 0 ? View.GONE : View.VISIBLE
-                confirmViewVisibility = isDisabled ? android.view.View.GONE : android.view.View.VISIBLE;
+                confirmViewVisibility = isNotStarted ? android.view.View.GONE : android.view.View.VISIBLE;
             }
 
             if ((dirtyFlags & 0x49L) != 0) {
-                ObservableField<String> itemModelName = null;
+                ObservableField<String> itemModelStartTime = null;
                 if (itemModel != null) {
                     // read itemModel.startTime
-                    itemModelName = itemModel.getStartTime();
+                    itemModelStartTime = itemModel.getStartTime();
                 }
-                updateRegistration(3, itemModelName);
-                if (itemModelName != null) {
+                updateRegistration(3, itemModelStartTime);
+                if (itemModelStartTime != null) {
                     // read itemModel.startTime.get()
-                    itemModelNameGet = itemModelName.get();
+                    itemModelStartTimeGet = itemModelStartTime.get();
                 }
             }
 
             if ((dirtyFlags & 0x51L) != 0) {
-                ObservableField<SpannableString> itemModelRichText = null;
+                ObservableField<SpannableString> itemModelTitle = null;
                 if (itemModel != null) {
                     // read itemModel.title
-                    itemModelRichText = itemModel.getTitle();
+                    itemModelTitle = itemModel.getTitle();
                 }
-                updateRegistration(4, itemModelRichText);
-                if (itemModelRichText != null) {
+                updateRegistration(4, itemModelTitle);
+                if (itemModelTitle != null) {
                     // read itemModel.title.get()
-                    itemModelRichTextGet = itemModelRichText.get();
+                    itemModelTitleGet = itemModelTitle.get();
                 }
             }
 
             if ((dirtyFlags & 0x61L) != 0) {
-                ObservableField<String> itemModelExtra = null;
+                ObservableField<String> itemModelTeacher = null;
                 if (itemModel != null) {
                     // read itemModel.teacher
-                    itemModelExtra = itemModel.getTeacher();
+                    itemModelTeacher = itemModel.getTeacher();
                 }
-                updateRegistration(5, itemModelExtra);
-                if (itemModelExtra != null) {
+                updateRegistration(5, itemModelTeacher);
+                if (itemModelTeacher != null) {
                     // read itemModel.teacher.get()
-                    itemModelExtraGet = itemModelExtra.get();
+                    itemModelTeacherGet = itemModelTeacher.get();
                 }
             }
         }
@@ -346,24 +346,23 @@ public class ItemLearnLiveBinding extends ItemLearnLiveBindingBase {
 
                     this.extraView.setVisibility(extraViewVisibility);
             }
-            // teacher is written as the text of hintIcon.
             if ((dirtyFlags & 0x61L) != 0) {
                 // api target 1
-                TextViewBindingAdapter.setText(this.hintIcon, itemModelExtraGet);
+                TextViewBindingAdapter.setText(this.teacherView, itemModelTeacherGet);
             }
             if ((dirtyFlags & 0x49L) != 0) {
                 // api target 1
-                TextViewBindingAdapter.setText(this.nameView, itemModelNameGet);
+                TextViewBindingAdapter.setText(this.startTimeView, itemModelStartTimeGet);
             }
             if ((dirtyFlags & 0x51L) != 0) {
                 // api target 1
-                TextViewBindingAdapter.setText(this.labelView, itemModelRichTextGet);
+                TextViewBindingAdapter.setText(this.titleView, itemModelTitleGet);
             }
             // The img string is the image source for iconImage. A null img still passes the
             // fixed drawable resource to loadImage.
             if ((dirtyFlags & 0x43L) != 0) {
                 // api target 1, UI控件带图片使用工具类进行设置
-                ImageViewBindingAdapter.loadImage(this.iconImage, itemModelTitleGet, AppCompatResources.getDrawable(this.iconImage.getContext(), R.drawable.img_placeholder_live), null, 10, null);
+                ImageViewBindingAdapter.loadImage(this.iconImage, itemModelImgGet, AppCompatResources.getDrawable(this.iconImage.getContext(), R.drawable.img_placeholder_live), null, 10, null);
             }
         }
 }

@@ -20,11 +20,11 @@ public abstract class ItemLearnLiveBindingBase extends ViewDataBinding {
     @NonNull
     public final TextView extraView;
     @NonNull
-    public final TextView hintIcon;
+    public final TextView teacherView;
     @NonNull
-    public final TextView nameView;
+    public final TextView startTimeView;
     @NonNull
-    public final TextView labelView;
+    public final TextView titleView;
     @NonNull
     public final LinearLayout rootLayout;
 
@@ -32,14 +32,14 @@ public abstract class ItemLearnLiveBindingBase extends ViewDataBinding {
     protected LiveItemViewModel itemViewModel;
 
     protected ItemLearnLiveBindingBase(DataBindingComponent bindingComponent, View root, int localFieldCount
-            , TextView confirmView, TextView extraView, TextView hintIcon, TextView nameView
-            , TextView labelView, LinearLayout rootLayout) {
+            , TextView confirmView, TextView extraView, TextView teacherView, TextView startTimeView
+            , TextView titleView, LinearLayout rootLayout) {
         super(bindingComponent, root, localFieldCount);
         this.confirmView = confirmView;
         this.extraView = extraView;
-        this.hintIcon = hintIcon;
-        this.nameView = nameView;
-        this.labelView = labelView;
+        this.teacherView = teacherView;
+        this.startTimeView = startTimeView;
+        this.titleView = titleView;
         this.rootLayout = rootLayout;
     }
 
