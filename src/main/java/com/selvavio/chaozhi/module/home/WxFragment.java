@@ -6,8 +6,6 @@ import android.view.View;
 import com.selvavio.chaozhi.module.web.WebFragment;
 import com.selvavio.chaozhi.data.SessionStore;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -20,28 +18,28 @@ public final class WxFragment extends WebFragment {
      * Singleton entry point; newInstance builds a fresh fragment with its arguments already filled
      * in.
      */
-    public static final Factory Companion = new Factory(null);
+    public static final Factory Companion = new Factory();
 
-    public Map<Integer, View> viewCache2 = new LinkedHashMap();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     @Override
     public void clearViewCache() {
-        this.viewCache2.clear();
+        this.viewCache.clear();
     }
 
     @Override
     public View findViewCached(int viewId) {
         // A cache hit skips findViewById. On a miss the view is looked up in the root view and
         // stored for later calls.
-        View view = this.viewCache2.get(viewId);
+        View view = this.viewCache.get(viewId);
         if (view == null) {
-            View view2 = getView();
+            View root = getView();
             // Returns null without caching when there is no root view yet or the id is not in it,
             // so a later call retries the lookup.
-            if (view2 == null || (view = view2.findViewById(viewId)) == null) {
+            if (root == null || (view = root.findViewById(viewId)) == null) {
                 return null;
             }
-            this.viewCache2.put(Integer.valueOf(viewId), view);
+            this.viewCache.put(viewId, view);
         }
         return view;
     }
@@ -57,10 +55,6 @@ public final class WxFragment extends WebFragment {
 
     public static final class Factory {
         private Factory() {
-        }
-
-        public /* synthetic */ Factory(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
 
         public final WxFragment newInstance() {
