@@ -18,11 +18,11 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.selvavio.chaozhi.BR;
 import com.selvavio.chaozhi.R;
-import com.selvavio.chaozhi.module.home.viewmodel.ProductItemViewModel2;
+import com.selvavio.chaozhi.module.home.viewmodel.HomeProductItemViewModel;
 import com.draroro.frame.binding.ImageViewBindingAdapter;
 
 /**
- * Binds ProductItemViewModel2 into item_course, a home tab product card. Any change of a bound field
+ * Binds HomeProductItemViewModel into item_course, a home tab product card. Any change of a bound field
  * marks its bit dirty and the next executeBindings re-reads every field.
  */
 public class ItemCourseBinding extends ViewDataBinding {
@@ -52,7 +52,7 @@ public class ItemCourseBinding extends ViewDataBinding {
     private final RatingBar ratingBar;
 
     @Nullable
-    private ProductItemViewModel2 viewModel;
+    private HomeProductItemViewModel viewModel;
     private long dirtyFlags = -1L;
 
     public ItemCourseBinding(DataBindingComponent bindingComponent, @NonNull View root) {
@@ -83,7 +83,7 @@ public class ItemCourseBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public void setViewModel(@Nullable ProductItemViewModel2 viewModel) {
+    public void setViewModel(@Nullable HomeProductItemViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
@@ -102,7 +102,7 @@ public class ItemCourseBinding extends ViewDataBinding {
         if (dirtyFlags == 0) {
             return;
         }
-        ProductItemViewModel2 viewModel = this.viewModel;
+        HomeProductItemViewModel viewModel = this.viewModel;
         ObservableField<String> img = viewModel == null ? null : viewModel.img();
         ObservableField<String> name = viewModel == null ? null : viewModel.name();
         ObservableField<String> price = viewModel == null ? null : viewModel.price();
@@ -153,7 +153,7 @@ public class ItemCourseBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (10 == variableId) {
-            setViewModel((ProductItemViewModel2) variable);
+            setViewModel((HomeProductItemViewModel) variable);
             return true;
         }
         return false;

@@ -36,7 +36,7 @@ import com.selvavio.chaozhi.util.image.ImageLoader
 import com.selvavio.chaozhi.module.home.viewmodel.ActivityItemViewModel
 import com.selvavio.chaozhi.module.home.viewmodel.HomeViewModel
 import com.selvavio.chaozhi.module.home.viewmodel.NewsItemViewModel
-import com.selvavio.chaozhi.module.home.viewmodel.ProductItemViewModel2
+import com.selvavio.chaozhi.module.home.viewmodel.HomeProductItemViewModel
 import com.selvavio.chaozhi.module.web.WebActivity
 import com.draroro.base.BaseAdapter
 import com.draroro.base.BaseFragment
@@ -358,7 +358,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     private fun buildItemModel(data: Any, binding: ViewDataBinding): BaseXmlModel {
         when (data) {
             is ProductBean -> {
-                val itemModel = ProductItemViewModel2()
+                val itemModel = HomeProductItemViewModel()
                 itemModel.img().set(data.img)
                 // A price that parses to 0 shows the free label. A non-numeric price parses to
                 // null and is shown as it is.

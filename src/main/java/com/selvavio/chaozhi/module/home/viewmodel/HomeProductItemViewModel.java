@@ -11,7 +11,7 @@ import com.draroro.base.BaseViewModel;
 /**
  * Home tab product card. Every text field starts as an empty string, not null.
  */
-public final class ProductItemViewModel2 extends BaseViewModel {
+public final class HomeProductItemViewModel extends BaseViewModel {
 
     private ObservableField<String> img = new ObservableField<>("");
 
@@ -28,7 +28,7 @@ public final class ProductItemViewModel2 extends BaseViewModel {
     private @Nullable
     View.OnClickListener click;
 
-    public ProductItemViewModel2() {
+    public HomeProductItemViewModel() {
         // Created but never stored.
         new ObservableField<>("");
         this.price = new ObservableField<>("");
