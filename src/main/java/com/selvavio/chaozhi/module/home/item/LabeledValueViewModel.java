@@ -25,9 +25,6 @@ public final class LabeledValueViewModel extends BaseViewModel {
         this.label = new ObservableField<>("");
         this.value = new ObservableField<>("");
         this.caption = new ObservableField<>("");
-        // Created but never stored.
-        new ObservableField<>("");
-        new ObservableField<>("");
     }
 
     public final ObservableField<String> getLabel() {

@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
-import androidx.databinding.ObservableInt;
 
 import com.draroro.base.BaseViewModel;
 
@@ -24,8 +23,6 @@ public final class SubjectItemViewModel extends BaseViewModel {
     View.OnClickListener clickListener;
 
     public SubjectItemViewModel() {
-        // Created but never stored.
-        new ObservableInt();
         this.name = new ObservableField<>("");
         this.img = new ObservableField<>("");
         this.selected = new ObservableBoolean(false);

@@ -29,8 +29,6 @@ public final class HomeProductItemViewModel extends BaseViewModel {
     View.OnClickListener click;
 
     public HomeProductItemViewModel() {
-        // Created but never stored.
-        new ObservableField<>("");
         this.price = new ObservableField<>("");
         this.originalPrice = new ObservableField<>("");
         this.name = new ObservableField<>("");

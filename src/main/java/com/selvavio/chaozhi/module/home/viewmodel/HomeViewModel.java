@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.ObservableField;
-import androidx.databinding.ObservableInt;
 
 import com.draroro.base.BaseViewModel;
 
@@ -50,11 +49,6 @@ public final class HomeViewModel extends BaseViewModel {
 
     private @Nullable
     View.OnClickListener weikeClick;
-
-    public HomeViewModel() {
-        // Created but never stored.
-        new ObservableInt(0);
-    }
 
     /**
      * The text fields are never reassigned, so each getter always returns the same instance. Views

@@ -112,9 +112,6 @@ public final class LiveItemViewModel extends BaseViewModel {
         this.productImg = new ObservableField<>("");
         this.productName = new ObservableField<>("");
         this.teacher = new ObservableField<>("");
-        // Created but never stored.
-        new ObservableField<>("");
-        new ObservableField<>("");
     }
 
     /**
