@@ -83,14 +83,14 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             // When the video is marked isMt, it opens the native playback screen. Otherwise it
             // opens the web route.
             if ((video!!).isMt) {
-                val p = playbackStore
-                // position stays 0 when no store exists, and the last argument is true only when a
-                // local playback of the video is kept.
-                var position = 0
-                if (p != null) {
-                    position = p.countPlayback((video!!).live_id, 0)
+                val store = playbackStore
+                // playbackCount stays 0 when no store exists, and the last argument is true only
+                // when a local playback of the video is kept.
+                var playbackCount = 0
+                if (store != null) {
+                    playbackCount = store.countPlayback((video!!).live_id, 0)
                 }
-                PlaybackNativeActivity.start(activity, (video!!).live_id.toString(), (video!!).access_token, 0, 1, position > 0)
+                PlaybackNativeActivity.start(activity, (video!!).live_id.toString(), (video!!).access_token, 0, 1, playbackCount > 0)
             } else {
                 WebActivity.start(activity, "", "#/hybrid/study/video/play/0/${(video!!).live_id}/1")
             }
@@ -163,8 +163,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     }
 
     private fun onRefresh(){
-        val useCase = ApiRepository.getInstance().getHome()
-        useCase.onSuccess {
+        val homeUseCase = ApiRepository.getInstance().getHome()
+        homeUseCase.onSuccess {
             // Only the home request clears the refresh indicator. The news and category requests
             // never touch it.
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing = false
@@ -172,7 +172,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             bindSplashes(it.splashs)
             bindActivities(it.activitys)
         }
-        useCase.onError {
+        homeUseCase.onError {
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing = false
             context?.apply {
                 AppUtils.toast(this, it.message)
@@ -181,7 +181,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         // The home request has already been sent at this point, so banners, splashes and
         // activities load even without a subject. Only the subject-dependent requests below are
         // skipped.
-        addDisposable(useCase.execute())
+        addDisposable(homeUseCase.execute())
         if(subjectId == -1){
             SubjectActivity.Companion.start(this)
             context?.apply {
@@ -189,24 +189,24 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             }
             return
         }
-        val useCase1 = ApiRepository.getInstance().getNewsList(subjectId, 1, 10)
-        useCase1.onSuccess {
+        val newsUseCase = ApiRepository.getInstance().getNewsList(subjectId, 1, 10)
+        newsUseCase.onSuccess {
             bindNews(it.rows)
         }
-        useCase1.onError {
+        newsUseCase.onError {
             context?.apply {
                 AppUtils.toast(this, it.message)
             }
         }
-        addDisposable(useCase1.execute())
-        val useCase2 = ApiRepository.getInstance().getHomeCategory(subjectId)
-        useCase2.onSuccess {
+        addDisposable(newsUseCase.execute())
+        val categoryUseCase = ApiRepository.getInstance().getHomeCategory(subjectId)
+        categoryUseCase.onSuccess {
             bindProducts(it.products)
             bindTeachers(it.teachers)
             bindVideos(it.videos)
             bindWeikes(it.weikes)
         }
-        useCase2.onError {
+        categoryUseCase.onError {
             context?.apply {
                 AppUtils.toast(this, it.message)
             }
@@ -214,7 +214,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             // the toast.
             SubjectActivity.Companion.start(this)
         }
-        addDisposable(useCase2.execute())
+        addDisposable(categoryUseCase.execute())
     }
 
     private fun bindBanners(banners: List<BannerBean>?) {
@@ -283,10 +283,10 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
             // teacher views.
             requireView().findViewById<LinearLayout>(ViewIds.teacherContainer).removeAllViews()
             for (teacher in teachers) {
-                val inflate: View = LayoutInflater.from(activity).inflate(R.layout.item_home_teacher, null, false)
-                val teacherName = inflate.findViewById<TextView>(R.id.teacher_name)
-                val teacherPosition = inflate.findViewById<TextView>(R.id.teacher_position)
-                val teacherImg = inflate.findViewById<ImageView>(R.id.teacher_img)
+                val teacherView: View = LayoutInflater.from(activity).inflate(R.layout.item_home_teacher, null, false)
+                val teacherName = teacherView.findViewById<TextView>(R.id.teacher_name)
+                val teacherPosition = teacherView.findViewById<TextView>(R.id.teacher_position)
+                val teacherImg = teacherView.findViewById<ImageView>(R.id.teacher_img)
                 val imgLayoutParams = teacherImg.layoutParams
                 // The image height is 140dp scaled by 260/200. At 3x density, 420 * 260 / 200 =
                 // 546 px. With no context the height becomes 0.
@@ -295,11 +295,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                 teacherPosition.text = teacher.info
                 //绑定数据
                 ImageLoader.getInstance().loadImage(context, teacher.photo, teacherImg)
-                inflate.setOnClickListener {
+                teacherView.setOnClickListener {
                     WebActivity.start(requireActivity(), teacher.name, "#/hybrid/teacher/${teacher.id}")
                 }
                 //添加view
-                requireView().findViewById<LinearLayout>(ViewIds.teacherContainer).addView(inflate, layoutParams)
+                requireView().findViewById<LinearLayout>(ViewIds.teacherContainer).addView(teacherView, layoutParams)
             }
         } else{
             requireView().findViewById<LinearLayout>(ViewIds.teacherLayout).visibility = View.GONE
