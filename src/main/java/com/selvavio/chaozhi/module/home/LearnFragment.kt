@@ -68,20 +68,20 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
     override fun initListeners() {
 
         // The product switcher opens only when at least one product has been loaded.
-        viewModel.setOnSwitchProductClick { Unit -> if (products.isNotEmpty()) viewModel.showProductList.set(true) }
+        viewModel.setOnSwitchProductClick { _ -> if (products.isNotEmpty()) viewModel.showProductList.set(true) }
         // The calendar page takes productRecordId (the purchased record's id), while the other
         // pages take productId.
-        viewModel.setOnCalendarClick { Unit -> if (!checkAgreement(currentProduct)) WebActivity.start(activity!!, getString(R.string.my_calendar), "#/hybrid/study/calendar/" + productRecordId) }
-        viewModel.setOnRecordingClick { Unit -> if (!checkAgreement(currentProduct)) WebActivity.start(activity!!, getString(R.string.recording_course), "#/hybrid/study/video/" + productId) }
-        viewModel.setOnLiveClick { Unit -> if (!checkAgreement(currentProduct)) WebActivity.start(activity!!, getString(R.string.live_course), "#/hybrid/study/live/" + productId) }
-        viewModel.setOnDocClick { Unit ->
+        viewModel.setOnCalendarClick { _ -> if (!checkAgreement(currentProduct)) WebActivity.start(activity!!, getString(R.string.my_calendar), "#/hybrid/study/calendar/" + productRecordId) }
+        viewModel.setOnRecordingClick { _ -> if (!checkAgreement(currentProduct)) WebActivity.start(activity!!, getString(R.string.recording_course), "#/hybrid/study/video/" + productId) }
+        viewModel.setOnLiveClick { _ -> if (!checkAgreement(currentProduct)) WebActivity.start(activity!!, getString(R.string.live_course), "#/hybrid/study/live/" + productId) }
+        viewModel.setOnDocClick { _ ->
             if (!checkAgreement(currentProduct)) {
                 DocActivity.start(activity!!, getString(R.string.database), "#/hybrid/study/doc/" + productId)
             }
         }
-        viewModel.setOnReportClick { Unit -> if (!checkAgreement(currentProduct)) WebActivity.start(activity!!, getString(R.string.study_report), "#/hybrid/study/report/" + productId) }
-        viewModel.setOnQuestionBankClick { Unit -> if (!checkAgreement(currentProduct)) WebActivity.start(activity!!, getString(R.string.question_bank), "#/hybrid/study/library/" + productId) }
-        viewModel.setOnExamResultClick { Unit ->
+        viewModel.setOnReportClick { _ -> if (!checkAgreement(currentProduct)) WebActivity.start(activity!!, getString(R.string.study_report), "#/hybrid/study/report/" + productId) }
+        viewModel.setOnQuestionBankClick { _ -> if (!checkAgreement(currentProduct)) WebActivity.start(activity!!, getString(R.string.question_bank), "#/hybrid/study/library/" + productId) }
+        viewModel.setOnExamResultClick { _ ->
             if (!checkAgreement(currentProduct)) {
                 val examMonth = examMonth
                 // The result page is reachable only for status 1. Any other status does nothing.
@@ -91,7 +91,7 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
             }
 
         }
-        viewModel.setOnExamAnswerClick { Unit ->
+        viewModel.setOnExamAnswerClick { _ ->
             if (!checkAgreement(currentProduct)) {
                 val examMonth = examMonth
                 if (examMonth != null) {
@@ -125,8 +125,8 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
             }
         }
 
-        viewModel.setOnMyExamClick { Unit -> if (!checkAgreement(currentProduct)) WebActivity.start(activity!!, getString(R.string.my_exam), "#/hybrid/study/library/monthly/" + productId) }
-        viewModel.setOnTimetableClick { Unit -> if (!checkAgreement(currentProduct)) WebActivity.start(activity!!, getString(R.string.my_timetable), "#/hybrid/study/timetable/" + productId) }
+        viewModel.setOnMyExamClick { _ -> if (!checkAgreement(currentProduct)) WebActivity.start(activity!!, getString(R.string.my_exam), "#/hybrid/study/library/monthly/" + productId) }
+        viewModel.setOnTimetableClick { _ -> if (!checkAgreement(currentProduct)) WebActivity.start(activity!!, getString(R.string.my_timetable), "#/hybrid/study/timetable/" + productId) }
 
         binding?.setViewModel(viewModel)
 
@@ -214,16 +214,13 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
             viewModel.hasExam.set(true)
             this.examMonth = examMonth
             viewModel.examName.set(this.examMonth?.name)
-            var s = String.format("月考时间：%s年%s月", this.examMonth?.year, this.examMonth?.month)
-            viewModel.examTime.set(s)
+            viewModel.examTime.set(String.format("月考时间：%s年%s月", this.examMonth?.year, this.examMonth?.month))
             // A score of -1 marks an exam that is not finished. Any other value is shown as the
             // score.
             if (this.examMonth != null && this.examMonth!!.score == -1) {
-                s = "我的成绩：还未完成"
-                viewModel.examScore.set(s)
+                viewModel.examScore.set("我的成绩：还未完成")
             } else {
-                s = String.format("我的成绩：%s分", this.examMonth?.score)
-                viewModel.examScore.set(s)
+                viewModel.examScore.set(String.format("我的成绩：%s分", this.examMonth?.score))
             }
             // A null status is shown as 0.
             viewModel.examStatus.set(this.examMonth?.status ?: 0)
@@ -318,24 +315,21 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
             itemViewModel.ut.set(data.ut)
             // The last row of the course list draws no divider line.
             itemViewModel.showLine.set(position != (requireView().findViewById<RecyclerView>(ViewIds.courseRecyclerView).adapter as BaseBindingAdapter).itemCount - 1)
-            itemViewModel.setOnItemClick { Unit ->
+            itemViewModel.setOnItemClick { _ ->
                 if (!checkAgreement(currentProduct)) {
                     startPlayback(data.type, data.status, data.live_id, productId, data.isAliyun, data.isMt)
                 }
             }
             return itemViewModel
         } else if (data is PurchProduct.NewestInfoBean.LiveListBean) {
-            var s: String
             val itemViewModel = LiveItemViewModel()
             itemViewModel.img.set(data.img)
             itemViewModel.type.set(data.type)
             itemViewModel.score.set(data.score)
-            s = String.format("开始时间：%s", data.live_st)
-            itemViewModel.startTime.set(s)
-            s = String.format("主讲讲师：%s", data.teacher)
-            itemViewModel.teacher.set(s)
+            itemViewModel.startTime.set(String.format("开始时间：%s", data.live_st))
+            itemViewModel.teacher.set(String.format("主讲讲师：%s", data.teacher))
             itemViewModel.status.set(data.status)
-            itemViewModel.setOnItemClick { Unit ->
+            itemViewModel.setOnItemClick { _ ->
                 if (!checkAgreement(currentProduct)) startPlayback(if (data.status == 1) 3 else 2, data.status, data.live_id, productId, false, true)
             }
             itemViewModel.title.set(buildLiveTitle(data))
@@ -371,9 +365,10 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
     private fun startPlayback(type: Int, status: Int, liveId: String, productId: Int, isAliyun: Boolean, isMt: Boolean) {
         // Items that are not isMt open the hybrid video page instead of the native player.
         if (isMt) {
-            // If studyRecordStore has not been created yet, the count falls back to 0. n > 0 tells
-            // the playback screen whether a local record exists for this live and product.
-            val n = studyRecordStore?.countPlayback(liveId, productId) ?: 0
+            // If studyRecordStore has not been created yet, the count falls back to 0.
+            // playbackCount > 0 tells the playback screen whether a local record exists for this
+            // live and product.
+            val playbackCount = studyRecordStore?.countPlayback(liveId, productId) ?: 0
             // Type 1 asks for a token of kind 1 and always opens playback. Every other type asks
             // for kind 2.
             val disposable = if (type == 1) { //回放课程
@@ -382,8 +377,8 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
                 recordRequest.onSuccess {
                     hideLoading()
                     PlaybackNativeActivity.start(
-                            activity, liveId.toString(), it.access_token, productId,
-                            type, n > 0)
+                            activity, liveId, it.access_token, productId,
+                            type, playbackCount > 0)
                 }
                 recordRequest.onError { error ->
                     hideLoading()
@@ -398,12 +393,12 @@ open class LearnFragment : BaseFragment<LearnBinding>() {
                     // Type 2 with a status other than 1 opens playback. Everything else opens the
                     // live room.
                     if (type == 2 && status != 1) { //已结束
-                        PlaybackNativeActivity.start(activity, liveId.toString(), it.access_token, productId,
-                                type, n > 0)
+                        PlaybackNativeActivity.start(activity, liveId, it.access_token, productId,
+                                type, playbackCount > 0)
                     } else {
                         LiveNativeActivity.start(
                                 activity,
-                                liveId.toString(),
+                                liveId,
                                 it.access_token,
                                 productId
                         )
