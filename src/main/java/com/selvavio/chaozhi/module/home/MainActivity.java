@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.selvavio.chaozhi.R;
@@ -71,13 +70,13 @@ public final class MainActivity extends HomeActivity {
         getFragments().add(WxFragment.Companion.newInstance());
         getFragments().add(UserFragment.Companion.newInstance());
 
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int index = 0; index < getFragments().size(); index++) {
-            beginTransaction.add(R.id.frameLayout, (Fragment) getFragments().get(index));
-            beginTransaction.hide((Fragment) getFragments().get(index));
+            transaction.add(R.id.frameLayout, getFragments().get(index));
+            transaction.hide(getFragments().get(index));
         }
-        beginTransaction.show((Fragment) getFragments().get(0));
-        beginTransaction.commit();
+        transaction.show(getFragments().get(0));
+        transaction.commit();
     }
 
     @Override
@@ -128,11 +127,11 @@ public final class MainActivity extends HomeActivity {
     // commits here and in switchTab and refresh allow that.
     @Subscribe
     public final void onLoginEvent(LoginEvent event) {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The old fragment at index 2 goes through this commit before a fresh WxFragment takes its
         // slot in the list.
-        beginTransaction.remove((Fragment) getFragments().get(2));
-        beginTransaction.commitAllowingStateLoss();
+        transaction.remove(getFragments().get(2));
+        transaction.commitAllowingStateLoss();
         getFragments().set(2, WxFragment.Companion.newInstance());
         ((BottomNavigationView) findViewById(ViewIds.bottomNavigation)).setSelectedItemId(R.id.navigation_home);
         // Refresh and reload only run if a session exists once the event arrives.
