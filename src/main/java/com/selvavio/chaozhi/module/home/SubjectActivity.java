@@ -65,32 +65,31 @@ public final class SubjectActivity extends BaseActivity<ActivitySubjectBinding> 
     @Override
     public void loadData() {
         TokenSingle<ArrayList<SubjectsResponse>> subjects = ApiRepository.Companion.getInstance().getSubjectsList();
-        SubjectActivity activity = this;
 
-        subjects.onSuccess(subscribeRes -> {
+        subjects.onSuccess(subjectList -> {
             // 标记已选科目，未选择时默认选中第一个
-            int selectS = SessionStore.Companion.getInstance().getSubject();
+            int selectedId = SessionStore.Companion.getInstance().getSubject();
             // -1 means no stored subject, and then the first entry is preselected. A stored id
             // missing from the list leaves nothing selected.
-            if (!subscribeRes.isEmpty()) {
-                if (selectS != -1) {
-                    for (SubjectsResponse item : subscribeRes) {
-                        if (selectS == item.getId()) {
+            if (!subjectList.isEmpty()) {
+                if (selectedId != -1) {
+                    for (SubjectsResponse item : subjectList) {
+                        if (selectedId == item.getId()) {
                             item.setSelect(true);
                             break;
                         }
                     }
                 } else {
-                    subscribeRes.get(0).setSelect(true);
+                    subjectList.get(0).setSelect(true);
                 }
             }
             // Runs even for an empty list, so the adapter is cleared rather than left stale.
-            activity.getAdapter().setData(subscribeRes);
+            getAdapter().setData(subjectList);
         });
 
-        subjects.onError(failureError -> {
+        subjects.onError(error -> {
             // On failure only a toast appears and the list keeps whatever it showed before.
-            AppUtils.showToast(activity, failureError.getMessage());
+            AppUtils.showToast(this, error.getMessage());
         });
         addDisposable(subjects.subscribe());
     }
@@ -105,7 +104,7 @@ public final class SubjectActivity extends BaseActivity<ActivitySubjectBinding> 
         SubjectItemViewModel item = new SubjectItemViewModel();
         
         // Data of any other type yields a blank item with no click listener.
-        if (data instanceof com.selvavio.chaozhi.api.response.SubjectsResponse) {
+        if (data instanceof SubjectsResponse) {
             item.getImg().set(((SubjectsResponse) data).getImg());
             item.getName().set(((SubjectsResponse) data).getName());
             item.getSelected().set(((SubjectsResponse) data).isSelect());
