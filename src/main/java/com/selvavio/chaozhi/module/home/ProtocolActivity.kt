@@ -108,8 +108,8 @@ class ProtocolActivity : BaseActivity<ProtocolBinding>() {
     /**
      * 显示错误信息
      */
-    private fun showProtocolError(it: ApiError) {
+    private fun showProtocolError(error: ApiError) {
         closeLoadingDialog()
-        AppUtils.showToast(this, it.message)
+        AppUtils.showToast(this, error.message)
     }
 }
