@@ -55,8 +55,8 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
 
     private var dataLibraryDao: DataLibraryDao? = null
     private var playbackDao: PlaybackDao? = null
-    private val downloadItems = java.util.ArrayList<Any>()
-    private val playbackItems = java.util.ArrayList<PlaybackBean>()
+    private val downloadItems = ArrayList<Any>()
+    private val playbackItems = ArrayList<PlaybackBean>()
 
     companion object Launcher {
         // Does nothing when activity is null.
@@ -133,9 +133,9 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
             .subscribe(object : Subscriber<String?> {
 
 
-                override fun onSubscribe(s: Subscription) {
+                override fun onSubscribe(subscription: Subscription) {
                     // Unbounded demand. The source emits a single id, then completes.
-                    s.request(Long.MAX_VALUE)
+                    subscription.request(Long.MAX_VALUE)
                 }
 
                 // Nothing to do here, because onNext already closed the dialog and refreshed the
@@ -149,9 +149,9 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
                     AppUtils.showToast(this@MyDataLibraryActivity, getString(R.string.delete_fail))
                 }
 
-                override fun onNext(t: String?) {
+                override fun onNext(deletedId: String?) {
                     // The emitted value is the playback id (a string like the downloader's ids).
-                    this@MyDataLibraryActivity.getPlaybackDao()?.updateDownloadProgress(t ?: "", productId)
+                    this@MyDataLibraryActivity.getPlaybackDao()?.updateDownloadProgress(deletedId ?: "", productId)
                     (findViewById<RecyclerView>(ViewIds.videoList).adapter as BaseAdapter).setData(
                         buildDownloadList()
                     )
@@ -163,83 +163,83 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
 
     }
 
-    private fun bindDownloadItem(downloadItem: DownloadInfoMode, binding: LibraryEntryViewModel) {
+    private fun bindDownloadItem(downloadItem: DownloadInfoMode, viewModel: LibraryEntryViewModel) {
         val bitmap =
             PlaybackDownloader.getInstance().getThumbnailImage(
                 downloadItem.id,
                 downloadItem.thumbnailImageUrl
             )
         if (bitmap != null) {
-            binding.tag.set(BitmapDrawable(resources, bitmap))
+            viewModel.tag.set(BitmapDrawable(resources, bitmap))
         } else {
-            binding.tag.set(
+            viewModel.tag.set(
                 ContextCompat.getDrawable(
                     this, R.mipmap.shring_image
                 )
             )
         }
 
-        binding.label.set(downloadItem.title)
-        binding.subtitle.set(
+        viewModel.label.set(downloadItem.title)
+        viewModel.subtitle.set(
             "${
                 DimensionUtils.formatBytes(
                     downloadItem.finishSize
                 )
             }/${DimensionUtils.formatBytes(downloadItem.totalSize)}"
         )
-        binding.title.set("${DimensionUtils.formatPercent(downloadItem.finishSize, downloadItem.totalSize)}%")
-        binding.summary.set(TimeUtil.displayHHMMSS(downloadItem.duration))
+        viewModel.title.set("${DimensionUtils.formatPercent(downloadItem.finishSize, downloadItem.totalSize)}%")
+        viewModel.summary.set(TimeUtil.displayHHMMSS(downloadItem.duration))
         // Percent as a whole number, truncated: 512 of 2048 bytes gives 25. When both sizes are 0,
         // 0f/0f is NaN and toInt() turns it into 0.
-        binding.status.set((downloadItem.finishSize * 1.0f / downloadItem.totalSize * 1.0f * 100.0f).toInt())
-        binding.visible.set(false)
+        viewModel.status.set((downloadItem.finishSize * 1.0f / downloadItem.totalSize * 1.0f * 100.0f).toInt())
+        viewModel.visible.set(false)
         // States with no branch here keep the hint and icon already set on the view model.
         when (downloadItem.state) {
             // not downloaded yet
             0 -> {
-                binding.hint.set(
+                viewModel.hint.set(
                     getString(
                         R.string.download_start
                     )
                 )
-                binding.icon.set(
+                viewModel.icon.set(
                     ContextCompat.getDrawable(
                         this, R.mipmap.download_playback
                     )
                 )
             }
             1 -> {
-                binding.hint.set(
+                viewModel.hint.set(
                     getString(
                         R.string.download_pause
                     )
                 )
-                binding.icon.set(ContextCompat.getDrawable(this, R.drawable.pause_selected))
+                viewModel.icon.set(ContextCompat.getDrawable(this, R.drawable.pause_selected))
 
             }
             // paused
             2 -> {
-                binding.hint.set(
+                viewModel.hint.set(
                     getString(
                         R.string.download_goon
                     )
                 )
-                binding.icon.set(ContextCompat.getDrawable(this, R.drawable.goon_selected))
+                viewModel.icon.set(ContextCompat.getDrawable(this, R.drawable.goon_selected))
             }
             // failed
             4 -> {
-                binding.hint.set(
+                viewModel.hint.set(
                     getString(
                         R.string.download_reload
                     )
                 )
-                binding.icon.set(ContextCompat.getDrawable(this, R.drawable.reload_selected))
+                viewModel.icon.set(ContextCompat.getDrawable(this, R.drawable.reload_selected))
             }
             // finished
             5 -> {
                 // A finished item shows only its size, not "done/total".
-                binding.visible.set(true)
-                binding.subtitle.set(
+                viewModel.visible.set(true)
+                viewModel.subtitle.set(
                     DimensionUtils.formatBytes(
                         downloadItem.finishSize
                     )
@@ -277,13 +277,13 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
         playbackItems.clear()
         downloadItems.clear()
         var playbacks: ArrayList<PlaybackBean>? = playbackDao?.allPlaybacks()
-        if (playbacks == null) playbacks = java.util.ArrayList<PlaybackBean>()
+        if (playbacks == null) playbacks = ArrayList<PlaybackBean>()
         val downloads = PlaybackDownloader.getInstance().downloadList
         for (playback in playbacks) {
-            for (d in downloads) {
+            for (download in downloads) {
                 // file_id is turned into a string because the downloader ids are strings.
-                if ("${playback.file_id}" == d.id) {
-                    downloadItems.add(d)
+                if ("${playback.file_id}" == download.id) {
+                    downloadItems.add(download)
                     playbackItems.add(playback)
                 }
             }
@@ -318,7 +318,7 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
     protected fun getPlaybackDao(): PlaybackDao? {
         return playbackDao
     }
-    fun startDownload2(playbackId: String) {
+    fun startDownload(playbackId: String) {
         // Starting a download without a network only shows a toast and returns. Pausing has no
         // such check.
         if (!NetMonitor.isNetworkAvailable(this)) {
@@ -328,16 +328,16 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
         PlaybackDownloader.getInstance().startDownload(playbackId)
     }
 
-    fun pauseDownload2(playbackId: String) {
+    fun pauseDownload(playbackId: String) {
         PlaybackDownloader.getInstance().pauseDownload(playbackId)
     }
 
     inner class DataLibraryAdapter(private val layoutId: Int) : BaseAdapter() {
-        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): BaseViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             val binding = DataBindingUtil.inflate<ViewDataBinding>(
                 LayoutInflater.from(this@MyDataLibraryActivity),
                 layoutId,
-                viewGroup,
+                parent,
                 false
             )
             return DataLibraryViewHolder(this@MyDataLibraryActivity, binding)
@@ -348,21 +348,21 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
             binding: ViewDataBinding
         ) : BaseViewHolder(binding) {
 
-            override  fun initXmlModel(`object`: Any?, position: Int): BaseViewModel {
-                return activity.buildItemModel(`object`, binding, position)
+            override  fun initXmlModel(data: Any?, position: Int): BaseViewModel {
+                return activity.buildItemModel(data, binding, position)
             }
         }
     }
 
 
-    fun buildItemModel(any: Any?, binding: ViewDataBinding, position: Int): BaseViewModel {
+    fun buildItemModel(data: Any?, binding: ViewDataBinding, position: Int): BaseViewModel {
 
         val itemModel: BaseViewModel
-        if (any is DataLibraryBean) {
+        if (data is DataLibraryBean) {
             val viewModel = DualClickItemViewModel()
-            viewModel.title.set(any.file_name)
+            viewModel.title.set(data.file_name)
 
-            viewModel.subtitle.set(FileUtils.formatFileSize(any.file_localurl))
+            viewModel.subtitle.set(FileUtils.formatFileSize(data.file_localurl))
             // True for every row except the last one.
             viewModel.selected.set(position != (findViewById<RecyclerView>(ViewIds.dataLibraryList).adapter!!.itemCount - 1))
             viewModel.leftClickListener =
@@ -374,11 +374,11 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
                         .setMessage(this.getString(R.string.message_delete_datalibrary))
                         .setPositiveButton(R.string.confirm) { _, _ ->
                             this@MyDataLibraryActivity.getDataLibraryDao()?.deleteById(
-                                any.file_id
+                                data.file_id
                             )
-                            FileUtils.deleteFile(any.file_localurl)
+                            FileUtils.deleteFile(data.file_localurl)
                             ((findViewById<RecyclerView>(ViewIds.dataLibraryList)).adapter as BaseAdapter).remove(
-                                any
+                                data
                             )
                             this@MyDataLibraryActivity.updateEmptyState()
                         }
@@ -390,25 +390,25 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
                 View.OnClickListener { view ->
                     ShowDataLibraryActivity.start(
                         this@MyDataLibraryActivity,
-                        any.file_name,
-                        any.file_localurl
+                        data.file_name,
+                        data.file_localurl
                     )
                 }
             itemModel = viewModel
 
 
-        } else if (any is DownloadInfoMode) {
+        } else if (data is DownloadInfoMode) {
             val viewModel = LibraryEntryViewModel()
 
             // True for every row except the last one.
             viewModel.enabled.set(position != (findViewById<RecyclerView>(ViewIds.videoList).adapter!!.itemCount - 1))
             // Observers are only attached to unfinished entries, and all of them are dropped in
             // onDestroy. The callback checks the id again before rebinding this row's view model.
-            if (any.state != 5)
+            if (data.state != 5)
                 PlaybackDownloader.getInstance()
-                    .addDownLoadObserver(any.id, object : DownLoadManager.DownLoadObserver {
+                    .addDownLoadObserver(data.id, object : DownLoadManager.DownLoadObserver {
                         override fun onDownLoadInfoChange(info: DownloadInfoMode?) {
-                            if (info != null && info.id == any.id) {
+                            if (info != null && info.id == data.id) {
                                 run {
                                     Log.d(
                                         "Video download",
@@ -428,19 +428,19 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
 
                     })
 
-            bindDownloadItem(any,
+            bindDownloadItem(data,
                 viewModel
             )
             // Only finished downloads open playback on click; the state is read at the click, so a
             // download that finishes while the row shows opens too. The position is captured when
             // the row is bound.
             viewModel.itemClickListener =
-                View.OnClickListener { if (any.state == 5) onPlaybackItemClick(this, any, position, it) }
+                View.OnClickListener { if (data.state == 5) onPlaybackItemClick(this, data, position, it) }
             viewModel.longClickListener =
-                View.OnLongClickListener { showItemMenu(this, any, position, it) }
+                View.OnLongClickListener { showItemMenu(this, data, position, it) }
             viewModel.deleteClickListener =
-                View.OnClickListener { showDeleteVideoDialog(this, any, position, it) }
-            viewModel.actionClickListener = View.OnClickListener { onDownloadItemClick(any, this, it) }
+                View.OnClickListener { showDeleteVideoDialog(this, data, position, it) }
+            viewModel.actionClickListener = View.OnClickListener { onDownloadItemClick(data, this, it) }
 
             itemModel = viewModel
         } else {
@@ -451,16 +451,16 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
         return itemModel
     }
 
-    private fun onPlaybackItemClick(activity: MyDataLibraryActivity, o: Any, i: Int, view: View) {
-        // Position i is used as an index into playbackItems. This is only valid while the
+    private fun onPlaybackItemClick(activity: MyDataLibraryActivity, item: Any, position: Int, view: View) {
+        // The position is used as an index into playbackItems. This is only valid while the
         // videoList adapter holds the list from buildDownloadList, in the same order.
-        activity.startPlayback(o as DownloadInfoMode, activity.getPlaybackItems().get(i).productId, activity.getPlaybackItems().get(i).type)
+        activity.startPlayback(item as DownloadInfoMode, activity.getPlaybackItems().get(position).productId, activity.getPlaybackItems().get(position).type)
     }
 
-    private fun showItemMenu(activity: MyDataLibraryActivity, o: Any, i: Int, view: View?): Boolean {
+    private fun showItemMenu(activity: MyDataLibraryActivity, item: Any, position: Int, view: View?): Boolean {
         AlertDialog.Builder(activity)
             .setItems(arrayOf("删除")) { dialog, which ->
-                deleteDownloadItem(activity, o, i, dialog, which)
+                deleteDownloadItem(activity, item, position, dialog, which)
             }.show()
         // Returning true consumes the long click.
         return true
@@ -468,29 +468,29 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
 
     private fun deleteDownloadItem(
         activity: MyDataLibraryActivity,
-        o: Any,
-        i: Int,
+        item: Any,
+        position: Int,
         dialog: DialogInterface?,
         which: Int
     ) {
         // productId comes from the playbackItems entry at the same position as this row.
         activity.deletePlayback(
-            (o as DownloadInfoMode).id,
-            activity.getPlaybackItems().get(i).productId
+            (item as DownloadInfoMode).id,
+            activity.getPlaybackItems().get(position).productId
         )
     }
 
     private fun showDeleteVideoDialog(
         activity: MyDataLibraryActivity,
-        o: Any,
-        i: Int,
+        item: Any,
+        position: Int,
         view: View
     ) {
         AlertDialog.Builder(activity)
             .setTitle(activity.getString(R.string.tips))
             .setMessage(activity.getString(R.string.message_delete_video))
             .setPositiveButton(R.string.confirm) { dialog, which ->
-                deleteVideo(activity, o, i, dialog, which)
+                deleteVideo(activity, item, position, dialog, which)
             }
             .setNegativeButton(R.string.cancel) { dialog, which ->
                 ignoreVideoDialogClick(dialog, which)
@@ -500,15 +500,15 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
 
     private fun deleteVideo(
         activity: MyDataLibraryActivity,
-        o: Any,
-        i: Int,
+        item: Any,
+        position: Int,
         dialog: DialogInterface?,
         which: Int
     ) {
         // productId comes from the playbackItems entry at the same position as this row.
         activity.deletePlayback(
-            (o as DownloadInfoMode).id,
-            activity.getPlaybackItems().get(i).productId
+            (item as DownloadInfoMode).id,
+            activity.getPlaybackItems().get(position).productId
         )
     }
 
@@ -518,16 +518,16 @@ class MyDataLibraryActivity : BaseActivity<ActivityMyDataLibraryBinding>() {
     ) {
     }
 
-    private fun onDownloadItemClick(o: Any, activity: MyDataLibraryActivity, it: View) {
+    private fun onDownloadItemClick(item: Any, activity: MyDataLibraryActivity, view: View) {
         // States 1 and 3 pause and states 0, 2 and 4 start. State 5 (finished) and any other state
         // do nothing, since clicking a finished row plays it instead.
-        when ((o as DownloadInfoMode).state) {
+        when ((item as DownloadInfoMode).state) {
             5 -> return
             3,
-            1 -> activity.pauseDownload2(o.id)
+            1 -> activity.pauseDownload(item.id)
             2,
             0,
-            4 -> activity.startDownload2(o.id)
+            4 -> activity.startDownload(item.id)
         }
     }
 
