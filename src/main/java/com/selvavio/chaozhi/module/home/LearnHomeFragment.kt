@@ -39,7 +39,7 @@ import com.zalrerex.cloudlive.core.play.live.normal.activity.LiveNativeActivity
 import com.zalrerex.cloudlive.core.play.playback.activity.PlaybackNativeActivity
 import io.reactivex.disposables.Disposable
 
-open class HomeFragment2 : BaseBindingFragment<HomeBinding>() {
+open class LearnHomeFragment : BaseBindingFragment<HomeBinding>() {
 
     private var protocolDialog: ProtocolDialog? = null
 
@@ -540,7 +540,7 @@ open class HomeFragment2 : BaseBindingFragment<HomeBinding>() {
             val binding: ViewDataBinding = DataBindingUtil.inflate<ViewDataBinding>(
                 LayoutInflater.from(context), layoutId, parent, false
             )
-            return ItemViewHolder(this@HomeFragment2, binding)
+            return ItemViewHolder(this@LearnHomeFragment, binding)
         }
     }
 
@@ -548,7 +548,7 @@ open class HomeFragment2 : BaseBindingFragment<HomeBinding>() {
      * Row models are built through the fragment, so overriding createItemModel changes every list.
      */
     protected class ItemViewHolder(
-        private val fragment: HomeFragment2,
+        private val fragment: LearnHomeFragment,
         binding: ViewDataBinding
     ) : BaseViewHolder(binding) {
         override fun initXmlModel(item: Any?, position: Int): ItemModel {
@@ -639,7 +639,7 @@ open class HomeFragment2 : BaseBindingFragment<HomeBinding>() {
                     closeLoading()
                     PlaybackNativeActivity.start(
                         activity,
-                        roomId.toString() + "",
+                        roomId,
                         liveBean.access_token,
                         productId,
                         type,
@@ -660,7 +660,7 @@ open class HomeFragment2 : BaseBindingFragment<HomeBinding>() {
                     if (type == 2 && status != 1) {
                         PlaybackNativeActivity.start(
                             activity,
-                            roomId.toString() + "",
+                            roomId,
                             liveBean.access_token,
                             productId,
                             type,
@@ -670,7 +670,7 @@ open class HomeFragment2 : BaseBindingFragment<HomeBinding>() {
                     } else {
                         LiveNativeActivity.start(
                             activity,
-                            roomId.toString() + "",
+                            roomId,
                             liveBean.access_token,
                             productId
                         )
@@ -693,8 +693,8 @@ open class HomeFragment2 : BaseBindingFragment<HomeBinding>() {
     }
 
     companion object {
-        fun newInstance(): HomeFragment2 {
-            val fragment = HomeFragment2()
+        fun newInstance(): LearnHomeFragment {
+            val fragment = LearnHomeFragment()
             val bundle = Bundle()
             fragment.arguments = bundle
             return fragment
