@@ -11,7 +11,7 @@ import com.draroro.base.BaseViewModel;
 /**
  * Home tab product card. Every text field starts as an empty string, not null.
  */
-public final class ProductItemViewModel2 extends BaseViewModel {
+public final class HomeProductItemViewModel extends BaseViewModel {
 
     private ObservableField<String> img = new ObservableField<>("");
 
@@ -28,9 +28,7 @@ public final class ProductItemViewModel2 extends BaseViewModel {
     private @Nullable
     View.OnClickListener click;
 
-    public ProductItemViewModel2() {
-        // Created but never stored.
-        new ObservableField<>("");
+    public HomeProductItemViewModel() {
         this.price = new ObservableField<>("");
         this.originalPrice = new ObservableField<>("");
         this.name = new ObservableField<>("");
