@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 import stub.backend.Backend;
 
-/** Issue 4: the home tab and the subject picker, from the home screen, against the stand-in. */
+/** The home tab and the subject picker, from the home screen, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

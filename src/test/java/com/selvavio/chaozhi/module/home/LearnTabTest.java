@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.backend.Backend;
 
 /**
- * Issue 6: the learn tab of the demo user (orders 1001 product 11 unconfirmed, 1002 product 21
+ * The learn tab of the demo user (orders 1001 product 11 unconfirmed, 1002 product 21
  * confirmed, 1003 product 12 expired and unconfirmed), from the home screen after a login through
  * the app.
  */
