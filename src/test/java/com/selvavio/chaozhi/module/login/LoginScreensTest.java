@@ -83,8 +83,6 @@ public class LoginScreensTest {
         loginEvents.incrementAndGet();
     }
 
-    // ---------------------------------------------------------------- jobs
-
     @Test
     public void passwordLoginSavesSessionSetsAliasAndGoesHome() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -280,8 +278,6 @@ public class LoginScreensTest {
             SessionStore.Companion.getInstance().setConfig(config);
         }
     }
-
-    // ---------------------------------------------------------------- rules
 
     @Test
     public void loginRefusesEmptyFieldsTheUntickedAgreementAndAWrongPassword() {

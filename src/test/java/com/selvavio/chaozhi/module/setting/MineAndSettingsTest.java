@@ -86,8 +86,6 @@ public class MineAndSettingsTest {
         }
     }
 
-    // ---------------------------------------------------------------- jobs
-
     @Test
     public void mineTabShowsThePhoneAndOpensItsRows() {
         MainActivity main = loginThroughApp(DEMO_PHONE, DEMO_PASSWORD);
@@ -176,8 +174,6 @@ public class MineAndSettingsTest {
         waitFor(() -> "该账号已注销".equals(toastText()));
         assertFalse(SessionStore.Companion.getInstance().isLogin());
     }
-
-    // ---------------------------------------------------------------- rules
 
     @Test
     public void closingAnAccountWithNothingSavedShowsNoPhone() {
