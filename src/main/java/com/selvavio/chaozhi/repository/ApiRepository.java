@@ -24,12 +24,15 @@ import com.draroro.net.ApiException;
 import com.draroro.net.RxRequest;
 import com.draroro.util.JsonHelper;
 
-import f.o.d.e_2;
-import f.o.d.g_2;
-import f.o.d.j;
-import f.o.d.p;
-import f.p.c_2;
-import f.r.f_2;
+import io.reactivex.Flowable;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -40,28 +43,28 @@ import okhttp3.RequestBody;
 
 /**
  * Central API gateway: one shared instance holds four services, and every public call returns an
- * RxRequest whose flowable first runs through checkSuccess2.
+ * RxRequest whose flowable first runs through checkSuccess.
  */
 public final class ApiRepository {
 
-    static final f_2<Object>[] $$delegatedProperties;
+    static final KProperty<Object>[] $$delegatedProperties;
     public static final Companion Companion;
 
     static {
         // The array index is what the getters and setters below pass, so keep this order: 0
         // mApiService, 1 mEduApiService, 2 mSplashApiService, 3 mApiTeacherService.
-        f_2[] properties = new f_2[4];
-        j apiServiceProperty = new j(ApiRepository.class, "mApiService", "getMApiService()Lcom/selvavio/chaozhi/api/ApiService;", 0);
-        p.c(apiServiceProperty);
+        KProperty[] properties = new KProperty[4];
+        MutablePropertyReference1Impl apiServiceProperty = new MutablePropertyReference1Impl(ApiRepository.class, "mApiService", "getMApiService()Lcom/selvavio/chaozhi/api/ApiService;", 0);
+        Reflection.mutableProperty1(apiServiceProperty);
         properties[0] = apiServiceProperty;
-        j eduApiServiceProperty = new j(ApiRepository.class, "mEduApiService", "getMEduApiService()Lcom/selvavio/chaozhi/api/ApiService;", 0);
-        p.c(eduApiServiceProperty);
+        MutablePropertyReference1Impl eduApiServiceProperty = new MutablePropertyReference1Impl(ApiRepository.class, "mEduApiService", "getMEduApiService()Lcom/selvavio/chaozhi/api/ApiService;", 0);
+        Reflection.mutableProperty1(eduApiServiceProperty);
         properties[1] = eduApiServiceProperty;
-        j splashApiServiceProperty = new j(ApiRepository.class, "mSplashApiService", "getMSplashApiService()Lcom/selvavio/chaozhi/api/ApiService;", 0);
-        p.c(splashApiServiceProperty);
+        MutablePropertyReference1Impl splashApiServiceProperty = new MutablePropertyReference1Impl(ApiRepository.class, "mSplashApiService", "getMSplashApiService()Lcom/selvavio/chaozhi/api/ApiService;", 0);
+        Reflection.mutableProperty1(splashApiServiceProperty);
         properties[2] = splashApiServiceProperty;
-        j teacherServiceProperty = new j(ApiRepository.class, "mApiTeacherService", "getMApiTeacherService()Lcom/selvavio/chaozhi/api/ApiTeacherService;", 0);
-        p.c(teacherServiceProperty);
+        MutablePropertyReference1Impl teacherServiceProperty = new MutablePropertyReference1Impl(ApiRepository.class, "mApiTeacherService", "getMApiTeacherService()Lcom/selvavio/chaozhi/api/ApiTeacherService;", 0);
+        Reflection.mutableProperty1(teacherServiceProperty);
         properties[3] = teacherServiceProperty;
         $$delegatedProperties = properties;
         Companion = new Companion(null);
@@ -71,10 +74,10 @@ public final class ApiRepository {
      * Each holder is written once in the constructor and then only touched through the
      * getter/setter pair that uses the matching $$delegatedProperties index.
      */
-    private final c_2 mApiService$delegate = f.p.a_2.a.a();
-    private final c_2 mEduApiService$delegate = f.p.a_2.a.a();
-    private final c_2 mSplashApiService$delegate = f.p.a_2.a.a();
-    private final c_2 mApiTeacherService$delegate = f.p.a_2.a.a();
+    private final ReadWriteProperty mApiService$delegate = Delegates.INSTANCE.notNull();
+    private final ReadWriteProperty mEduApiService$delegate = Delegates.INSTANCE.notNull();
+    private final ReadWriteProperty mSplashApiService$delegate = Delegates.INSTANCE.notNull();
+    private final ReadWriteProperty mApiTeacherService$delegate = Delegates.INSTANCE.notNull();
 
     /**
      * Builds all four services, so the first getInstance call pays for this. Each createService
@@ -85,33 +88,33 @@ public final class ApiRepository {
         RetrofitClient retrofitCommon = RetrofitClient.getInstance();
         retrofitCommon.init(0);
         Object apiService = retrofitCommon.createService(ApiService.class);
-        g_2.e(apiService, "retrofit.create(ApiService::class.java)");
+        Intrinsics.checkNotNullExpressionValue(apiService, "retrofit.create(ApiService::class.java)");
         setMApiService((ApiService) apiService);
 
         AltRetrofitClient retrofitBase = AltRetrofitClient.getInstance();
         retrofitBase.init(0);
         Object eduApiService = retrofitBase.createService(ApiService.class);
-        g_2.e(eduApiService, "retrofitBase.create(ApiService::class.java)");
+        Intrinsics.checkNotNullExpressionValue(eduApiService, "retrofitBase.create(ApiService::class.java)");
         setMEduApiService((ApiService) eduApiService);
 
         RetrofitClient retrofitTeacher = RetrofitClient.getInstance();
         retrofitTeacher.init(0);
         Object teacherService = retrofitTeacher.createService(NetworkMarker.class);
-        g_2.e(teacherService, "retrofitTeacher.create(A…acherService::class.java)");
+        Intrinsics.checkNotNullExpressionValue(teacherService, "retrofitTeacher.create(A…acherService::class.java)");
         setMApiTeacherService((NetworkMarker) teacherService);
 
         // The splash service is the only one created after init(3); getSplashBanner depends on it.
         RetrofitClient retrofitSplash = RetrofitClient.getInstance();
         retrofitSplash.init(3);
         Object splashApiService = retrofitSplash.createService(ApiService.class);
-        g_2.e(splashApiService, "retrofitSplash.create(ApiService::class.java)");
+        Intrinsics.checkNotNullExpressionValue(splashApiService, "retrofitSplash.create(ApiService::class.java)");
         setMSplashApiService((ApiService) splashApiService);
     }
 
     /**
      * The argument is ignored; SingletonHolder passes null.
      */
-    public ApiRepository(e_2 marker) {
+    public ApiRepository(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -142,7 +145,7 @@ public final class ApiRepository {
 
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -156,49 +159,49 @@ public final class ApiRepository {
      * and fetches no user.
      */
     public final RxRequest<Object> register(String phone, String captcha, String password, String name) {
-        g_2.f(phone, "phone");
-        g_2.f(captcha, "captcha");
-        g_2.f(password, "password");
-        g_2.f(name, "name");
+        Intrinsics.checkNotNullParameter(phone, "phone");
+        Intrinsics.checkNotNullParameter(captcha, "captcha");
+        Intrinsics.checkNotNullParameter(password, "password");
+        Intrinsics.checkNotNullParameter(name, "name");
         RxRequest<Object> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().register(UserSession.Companion.getInstance().getStringRes(ApiUrlKeys.REGISTER), phone, captcha, password, name)).i(it -> {
-            g_2.f(it, "it");
+        Flowable flowable = checkSuccess(getMApiService().register(UserSession.Companion.getInstance().getStringRes(ApiUrlKeys.REGISTER), phone, captcha, password, name)).map(it -> {
+            Intrinsics.checkNotNullParameter(it, "it");
             UserSession.Companion.getInstance().saveLoginCredentials(phone, "");
             return Boolean.TRUE;
         });
 
-        g_2.e(flowable, "checkSuccess(\n          …rn@map true\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(\n          …rn@map true\n            }");
         res.setFlowable(flowable);
         return res;
     }
 
-    private final ApiService getMApiService2() {
-        return (ApiService) this.mApiService$delegate.b(this, $$delegatedProperties[0]);
+    private final ApiService getMApiService() {
+        return (ApiService) this.mApiService$delegate.getValue(this, $$delegatedProperties[0]);
     }
 
     private final void setMApiService(ApiService apiService) {
-        this.mApiService$delegate.a(this, $$delegatedProperties[0], apiService);
+        this.mApiService$delegate.setValue(this, $$delegatedProperties[0], apiService);
     }
 
     private final void setMEduApiService(ApiService apiService) {
-        this.mEduApiService$delegate.a(this, $$delegatedProperties[1], apiService);
+        this.mEduApiService$delegate.setValue(this, $$delegatedProperties[1], apiService);
     }
 
-    private final ApiService getMSplashApiService2() {
-        return (ApiService) this.mSplashApiService$delegate.b(this, $$delegatedProperties[2]);
+    private final ApiService getMSplashApiService() {
+        return (ApiService) this.mSplashApiService$delegate.getValue(this, $$delegatedProperties[2]);
     }
 
     private final void setMSplashApiService(ApiService apiService) {
-        this.mSplashApiService$delegate.a(this, $$delegatedProperties[2], apiService);
+        this.mSplashApiService$delegate.setValue(this, $$delegatedProperties[2], apiService);
     }
 
     private final void setMApiTeacherService(NetworkMarker networkMarker) {
-        this.mApiTeacherService$delegate.a(this, $$delegatedProperties[3], networkMarker);
+        this.mApiTeacherService$delegate.setValue(this, $$delegatedProperties[3], networkMarker);
     }
 
-    private final <T extends BaseResponse> e.a.f_2<T> checkSuccess2(e.a.f_2<T> flowable) {
-        e.a.f_2 checked = flowable.i(ResponseCheckFunction.INSTANCE);
-        g_2.e(checked, "flowable.map { t ->\n    …)\n            }\n        }");
+    private final <T extends BaseResponse> Flowable<T> checkSuccess(Flowable<T> flowable) {
+        Flowable checked = flowable.map(ResponseCheckFunction.INSTANCE);
+        Intrinsics.checkNotNullExpressionValue(checked, "flowable.map { t ->\n    …)\n            }\n        }");
         return checked;
     }
 
@@ -216,7 +219,7 @@ public final class ApiRepository {
      * carrying its code and msg.
      */
     private static final BaseResponse throwIfNotSuccess(BaseResponse t) throws ApiException {
-        g_2.f(t, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
         if (t.isSuccess()) {
             return t;
         }
@@ -259,11 +262,11 @@ public final class ApiRepository {
             hashMap.put("captcha_scene", captchaScene);
         }
         RxRequest<Object> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().postForm(UserSession.Companion.getInstance().getStringRes(ApiUrlKeys.SEND_SMS), hashMap)).i(it -> {
-            g_2.f(it, "it");
+        Flowable flowable = checkSuccess(getMApiService().postForm(UserSession.Companion.getInstance().getStringRes(ApiUrlKeys.SEND_SMS), hashMap)).map(it -> {
+            Intrinsics.checkNotNullParameter(it, "it");
             return Boolean.TRUE;
         });
-        g_2.e(flowable, "checkSuccess(\n          …).map { return@map true }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(\n          …).map { return@map true }");
         res.setFlowable(flowable);
         return res;
     }
@@ -272,22 +275,22 @@ public final class ApiRepository {
      * Login codes omit the type field; the other three variants send "reg", "close" or "reset".
      */
     public final RxRequest<Object> sendLoginSmsCode(String mobile, String captchaToken, String captchaSessionId, String captchaSig, String captchaScene) {
-        g_2.f(mobile, "mobile");
+        Intrinsics.checkNotNullParameter(mobile, "mobile");
         return sendSmsCode(mobile, "", captchaToken, captchaSessionId, captchaSig, captchaScene);
     }
 
     public final RxRequest<Object> sendRegisterSmsCode(String mobile, String captchaToken, String captchaSessionId, String captchaSig, String captchaScene) {
-        g_2.f(mobile, "mobile");
+        Intrinsics.checkNotNullParameter(mobile, "mobile");
         return sendSmsCode(mobile, "reg", captchaToken, captchaSessionId, captchaSig, captchaScene);
     }
 
     public final RxRequest<Object> sendCloseSmsCode(String mobile, String captchaToken, String captchaSessionId, String captchaSig, String captchaScene) {
-        g_2.f(mobile, "mobile");
+        Intrinsics.checkNotNullParameter(mobile, "mobile");
         return sendSmsCode(mobile, "close", captchaToken, captchaSessionId, captchaSig, captchaScene);
     }
 
     public final RxRequest<Object> sendResetSmsCode(String mobile, String captchaToken, String captchaSessionId, String captchaSig, String captchaScene) {
-        g_2.f(mobile, "mobile");
+        Intrinsics.checkNotNullParameter(mobile, "mobile");
         return sendSmsCode(mobile, "reset", captchaToken, captchaSessionId, captchaSig, captchaScene);
     }
 
@@ -297,12 +300,12 @@ public final class ApiRepository {
      * request fails the whole flowable.
      */
     public final RxRequest<Object> loginWithCaptcha(String phone, String captcha) {
-        g_2.f(phone, "phone");
-        g_2.f(captcha, "captcha");
+        Intrinsics.checkNotNullParameter(phone, "phone");
+        Intrinsics.checkNotNullParameter(captcha, "captcha");
         RxRequest<Object> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().loginByCaptcha(phone, captcha))
-                .i(t -> {
-                    g_2.f(t, "t");
+        Flowable flowable = checkSuccess(getMApiService().loginByCaptcha(phone, captcha))
+                .map(t -> {
+                    Intrinsics.checkNotNullParameter(t, "t");
                     UserSession.Companion companion = UserSession.Companion;
                     // Captcha login has no password, so an empty one is stored.
                     companion.getInstance().saveLoginCredentials(phone, "");
@@ -311,10 +314,10 @@ public final class ApiRepository {
                     // used, and null is saved when both are missing.
                     companion.getInstance().saveToken(!TextUtils.isEmpty(t.getToken()) ? t.getToken() : (data != null ? data.getToken() : null));
                     return Boolean.TRUE;
-                }).f(it -> {
-                    g_2.f(it, "it");
-                    return checkSuccess2(getMApiService2().getUserInfo("")).i(t -> {
-                        g_2.f(t, "t");
+                }).flatMap(it -> {
+                    Intrinsics.checkNotNullParameter(it, "it");
+                    return checkSuccess(getMApiService().getUserInfo("")).map(t -> {
+                        Intrinsics.checkNotNullParameter(t, "t");
                         // A missing data object becomes an empty UserBean, so a user is always set
                         // in the session.
                         if (t.getData() == null) {
@@ -332,7 +335,7 @@ public final class ApiRepository {
                     });
                 });
 
-        g_2.e(flowable, "checkSuccess(\n          …          }\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(\n          …          }\n            }");
         res.setFlowable(flowable);
         return res;
     }
@@ -342,21 +345,21 @@ public final class ApiRepository {
      * the real password is stored with the phone.
      */
     public final RxRequest<Object> loginWithPassword(String phone, String password) {
-        g_2.f(phone, "phone");
-        g_2.f(password, "password");
+        Intrinsics.checkNotNullParameter(phone, "phone");
+        Intrinsics.checkNotNullParameter(password, "password");
         RxRequest<Object> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().loginByPassword(UserSession.Companion.getInstance().getStringRes(ApiUrlKeys.PASSWORD_LOGIN), phone, password))
-                .i(t -> {
-                    g_2.f(t, "t");
+        Flowable flowable = checkSuccess(getMApiService().loginByPassword(UserSession.Companion.getInstance().getStringRes(ApiUrlKeys.PASSWORD_LOGIN), phone, password))
+                .map(t -> {
+                    Intrinsics.checkNotNullParameter(t, "t");
                     UserSession.Companion companion = UserSession.Companion;
                     companion.getInstance().saveLoginCredentials(phone, password);
                     TokenBean data = t.getData();
                     companion.getInstance().saveToken(!TextUtils.isEmpty(t.getToken()) ? t.getToken() : (data != null ? data.getToken() : null));
                     return Boolean.TRUE;
-                }).f(it -> {
-                    g_2.f(it, "it");
-                    return checkSuccess2(getMApiService2().getUserInfo("")).i(t -> {
-                        g_2.f(t, "t");
+                }).flatMap(it -> {
+                    Intrinsics.checkNotNullParameter(it, "it");
+                    return checkSuccess(getMApiService().getUserInfo("")).map(t -> {
+                        Intrinsics.checkNotNullParameter(t, "t");
                         if (t.getData() == null) {
                             t.setData(new UserBean());
                         }
@@ -370,7 +373,7 @@ public final class ApiRepository {
                     });
                 });
 
-        g_2.e(flowable, "checkSuccess(\n          …          }\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(\n          …          }\n            }");
         res.setFlowable(flowable);
         return res;
     }
@@ -381,45 +384,45 @@ public final class ApiRepository {
      */
     public final RxRequest<HomeResponse> getHome() {
         RxRequest<HomeResponse> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().getHome())
-                .i(response -> {
-                    g_2.f(response, "t");
+        Flowable flowable = checkSuccess(getMApiService().getHome())
+                .map(response -> {
+                    Intrinsics.checkNotNullParameter(response, "t");
                     if (response.getData() == null) {
                         response.setData(new HomeResponse());
                     }
                     return (HomeResponse) response.getData();
                 });
 
-        g_2.e(flowable, "checkSuccess(mApiService…@map t.data\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…@map t.data\n            }");
         res.setFlowable(flowable);
         return res;
     }
 
     public final RxRequest<HomeCategoryResponse> getHomeCategory(int categoryId) {
         RxRequest<HomeCategoryResponse> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().getHomeCategory(categoryId)).i(t -> {
-            g_2.f(t, "t");
+        Flowable flowable = checkSuccess(getMApiService().getHomeCategory(categoryId)).map(t -> {
+            Intrinsics.checkNotNullParameter(t, "t");
             if (t.getData() == null) {
                 t.setData(new HomeCategoryResponse());
             }
             return (HomeCategoryResponse) t.getData();
         });
-        g_2.e(flowable, "checkSuccess(mApiService…@map t.data\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…@map t.data\n            }");
         res.setFlowable(flowable);
         return res;
     }
 
     public final RxRequest<LiveToken> getLiveToken(int productId, String liveId) {
-        g_2.f(liveId, "live_id");
+        Intrinsics.checkNotNullParameter(liveId, "live_id");
         RxRequest<LiveToken> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().getLiveToken(productId, liveId)).i(t -> {
-            g_2.f(t, "t");
+        Flowable flowable = checkSuccess(getMApiService().getLiveToken(productId, liveId)).map(t -> {
+            Intrinsics.checkNotNullParameter(t, "t");
             if (t.getData() == null) {
                 t.setData(new LiveToken());
             }
             return (LiveToken) t.getData();
         });
-        g_2.e(flowable, "checkSuccess(mApiService…@map t.data\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…@map t.data\n            }");
         res.setFlowable(flowable);
         return res;
     }
@@ -427,14 +430,14 @@ public final class ApiRepository {
     /**
      * The request goes to closeAccount; a null argument is sent as "". Success always emits true.
      */
-    public final RxRequest<Boolean> checkAccountStatus(String str) {
+    public final RxRequest<Boolean> checkAccountStatus(String code) {
         RxRequest<Boolean> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().closeAccount(str == null ? "" : str)).i(it -> {
-            g_2.f(it, "it");
+        Flowable flowable = checkSuccess(getMApiService().closeAccount(code == null ? "" : code)).map(it -> {
+            Intrinsics.checkNotNullParameter(it, "it");
             return Boolean.TRUE;
         });
 
-        g_2.e(flowable, "checkSuccess(mApiService…rn@map true\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…rn@map true\n            }");
         res.setFlowable(flowable);
         return res;
     }
@@ -445,39 +448,39 @@ public final class ApiRepository {
      */
     public final RxRequest<UserBean> getUserInfo() {
         RxRequest<UserBean> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().getUserInfo(""))
-                .i(t -> {
-                    g_2.f(t, "t");
+        Flowable flowable = checkSuccess(getMApiService().getUserInfo(""))
+                .map(t -> {
+                    Intrinsics.checkNotNullParameter(t, "t");
                     if (t.getData() == null) {
                         t.setData(new UserBean());
                     }
                     if (!(((UserBean) t.getData()).getUser() == null)) {
                         UserSession.Companion companion = UserSession.Companion;
                         UserBean user = ((UserBean) t.getData()).getUser();
-                        g_2.e(user, "t.data.user");
+                        Intrinsics.checkNotNullExpressionValue(user, "t.data.user");
                         companion.getInstance().setUser(user);
                         return ((UserBean) t.getData()).getUser();
                     }
                     Object data = t.getData();
-                    g_2.e(data, "t.data");
+                    Intrinsics.checkNotNullExpressionValue(data, "t.data");
                     UserSession.Companion.getInstance().setUser((UserBean) data);
                     return (UserBean) t.getData();
                 });
-        g_2.e(flowable, "checkSuccess(mApiService…          }\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…          }\n            }");
         res.setFlowable(flowable);
         return res;
     }
 
     public final RxRequest<Object> resetPassword(String phone, String password, String captcha) {
-        g_2.f(phone, "phone");
-        g_2.f(password, "password");
-        g_2.f(captcha, "captcha");
+        Intrinsics.checkNotNullParameter(phone, "phone");
+        Intrinsics.checkNotNullParameter(password, "password");
+        Intrinsics.checkNotNullParameter(captcha, "captcha");
         RxRequest<Object> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().resetPassword(UserSession.Companion.getInstance().getStringRes(ApiUrlKeys.RESET_PASSWORD), phone, password, captcha)).i(it -> {
-            g_2.f(it, "it");
+        Flowable flowable = checkSuccess(getMApiService().resetPassword(UserSession.Companion.getInstance().getStringRes(ApiUrlKeys.RESET_PASSWORD), phone, password, captcha)).map(it -> {
+            Intrinsics.checkNotNullParameter(it, "it");
             return Boolean.TRUE;
         });
-        g_2.e(flowable, "checkSuccess(\n          …).map { return@map true }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(\n          …).map { return@map true }");
         res.setFlowable(flowable);
         return res;
     }
@@ -488,15 +491,15 @@ public final class ApiRepository {
      */
     public final RxRequest<ConfigBean> getAppConfig() {
         RxRequest<ConfigBean> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().getConfig(UserSession.Companion.getInstance().getStringRes(ApiUrlKeys.CONFIG))).i(t -> {
-            g_2.f(t, "t");
+        Flowable flowable = checkSuccess(getMApiService().getConfig(UserSession.Companion.getInstance().getStringRes(ApiUrlKeys.CONFIG))).map(t -> {
+            Intrinsics.checkNotNullParameter(t, "t");
             if (t.getData() == null) {
                 return new ConfigBean();
             }
             return (ConfigBean) t.getData();
         });
 
-        g_2.e(flowable, "checkSuccess(mApiService…@map t.data\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…@map t.data\n            }");
         res.setFlowable(flowable);
         return res;
     }
@@ -505,8 +508,8 @@ public final class ApiRepository {
      * id is sent under both id and live_id, and video_id is sent under type.
      */
     public final RxRequest<Object> reportLivePlayback(int id, int product_id, int video_id, int video_type, int live_type, String join_time, String leave_time, int duration, int progress) {
-        g_2.f(join_time, "join_time");
-        g_2.f(leave_time, "leave_time");
+        Intrinsics.checkNotNullParameter(join_time, "join_time");
+        Intrinsics.checkNotNullParameter(leave_time, "leave_time");
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("id", Integer.valueOf(id));
         hashMap.put("live_id", Integer.valueOf(id));
@@ -522,12 +525,12 @@ public final class ApiRepository {
         hashMap.put("duration", Integer.valueOf(duration));
         hashMap.put("progress", Integer.valueOf(progress));
         RxRequest<Object> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().logVideo(hashMap)).i(it -> {
-            g_2.f(it, "it");
+        Flowable flowable = checkSuccess(getMApiService().logVideo(hashMap)).map(it -> {
+            Intrinsics.checkNotNullParameter(it, "it");
             return Boolean.TRUE;
         });
 
-        g_2.e(flowable, "checkSuccess(mApiService…rn@map true\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…rn@map true\n            }");
         res.setFlowable(flowable);
         return res;
     }
@@ -537,7 +540,7 @@ public final class ApiRepository {
      * (null becomes ""), and video_type.
      */
     public final RxRequest<ProgressBean> getProgress(String id, String product_id, int video_type) {
-        g_2.f(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("id", id);
         if (video_type != -1) {
@@ -546,9 +549,9 @@ public final class ApiRepository {
             hashMap.put("video_type", Integer.valueOf(video_type));
         }
         RxRequest<ProgressBean> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().getVideoProgress(hashMap))
-                .i(it -> {
-                    g_2.f(it, "it");
+        Flowable flowable = checkSuccess(getMApiService().getVideoProgress(hashMap))
+                .map(it -> {
+                    Intrinsics.checkNotNullParameter(it, "it");
                     ProgressBean progressBean = (ProgressBean) it.getData();
                     // A null data object becomes an empty ProgressBean, so subscribers never get
                     // null.
@@ -558,7 +561,7 @@ public final class ApiRepository {
                     return progressBean;
                 });
 
-        g_2.e(flowable, "checkSuccess(mApiService…gressBean()\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…gressBean()\n            }");
         res.setFlowable(flowable);
         return res;
     }
@@ -570,74 +573,74 @@ public final class ApiRepository {
     public final RxRequest<NewsResponse> getNewsList(Integer category_id, int p, int page_size) {
         if (category_id == null) {
             RxRequest<NewsResponse> res = new RxRequest<>();
-            e.a.f_2 flowable = checkSuccess2(getMApiService2().getNews(p, page_size)).i(response -> {
-                g_2.f(response, "t");
+            Flowable flowable = checkSuccess(getMApiService().getNews(p, page_size)).map(response -> {
+                Intrinsics.checkNotNullParameter(response, "t");
                 if (response.getData() == null) {
                     response.setData(new NewsResponse());
                 }
                 return (NewsResponse) response.getData();
             });
 
-            g_2.e(flowable, "checkSuccess(mApiService… t.data\n                }");
+            Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService… t.data\n                }");
             res.setFlowable(flowable);
             return res;
         }
         RxRequest<NewsResponse> res2 = new RxRequest<>();
-        e.a.f_2 flowable2 = checkSuccess2(getMApiService2().getNewsByCategory(category_id.intValue(), p, page_size)).i(t -> {
-            g_2.f(t, "t");
+        Flowable flowable2 = checkSuccess(getMApiService().getNewsByCategory(category_id.intValue(), p, page_size)).map(t -> {
+            Intrinsics.checkNotNullParameter(t, "t");
             if (t.getData() == null) {
                 t.setData(new NewsResponse());
             }
             return (NewsResponse) t.getData();
         });
 
-        g_2.e(flowable2, "checkSuccess(mApiService… t.data\n                }");
+        Intrinsics.checkNotNullExpressionValue(flowable2, "checkSuccess(mApiService… t.data\n                }");
         res2.setFlowable(flowable2);
         return res2;
     }
 
     public final RxRequest<NotifyBean> getNotifyDetail(String data) {
-        g_2.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         RxRequest<NotifyBean> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().getNotify(data)).i(t -> {
-            g_2.f(t, "t");
+        Flowable flowable = checkSuccess(getMApiService().getNotify(data)).map(t -> {
+            Intrinsics.checkNotNullParameter(t, "t");
             if (t.getData() == null) {
                 t.setData(new NotifyBean());
             }
             return (NotifyBean) t.getData();
         });
 
-        g_2.e(flowable, "checkSuccess(mApiService…@map t.data\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…@map t.data\n            }");
         res.setFlowable(flowable);
         return res;
     }
 
     public final RxRequest<ProtocolResponse> getProtocol(int type) {
         RxRequest<ProtocolResponse> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().getAgreement(type)).i(it -> {
-            g_2.f(it, "it");
+        Flowable flowable = checkSuccess(getMApiService().getAgreement(type)).map(it -> {
+            Intrinsics.checkNotNullParameter(it, "it");
             if (it.getData() == null) {
                 it.setData(new ProtocolResponse());
             }
             return (ProtocolResponse) it.getData();
         });
 
-        g_2.e(flowable, "checkSuccess(mApiService…map it.data\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…map it.data\n            }");
         res.setFlowable(flowable);
         return res;
     }
 
     public final RxRequest<EvaluateResponse> getEvaluate(int product_id, int live_id) {
         RxRequest<EvaluateResponse> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().getReviewInfo(product_id, live_id)).i(t -> {
-            g_2.f(t, "t");
+        Flowable flowable = checkSuccess(getMApiService().getReviewInfo(product_id, live_id)).map(t -> {
+            Intrinsics.checkNotNullParameter(t, "t");
             if (t.getData() == null) {
                 t.setData(new EvaluateResponse());
             }
             return (EvaluateResponse) t.getData();
         });
 
-        g_2.e(flowable, "checkSuccess(mApiService…@map t.data\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…@map t.data\n            }");
         res.setFlowable(flowable);
         return res;
     }
@@ -647,7 +650,7 @@ public final class ApiRepository {
      * (null becomes ""), a fixed device "android", and the session channel under version.
      */
     public final RxRequest<Object> submitLiveStar(int product_id, int live_id, int star, ArrayList<String> tag) {
-        g_2.f(tag, "tag");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("product_id", Integer.valueOf(product_id));
         hashMap.put("live_id", Integer.valueOf(live_id));
@@ -660,14 +663,14 @@ public final class ApiRepository {
         hashMap.put("version", companion.getInstance().getChannel());
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonHelper.Companion.toJson(hashMap));
         RxRequest<Object> res = new RxRequest<>();
-        ApiService apiService = getMApiService2();
-        g_2.e(body, "body");
-        e.a.f_2 flowable = checkSuccess2(apiService.submitReview(body)).i(it -> {
-            g_2.f(it, "t");
+        ApiService apiService = getMApiService();
+        Intrinsics.checkNotNullExpressionValue(body, "body");
+        Flowable flowable = checkSuccess(apiService.submitReview(body)).map(it -> {
+            Intrinsics.checkNotNullParameter(it, "t");
             return Boolean.TRUE;
         });
 
-        g_2.e(flowable, "checkSuccess(mApiService…rn@map true\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…rn@map true\n            }");
         res.setFlowable(flowable);
         return res;
     }
@@ -678,45 +681,45 @@ public final class ApiRepository {
      */
     public final RxRequest<ArrayList<PurchProduct>> getPurchaseProducts(int p, int page_size) {
         RxRequest<ArrayList<PurchProduct>> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().getCourseList(p, page_size)).i(t -> {
-            g_2.f(t, "t");
+        Flowable flowable = checkSuccess(getMApiService().getCourseList(p, page_size)).map(t -> {
+            Intrinsics.checkNotNullParameter(t, "t");
             if (t.getData() == null) {
                 t.setData(new ArrayList<>());
             }
             return (ArrayList) t.getData();
         });
 
-        g_2.e(flowable, "checkSuccess(mApiService…@map t.data\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…@map t.data\n            }");
         res.setFlowable(flowable);
         return res;
     }
 
     public final RxRequest<ArrayList<SubjectsResponse>> getSubjects() {
         RxRequest<ArrayList<SubjectsResponse>> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().getCategoryList()).i(t -> {
-            g_2.f(t, "t");
+        Flowable flowable = checkSuccess(getMApiService().getCategoryList()).map(t -> {
+            Intrinsics.checkNotNullParameter(t, "t");
             if (t.getData() == null) {
                 t.setData(new ArrayList<>());
             }
             return (ArrayList) t.getData();
         });
 
-        g_2.e(flowable, "checkSuccess(mApiService…@map t.data\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…@map t.data\n            }");
         res.setFlowable(flowable);
         return res;
     }
 
     public final RxRequest<ArrayList<TodayLiveBean>> getTodayLives() {
         RxRequest<ArrayList<TodayLiveBean>> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().getTodayLive()).i(t -> {
-            g_2.f(t, "t");
+        Flowable flowable = checkSuccess(getMApiService().getTodayLive()).map(t -> {
+            Intrinsics.checkNotNullParameter(t, "t");
             if (t.getData() == null) {
                 t.setData(new ArrayList<>());
             }
             return (ArrayList) t.getData();
         });
 
-        g_2.e(flowable, "checkSuccess(mApiService…@map t.data\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…@map t.data\n            }");
         res.setFlowable(flowable);
         return res;
     }
@@ -726,8 +729,8 @@ public final class ApiRepository {
      */
     public final RxRequest<BannerBean> getSplashBanner() {
         RxRequest<BannerBean> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMSplashApiService2().getBanner()).i(t -> {
-            g_2.f(t, "t");
+        Flowable flowable = checkSuccess(getMSplashApiService().getBanner()).map(t -> {
+            Intrinsics.checkNotNullParameter(t, "t");
             Collection data = (Collection) t.getData();
             // An empty or missing list yields an empty banner
             if (data == null || data.isEmpty()) {
@@ -737,7 +740,7 @@ public final class ApiRepository {
             return (BannerBean) ((ArrayList) t.getData()).get(0);
         });
 
-        g_2.e(flowable, "checkSuccess(mSplashApiS…p t.data[0]\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mSplashApiS…p t.data[0]\n            }");
         res.setFlowable(flowable);
         return res;
     }
@@ -745,43 +748,43 @@ public final class ApiRepository {
     public final RxRequest<Object> resetAnswer(int answer, int re_answer_type) {
         RxRequest<Object> res = new RxRequest<>();
         // The third argument is always 3, whatever the caller passes.
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().resetAnswer(answer, re_answer_type, 3)).i(it -> {
-            g_2.f(it, "it");
+        Flowable flowable = checkSuccess(getMApiService().resetAnswer(answer, re_answer_type, 3)).map(it -> {
+            Intrinsics.checkNotNullParameter(it, "it");
             return Boolean.TRUE;
         });
-        g_2.e(flowable, "checkSuccess(mApiService…rn@map true\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…rn@map true\n            }");
         res.setFlowable(flowable);
         return res;
     }
 
     public final RxRequest<DataLibraryResponse> getDataLibrary(int product_id, int course_type, int page) {
         RxRequest<DataLibraryResponse> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().getCourseInformation(product_id, course_type, page)).i(t -> {
-            g_2.f(t, "t");
+        Flowable flowable = checkSuccess(getMApiService().getCourseInformation(product_id, course_type, page)).map(t -> {
+            Intrinsics.checkNotNullParameter(t, "t");
             if (t.getData() == null) {
                 t.setData(new DataLibraryResponse());
             }
             return (DataLibraryResponse) t.getData();
         });
 
-        g_2.e(flowable, "checkSuccess(mApiService…@map t.data\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…@map t.data\n            }");
         res.setFlowable(flowable);
         return res;
     }
 
     public final RxRequest<VersionBean> getAppVersion(String version) {
-        g_2.f(version, "version");
+        Intrinsics.checkNotNullParameter(version, "version");
         RxRequest<VersionBean> res = new RxRequest<>();
         // The platform is always sent as "android"; only the version comes from the caller.
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().checkVersion("android", version)).i(response -> {
-            g_2.f(response, "it");
+        Flowable flowable = checkSuccess(getMApiService().checkVersion("android", version)).map(response -> {
+            Intrinsics.checkNotNullParameter(response, "it");
             if (response.getData() == null) {
                 response.setData(new VersionBean());
             }
             return (VersionBean) response.getData();
         });
 
-        g_2.e(flowable, "checkSuccess(mApiService…map it.data\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…map it.data\n            }");
         res.setFlowable(flowable);
         return res;
     }
@@ -790,15 +793,15 @@ public final class ApiRepository {
      * The request goes to confirmAgreement with id, name and idcard. Success always emits true.
      */
     public final RxRequest<Object> submitRealNameAuth(int id, String name, String idcard) {
-        g_2.f(name, "name");
-        g_2.f(idcard, "idcard");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(idcard, "idcard");
         RxRequest<Object> res = new RxRequest<>();
-        e.a.f_2 flowable = checkSuccess2(getMApiService2().confirmAgreement(id, name, idcard)).i(it -> {
-            g_2.f(it, "it");
+        Flowable flowable = checkSuccess(getMApiService().confirmAgreement(id, name, idcard)).map(it -> {
+            Intrinsics.checkNotNullParameter(it, "it");
             return Boolean.TRUE;
         });
 
-        g_2.e(flowable, "checkSuccess(mApiService…rn@map true\n            }");
+        Intrinsics.checkNotNullExpressionValue(flowable, "checkSuccess(mApiService…rn@map true\n            }");
         res.setFlowable(flowable);
         return res;
     }

@@ -3,13 +3,13 @@ package com.selvavio.chaozhi.repository;
 import com.selvavio.chaozhi.api.response.BaseResponse;
 import com.draroro.exception.ApiException;
 
-import e.a.d0.n;
+import io.reactivex.functions.Function;
 
 /**
  * Checks a http response and passes it on.
  *
  */
-public final class ResponseCheckFunction implements n {
+public final class ResponseCheckFunction implements Function {
 
     /**
      * This is stateless, so one shared instance serves every stream.
@@ -20,7 +20,7 @@ public final class ResponseCheckFunction implements n {
     }
 
     @Override
-    public final Object a(Object o) throws ApiException {
+    public final Object apply(Object o) throws ApiException {
         // Anything that is not a BaseResponse throws ClassCastException here. A failed check
         // throws ApiException and nothing is passed on.
         final BaseResponse response = (BaseResponse) o;
