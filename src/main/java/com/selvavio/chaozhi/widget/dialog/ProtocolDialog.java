@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -54,25 +55,25 @@ public final class ProtocolDialog extends AlertDialog {
     @Override
     protected void onCreate(Bundle bundle) {
         // Window features must be requested before the content view is set, or the request throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
-        setContentView(2131427445);
+        setContentView(com.selvavio.chaozhi.R.layout.dialog_protocol);
         // Back and outside taps cannot close the dialog. Only the buttons, through the code here
         // or the listener, end it.
         setCancelable(false);
-        Window window2 = getWindow();
-        WindowManager.LayoutParams attributes2 = (window2 == null ? null : window2.getAttributes());
-        if (attributes2 != null) {
+        Window window = getWindow();
+        WindowManager.LayoutParams attributes = (window == null ? null : window.getAttributes());
+        if (attributes != null) {
             Context context = getContext();
             // The dialog takes 80% of the screen width, so 1080 px becomes 864 px.
-            attributes2.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8d);
+            attributes.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8d);
         }
         // Rebuild the content every time the dialog is shown
         setOnShowListener(dialogInterface -> initView());
-        Window window3 = getWindow();
-        if (window3 != null) {
+        window = getWindow();
+        if (window != null) {
             // Clearing this flag lets the name and idcard fields bring up the soft keyboard.
-            window3.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         // This also runs on every show, so the text and button listeners are rebuilt each time
         // rather than added twice.
@@ -80,23 +81,23 @@ public final class ProtocolDialog extends AlertDialog {
     }
 
     private void initView() {
-        String obj;
+        String content;
         Context context = getContext();
         if (context == null) {
-            obj = null;
+            content = null;
         } else {
-            obj = context.getString(2131689757, this.productName);
+            content = context.getString(com.selvavio.chaozhi.R.string.protocol_content, this.productName);
         }
-        Intrinsics.checkNotNullExpressionValue(obj, "context?.getString(R.str…col_content, productName)");
+        Intrinsics.checkNotNullExpressionValue(content, "context?.getString(R.str…col_content, productName)");
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        spannableStringBuilder.append((CharSequence) obj);
-        String string = getContext().getString(2131689758);
-        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…otocol_content_span_text)");
-        int q = obj.indexOf(string);
-        // Only the first match becomes a link, from q to q plus the link text's length. For
-        // example, a match at 12 with 8 characters spans 12 to 20. If the link text is absent, the
-        // content stays plain.
-        if (q != -1) {
+        spannableStringBuilder.append(content);
+        String linkText = getContext().getString(com.selvavio.chaozhi.R.string.protocol_content_span_text);
+        Intrinsics.checkNotNullExpressionValue(linkText, "context.getString(R.stri…otocol_content_span_text)");
+        int linkStart = content.indexOf(linkText);
+        // Only the first match becomes a link, from linkStart to linkStart plus the link text's
+        // length. For example, a match at 12 with 8 characters spans 12 to 20. If the link text is
+        // absent, the content stays plain.
+        if (linkStart != -1) {
             // Make the protocol link text clickable
             spannableStringBuilder.setSpan(new ClickableSpan() {
                 @Override
@@ -116,12 +117,12 @@ public final class ProtocolDialog extends AlertDialog {
                     textPaint.setUnderlineText(false);
                     textPaint.clearShadowLayer();
                 }
-            }, q, string.length() + q, 33);
+            }, linkStart, linkText.length() + linkStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        View findViewById = findViewById(com.selvavio.chaozhi.R.id.content);
-        Context context2 = getContext();
-        Intrinsics.checkNotNull(context2);
-        ((TextView) findViewById).setHighlightColor(ContextCompat.getColor(context2, R.color.line));
+        View contentView = findViewById(com.selvavio.chaozhi.R.id.content);
+        context = getContext();
+        Intrinsics.checkNotNull(context);
+        ((TextView) contentView).setHighlightColor(ContextCompat.getColor(context, R.color.line));
         ((TextView) findViewById(com.selvavio.chaozhi.R.id.content)).setText(spannableStringBuilder);
         ((TextView) findViewById(com.selvavio.chaozhi.R.id.content)).setMovementMethod(LinkMovementMethod.getInstance());
         ((Button) findViewById(com.selvavio.chaozhi.R.id.notAgree)).setOnClickListener(view -> onNotAgreeClicked(this, view));
