@@ -10,6 +10,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
+import com.selvavio.chaozhi.R
 import com.selvavio.chaozhi.binding.ConfirmDialogBinding
 
 /**
@@ -66,7 +67,7 @@ class ConfirmDialog(context: Context) : AlertDialog(context) {
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.inflate<ConfirmDialogBinding>(LayoutInflater.from(context), 2131427433, null, false)
+        binding = DataBindingUtil.inflate<ConfirmDialogBinding>(LayoutInflater.from(context), R.layout.dialog_confirm, null, false)
         setContentView(binding!!.root)
         // Back key and outside touches do not close it; only the two buttons do.
         setCancelable(false)
