@@ -3,6 +3,7 @@ package cn.jpush.android.thirdpush.xiaomi;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -64,11 +65,11 @@ public class XMPushHelper {
     }
 
     /**
-     * Flag 128 is PackageManager.GET_META_DATA. A missing component throws, which maps to false.
+     * A missing component throws, which maps to false.
      */
     private static boolean hasReceiver(Context context, String receiver) {
         try {
-            context.getPackageManager().getReceiverInfo(new ComponentName(context.getPackageName(), receiver), 128);
+            context.getPackageManager().getReceiverInfo(new ComponentName(context.getPackageName(), receiver), PackageManager.GET_META_DATA);
             return true;
         } catch (Throwable e) {
             ThirdLogger.w("XMPushHelper", "hasReceiver error:" + e.getMessage());
@@ -197,7 +198,7 @@ public class XMPushHelper {
             return;
         }
         try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo == null) {
                 ThirdLogger.w("XMPushHelper", "metadata: Can not get metaData from ApplicationInfo");
                 return;

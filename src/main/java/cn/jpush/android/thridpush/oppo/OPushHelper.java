@@ -3,6 +3,7 @@ package cn.jpush.android.thridpush.oppo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -92,9 +93,9 @@ public class OPushHelper {
         }
     }
 
-    public static boolean hasService(Context context, String str) {
+    public static boolean hasService(Context context, String service) {
         try {
-            context.getPackageManager().getServiceInfo(new ComponentName(context.getPackageName(), str), 128);
+            context.getPackageManager().getServiceInfo(new ComponentName(context.getPackageName(), service), PackageManager.GET_META_DATA);
             return true;
         } catch (Throwable e) {
             ThirdLogger.ww(logTag, "hasService error:" + e.getMessage());
@@ -203,7 +204,7 @@ public class OPushHelper {
     }
     /**
      * Returns early and keeps the previous values when the context, ApplicationInfo or metadata is
-     * missing. Flag 128 is PackageManager.GET_META_DATA.
+     * missing.
      */
     private static void loadMetaData(Context context) {
         if (context == null) {
@@ -211,7 +212,7 @@ public class OPushHelper {
             return;
         }
         try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo == null) {
                 ThirdLogger.w(logTag, "metadata: Can not get metaData from ApplicationInfo");
                 return;
