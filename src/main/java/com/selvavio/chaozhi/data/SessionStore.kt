@@ -63,8 +63,8 @@ class SessionStore private constructor() {
             .apply()
     }
 
-    fun setConfig(c: ConfigBean?) {
-        currentConfig = c
+    fun setConfig(config: ConfigBean?) {
+        currentConfig = config
     }
 
     fun setUser(user: UserBean) {
@@ -171,7 +171,7 @@ class SessionStore private constructor() {
     val h5: String
         get() = h5Url!!
 
-    val deviceId2: String
+    val deviceId: String
         get() {
             var deviceId = ""
             if (ContextCompat.checkSelfPermission(application!!, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -215,8 +215,8 @@ class SessionStore private constructor() {
             return PreferenceManager.getDefaultSharedPreferences(application).getInt("productId_$userId", 0)
         }
 
-    fun getStringResource(i: Int): String {
-        return application?.getString(i) ?: ""
+    fun getStringResource(resId: Int): String {
+        return application?.getString(resId) ?: ""
     }
 
     /**

@@ -235,7 +235,7 @@ class UserSession private constructor() {
                 "com.selvavio.liangdengzxs" == application?.packageName
     }
 
-    fun getDeviceId2(): String {
+    fun getDeviceId(): String {
         var deviceId = ""
 
         // The !! throws if init has not been called.

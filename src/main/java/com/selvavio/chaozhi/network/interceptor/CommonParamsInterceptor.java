@@ -53,7 +53,7 @@ public final class CommonParamsInterceptor implements Interceptor {
                         bodyBuilder.addEncoded("brand_id", SessionStore.Companion.getInstance().getChannelId());
                         bodyBuilder.addEncoded("version", SessionStore.Companion.getInstance().getChannel());
 
-                        String did = SessionStore.Companion.getInstance().getDeviceId2();
+                        String did = SessionStore.Companion.getInstance().getDeviceId();
                         // A null did becomes an empty string because the form builder needs a
                         // non-null value.
                         bodyBuilder.addEncoded("did", did != null ? did : "");
@@ -87,7 +87,7 @@ public final class CommonParamsInterceptor implements Interceptor {
                 bodyBuilder.addEncoded("device", "android");
                 bodyBuilder.addEncoded("brand_id", SessionStore.Companion.getInstance().getChannelId());
                 bodyBuilder.addEncoded("version", SessionStore.Companion.getInstance().getChannel());
-                String did = SessionStore.Companion.getInstance().getDeviceId2();
+                String did = SessionStore.Companion.getInstance().getDeviceId();
                 bodyBuilder.addEncoded("did", did != null ? did : "");
                 // 根据请求类型构造新的请求
                 FormBody newBody = bodyBuilder.build();
@@ -102,7 +102,7 @@ public final class CommonParamsInterceptor implements Interceptor {
             urlBuilder.addQueryParameter("device", "android");
             urlBuilder.addQueryParameter("brand_id", SessionStore.Companion.getInstance().getChannelId());
             urlBuilder.addQueryParameter("version", SessionStore.Companion.getInstance().getChannel());
-            String did = SessionStore.Companion.getInstance().getDeviceId2();
+            String did = SessionStore.Companion.getInstance().getDeviceId();
             urlBuilder.addQueryParameter("did", did != null ? did : "");
 
 
