@@ -60,20 +60,16 @@ public final class ApiRepository {
     private ApiRepository() {
         RetrofitClient retrofit = RetrofitClient.getInstance();
         retrofit.init(0);
-        Object apiService = retrofit.createService(ApiService.class);
-        setMApiService((ApiService) apiService);
+        setMApiService(retrofit.createService(ApiService.class));
         AltRetrofitClient retrofitBase = AltRetrofitClient.getInstance();
         retrofitBase.init(0);
-        Object eduApiService = retrofitBase.createService(ApiService.class);
-        setMEduApiService((ApiService) eduApiService);
+        setMEduApiService(retrofitBase.createService(ApiService.class));
         RetrofitClient retrofitTeacher = RetrofitClient.getInstance();
         retrofitTeacher.init(0);
-        Object teacherService = retrofitTeacher.createService(NetworkMarker.class);
-        setMApiTeacherService((NetworkMarker) teacherService);
+        setMApiTeacherService(retrofitTeacher.createService(NetworkMarker.class));
         RetrofitClient retrofitSplash = RetrofitClient.getInstance();
         retrofitSplash.init(3);
-        Object splashApiService = retrofitSplash.createService(ApiService.class);
-        setMSplashApiService((ApiService) splashApiService);
+        setMSplashApiService(retrofitSplash.createService(ApiService.class));
     }
 
     /**
@@ -85,7 +81,7 @@ public final class ApiRepository {
             if (t.getData() == null) {
                 t.setData(new NotifyBean());
             }
-            return (NotifyBean) t.getData();
+            return t.getData();
         });
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
@@ -100,7 +96,7 @@ public final class ApiRepository {
             if (t.getData() == null) {
                 t.setData(new ArrayList<>());
             }
-            return (ArrayList) t.getData();
+            return t.getData();
         });
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
@@ -113,11 +109,11 @@ public final class ApiRepository {
     public final TokenSingle<BannerBean> getSplashBanner() {
         TokenSingle<BannerBean> singleLiveEvent = new TokenSingle<>();
         Flowable flowable = checkSuccessFlow(getMSplashApiService().splash()).map(t -> {
-            Collection data = (Collection) t.getData();
+            Collection data = t.getData();
             if (data == null || data.isEmpty()) {
                 return new BannerBean();
             }
-            return (BannerBean) ((ArrayList) t.getData()).get(0);
+            return t.getData().get(0);
         });
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
@@ -132,7 +128,7 @@ public final class ApiRepository {
             if (t.getData() == null) {
                 t.setData(new ArrayList<>());
             }
-            return (ArrayList) t.getData();
+            return t.getData();
         });
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
@@ -196,7 +192,7 @@ public final class ApiRepository {
         Flowable flowable = checkSuccessFlow(getMApiService().videoProgress(map))
                 .map(t -> {
                     // A null data becomes an empty ProgressBean.
-                    ProgressBean data = (ProgressBean) t.getData();
+                    ProgressBean data = t.getData();
                     return data == null ? new ProgressBean() : data;
                 });
         singleLiveEvent.bindFlowable(flowable);
@@ -224,7 +220,7 @@ public final class ApiRepository {
                     if (t.getData() == null) {
                         t.setData(new ProtocolResponse());
                     }
-                    return (ProtocolResponse) t.getData();
+                    return t.getData();
                 });
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
@@ -250,7 +246,7 @@ public final class ApiRepository {
                         if (t.getData() == null) {
                             t.setData(new NewsResponse());
                         }
-                        return (NewsResponse) t.getData();
+                        return t.getData();
                     });
             singleLiveEvent.bindFlowable(flowable);
             return singleLiveEvent;
@@ -261,7 +257,7 @@ public final class ApiRepository {
                     if (t.getData() == null) {
                         t.setData(new NewsResponse());
                     }
-                    return (NewsResponse) t.getData();
+                    return t.getData();
                 });
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
@@ -277,7 +273,7 @@ public final class ApiRepository {
                     if (t.getData() == null) {
                         t.setData(new VersionBean());
                     }
-                    return (VersionBean) t.getData();
+                    return t.getData();
                 });
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
@@ -295,7 +291,7 @@ public final class ApiRepository {
                     if (t.getData() == null) {
                         return new ConfigBean();
                     }
-                    return (ConfigBean) t.getData();
+                    return t.getData();
                 });
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
@@ -321,7 +317,7 @@ public final class ApiRepository {
                     if (t.getData() == null) {
                         t.setData(new LiveToken());
                     }
-                    return (LiveToken) t.getData();
+                    return t.getData();
                 });
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
@@ -338,7 +334,7 @@ public final class ApiRepository {
                     if (t.getData() == null) {
                         t.setData(new HomeResponse());
                     }
-                    return (HomeResponse) t.getData();
+                    return t.getData();
                 });
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
@@ -351,7 +347,7 @@ public final class ApiRepository {
                     if (t.getData() == null) {
                         t.setData(new HomeCategoryResponse());
                     }
-                    return (HomeCategoryResponse) t.getData();
+                    return t.getData();
                 });
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
@@ -366,7 +362,7 @@ public final class ApiRepository {
             if (t.getData() == null) {
                 t.setData(new ArrayList<>());
             }
-            return (ArrayList) t.getData();
+            return t.getData();
         });
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
@@ -382,7 +378,7 @@ public final class ApiRepository {
                     if (t.getData() == null) {
                         t.setData(new DataLibraryResponse());
                     }
-                    return (DataLibraryResponse) t.getData();
+                    return t.getData();
                 });
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
@@ -423,10 +419,10 @@ public final class ApiRepository {
                     }
                     // If data wraps a nested user, that inner user becomes the current user.
                     // Otherwise the data object itself is taken as the user.
-                    if (((UserBean) t.getData()).getUser() != null) {
-                        SessionStore.Companion.getInstance().setUser(((UserBean) t.getData()).getUser());
+                    if (t.getData().getUser() != null) {
+                        SessionStore.Companion.getInstance().setUser(t.getData().getUser());
                     } else {
-                        SessionStore.Companion.getInstance().setUser((UserBean) t.getData());
+                        SessionStore.Companion.getInstance().setUser(t.getData());
                     }
                     return Boolean.TRUE;
                 }));
@@ -485,12 +481,12 @@ public final class ApiRepository {
                     if (t.getData() == null) {
                         t.setData(new UserBean());
                     }
-                    if (((UserBean) t.getData()).getUser() != null) {
-                        SessionStore.Companion.getInstance().setUser(((UserBean) t.getData()).getUser());
-                        return ((UserBean) t.getData()).getUser();
+                    if (t.getData().getUser() != null) {
+                        SessionStore.Companion.getInstance().setUser(t.getData().getUser());
+                        return t.getData().getUser();
                     }
-                    SessionStore.Companion.getInstance().setUser((UserBean) t.getData());
-                    return (UserBean) t.getData();
+                    SessionStore.Companion.getInstance().setUser(t.getData());
+                    return t.getData();
                 });
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
@@ -520,7 +516,7 @@ public final class ApiRepository {
                     if (t.getData() == null) {
                         t.setData(new EvaluateResponse());
                     }
-                    return (EvaluateResponse) t.getData();
+                    return t.getData();
                 });
         singleLiveEvent.bindFlowable(flowable);
         return singleLiveEvent;
