@@ -3,6 +3,8 @@ package com.draroro.base;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selvavio.chaozhi.BR;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,9 +13,6 @@ import java.util.List;
  * the row's data and the model is set as the layout's "xmlmodel" variable.
  */
 public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
-
-    /** BR.xmlmodel, the variable every row layout binds. */
-    private static final int BR_XMLMODEL = 10;
 
     private final List<Object> data = new ArrayList<>();
 
@@ -44,7 +43,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         BaseViewModel model = holder.initXmlModel(data.get(position), position);
-        holder.getBinding().setVariable(BR_XMLMODEL, model);
+        holder.getBinding().setVariable(BR.xmlmodel, model);
         holder.getBinding().executePendingBindings();
     }
 }
