@@ -13,7 +13,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * This mirrors RetrofitClient, but it targets getApiBaseUrl() instead of getBaseUrl(). Its
+ * This mirrors RetrofitClient, but it targets getApiUrl() instead of getBaseUrlPublic(). Its
  * Retrofit is separate, so each client needs its own init.
  */
 public class AltRetrofitClient {
