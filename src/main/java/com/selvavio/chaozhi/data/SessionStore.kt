@@ -144,7 +144,7 @@ class SessionStore private constructor() {
 
     val webUrl: String
         get() {
-            val h5 = h5Url!!
+            val h5 = h5Url
             // The first matching substring test decides the environment, so the order of these
             // checks matters.
             return if ((h5.contains("t-") && !h5.contains("uat-")) || h5.contains("mtest")) {
@@ -169,7 +169,7 @@ class SessionStore private constructor() {
         }
 
     val h5: String
-        get() = h5Url!!
+        get() = h5Url
 
     val deviceId: String
         get() {
