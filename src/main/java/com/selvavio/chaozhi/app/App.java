@@ -150,9 +150,9 @@ public final class App extends BaseApplication {
      */
     public final void fixOPPOTimeout() {
         try {
-            String str = Build.MANUFACTURER;
-            Intrinsics.checkNotNullExpressionValue(str, "MANUFACTURER");
-            if (StringsKt.equals(str, "OPPO", true)) {
+            String manufacturer = Build.MANUFACTURER;
+            Intrinsics.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
+            if (StringsKt.equals(manufacturer, "OPPO", true)) {
                 Class<?> cls = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
                 // stop() is declared on the superclass, hence getSuperclass().
                 Method declaredMethod = cls.getSuperclass().getDeclaredMethod("stop", new Class[0]);
@@ -160,7 +160,7 @@ public final class App extends BaseApplication {
                 Field declaredField = cls.getDeclaredField("INSTANCE");
                 declaredField.setAccessible(true);
                 // INSTANCE is static, so it is read with a null receiver.
-                declaredMethod.invoke(declaredField.get((Object) null), new Object[0]);
+                declaredMethod.invoke(declaredField.get(null), new Object[0]);
             }
         } catch (Throwable th) {
             th.printStackTrace();
