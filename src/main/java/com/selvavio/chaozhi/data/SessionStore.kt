@@ -63,8 +63,8 @@ class SessionStore private constructor() {
             .apply()
     }
 
-    fun setConfig(c: ConfigBean?) {
-        currentConfig = c
+    fun setConfig(config: ConfigBean?) {
+        currentConfig = config
     }
 
     fun setUser(user: UserBean) {
@@ -144,7 +144,7 @@ class SessionStore private constructor() {
 
     val webUrl: String
         get() {
-            val h5 = h5Url!!
+            val h5 = h5Url
             // The first matching substring test decides the environment, so the order of these
             // checks matters.
             return if ((h5.contains("t-") && !h5.contains("uat-")) || h5.contains("mtest")) {
@@ -169,9 +169,9 @@ class SessionStore private constructor() {
         }
 
     val h5: String
-        get() = h5Url!!
+        get() = h5Url
 
-    val deviceId2: String
+    val deviceId: String
         get() {
             var deviceId = ""
             if (ContextCompat.checkSelfPermission(application!!, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -215,8 +215,8 @@ class SessionStore private constructor() {
             return PreferenceManager.getDefaultSharedPreferences(application).getInt("productId_$userId", 0)
         }
 
-    fun getStringResource(i: Int): String {
-        return application?.getString(i) ?: ""
+    fun getStringResource(resId: Int): String {
+        return application?.getString(resId) ?: ""
     }
 
     /**
