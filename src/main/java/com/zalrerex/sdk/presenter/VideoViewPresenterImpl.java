@@ -526,7 +526,7 @@ public class VideoViewPresenterImpl implements IShareDesktop {
      * @return 返回
      */
     public ViewGroup getVideoViewContainer() {
-        return videoContainer != null ? videoContainer : null;
+        return videoContainer;
     }
 
     public ViewGroup getDesktopVideoContainer() {

@@ -3,7 +3,6 @@ package com.zalrerex.sdk.presenter.live;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.zalrerex.sdk.config.MtConfig;
 import com.zalrerex.sdk.event.Callback;
 import com.zalrerex.sdk.event.HtDispatchChatMessageListener;
@@ -32,7 +31,6 @@ public class ChatPresenterImpl {
     HtDispatchChatMessageListener chatListener;
 
     public ChatPresenterImpl(Context context) {
-        new Gson();
         // Holds only the application context, weakly, so no activity is retained.
         contextRef = new WeakReference<Context>(context.getApplicationContext());
         socketManager = SocketManager.getInstance();
@@ -211,7 +209,7 @@ public class ChatPresenterImpl {
     public void sendMessage(String message, final Callback callback) {
         JSONObject data = new JSONObject();
         try {
-            data.put("msg", message);;
+            data.put("msg", message);
             // An exception from put or emit is reported through callback.failed on the calling
             // thread, not the UI thread.
             socketManager.emit("chat:send", data, new Ack() {
