@@ -132,14 +132,14 @@ public final class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         finish();
     }
 
-    private final void login(String str, String str2) {
+    private final void login(String phone, String password) {
         // Null and "" both count as empty. The phone is checked before the password, so at most
         // one toast shows.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(phone)) {
             AppUtils.showToast(this, getString(R.string.please_intput_phone));
             return;
         }
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(password)) {
             AppUtils.showToast(this, getString(R.string.please_intput_password));
             return;
         }
@@ -156,18 +156,18 @@ public final class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         }
         // The dialog is closed in both onLoginSuccess and onLoginError.
         showLoadingDialog(CircleProgressDialog.class);
-        TokenSingle<Object> login = ApiRepository.Companion.getInstance().login(str, str2);
+        TokenSingle<Object> login = ApiRepository.Companion.getInstance().login(phone, password);
         // Both callbacks are attached before subscribe, so they are in place when the request
         // starts.
-        login.onSuccess(result -> onLoginSuccess(this, str, result));
+        login.onSuccess(result -> onLoginSuccess(this, phone, result));
         login.onError(error -> onLoginError(this, error));
         addDisposable(login.subscribe());
     }
 
-    private static final void onLoginSuccess(LoginActivity loginActivity, String str, Object obj) {
+    private static final void onLoginSuccess(LoginActivity loginActivity, String phone, Object result) {
         loginActivity.closeLoadingDialog();
         // The push alias is the phone number as typed, with sequence 0.
-        JPushInterface.setAlias(loginActivity, 0, str);
+        JPushInterface.setAlias(loginActivity, 0, phone);
         EventBus.getDefault().post(new LoginEvent());
         // Back to the caller only with the "back" extra; otherwise to home.
         loginActivity.onBackPressed();
@@ -181,9 +181,8 @@ public final class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Only request code 1111 with an OK result goes home; any other
-        // result is ignored here.
-        if (resultCode == -1 && requestCode == 1111) {
+        // Only request code 1111 with an OK result goes home; any other result is ignored here.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1111) {
             HomeActivity.Companion.start(this);
             finish();
         }
@@ -227,27 +226,25 @@ public final class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     private static final void showUserPrivacy(LoginActivity loginActivity, View view) {
         // A non-empty constant route wins. Otherwise the URL comes from the stored config, and it
         // is null when the config or its agreement is absent.
-        String str = Const.ROUTER_PROTOCOL;
-        if (TextUtils.isEmpty(str)) {
-            WebActivity.Launcher launcher = WebActivity.Companion;
+        String route = Const.ROUTER_PROTOCOL;
+        if (TextUtils.isEmpty(route)) {
             ConfigBean config = SessionStore.Companion.getInstance().getConfig();
             ConfigBean.AgreementBean agreement = config != null ? config.getAgreement() : null;
-            launcher.start(loginActivity, " ", agreement != null ? agreement.getUser_privacy() : null);
+            WebActivity.Companion.start(loginActivity, " ", agreement != null ? agreement.getUser_privacy() : null);
             return;
         }
-        WebActivity.Companion.start(loginActivity, " ", str);
+        WebActivity.Companion.start(loginActivity, " ", route);
     }
 
     private static final void showUserService(LoginActivity loginActivity, View view) {
         // Same fallback as showUserPrivacy, using the user-service URL.
-        String str = Const.ROUTER_PROTOCOL_USER;
-        if (TextUtils.isEmpty(str)) {
-            WebActivity.Launcher launcher = WebActivity.Companion;
+        String route = Const.ROUTER_PROTOCOL_USER;
+        if (TextUtils.isEmpty(route)) {
             ConfigBean config = SessionStore.Companion.getInstance().getConfig();
             ConfigBean.AgreementBean agreement = config != null ? config.getAgreement() : null;
-            launcher.start(loginActivity, " ", agreement != null ? agreement.getUser_service() : null);
+            WebActivity.Companion.start(loginActivity, " ", agreement != null ? agreement.getUser_service() : null);
             return;
         }
-        WebActivity.Companion.start(loginActivity, " ", str);
+        WebActivity.Companion.start(loginActivity, " ", route);
     }
 }
