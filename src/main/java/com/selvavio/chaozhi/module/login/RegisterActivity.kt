@@ -55,7 +55,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
          */
         fun start(activity: Activity?){
             if (activity != null) {
-                // Request code 1111 is also used by SmsActivity.start3, whose result this activity
+                // Request code 1111 is also used by SmsActivity.start, whose result this activity
                 // reads in onActivityResult.
                 activity.startActivityForResult(Intent(activity,RegisterActivity::class.java),1111)
             }
@@ -275,24 +275,24 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
         // R.bool.smsPage chooses a separate code-entry screen over an inline countdown; that
         // screen's code comes back through onActivityResult.
         if (resources.getBoolean(R.bool.smsPage)){
-            SmsActivity.start3(this,viewModel.phone.get()?:"")
+            SmsActivity.start(this,viewModel.phone.get()?:"")
         }else{
             addDisposable(Disposables.fromAction(CodeTimer(60000, 1000).start()::cancel))
         }
     }
 
-    private fun onSmsCheckResult(phone: String?, it: ApiError) {
+    private fun onSmsCheckResult(phone: String?, error: ApiError) {
         closeLoadingDialog()
         // Error 210 switches the cached config to require the captcha, and the verification page
         // opens now instead of sending again (also where no config came to hold the flag).
-        if (it.code == 210) {
+        if (error.code == 210) {
             SessionStore.getInstance().config?.apply {
                 sms?.captcha_check = 1
             }
             findViewById<View>(R.id.layout).visibility = View.VISIBLE
             showCaptchaWebView()
         } else {
-            showToast(it.message)
+            showToast(error.message)
         }
     }
 
@@ -314,7 +314,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
     /**
      * 注册
      */
-    private fun register(phone: String?, smsCode: String?, password: String?, notPassword: String?, userName: String?){
+    private fun register(phone: String?, smsCode: String?, password: String?, confirmPassword: String?, userName: String?){
         if (TextUtils.isEmpty(phone)){
             showToast(getString(R.string.please_intput_phone))
             return
@@ -331,12 +331,12 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
         }
 
         // Checks run in this order, and only the first failure shows a toast.
-        if (TextUtils.isEmpty(notPassword)){
+        if (TextUtils.isEmpty(confirmPassword)){
             showToast(getString(R.string.please_intput_confirm_password))
             return
         }
 
-        if (password != notPassword){
+        if (password != confirmPassword){
             showToast(getString(R.string.toast_please_input_password_not_same))
             return
         }
@@ -370,7 +370,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
     /**
      * 自动登录
      */
-    private fun autoLogin(phone: String?, password: String?, it: Any?) {
+    private fun autoLogin(phone: String?, password: String?, result: Any?) {
         // The loading dialog opened before registering stays up through this login and is closed
         // in its callbacks.
         addDisposable(ApiRepository.getInstance().login(phone!!,password!!)
@@ -384,7 +384,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
             }.subscribe())
     }
 
-    private fun onAutoLoginFailed(it: ApiError) {
+    private fun onAutoLoginFailed(error: ApiError) {
         closeLoadingDialog()
         showToast(getString(R.string.toast_auto_login_fail))
         // Finishes without RESULT_OK, so the caller sees a cancel even though the account was
@@ -401,9 +401,9 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>(), JsCallback {
         finish()
     }
 
-    private fun onRegisterFailed(it: ApiError?) {
+    private fun onRegisterFailed(error: ApiError?) {
         closeLoadingDialog()
-        showToast(it?.message)
+        showToast(error?.message)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -22,7 +22,7 @@ open class SmsActivity : BaseActivity<ActivitySmsBinding2>() {
         /**
          * 验证码页面
          */
-        fun start3(activity: Activity?, phone: String){
+        fun start(activity: Activity?, phone: String){
             // The result returns to RegisterActivity under request code 1111, which its
             // onActivityResult checks.
             if (activity != null) {
@@ -107,7 +107,7 @@ open class SmsActivity : BaseActivity<ActivitySmsBinding2>() {
     }
 
     /**
-     * Hands the entered code on. Here it goes back as the result of start3; LoginSmsConfirmActivity
+     * Hands the entered code on. Here it goes back as the result of start; LoginSmsConfirmActivity
      * logs in with it instead.
      */
     open fun returnSms(smsCode: String) {
