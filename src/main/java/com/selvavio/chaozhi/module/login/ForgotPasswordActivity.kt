@@ -263,18 +263,18 @@ class ForgotPasswordActivity : BaseActivity<ActivityForgotPasswordBinding>(), Js
             // 500 ms shows 59. onFinish re-enables the button.
             addDisposable(Disposables.fromAction(CodeCountDownTimer(60 * 1000L, 1000L).start()::cancel))
         }
-        request.onError { errorCode ->
+        request.onError { error ->
             closeLoadingDialog()
             // Code 210 means the server wants the slider check: the captcha page opens now (also
             // where no config came to hold the flag), and captcha_check 1 makes requestSmsCode
             // open it first next time.
-            if (errorCode.code == 210) {
+            if (error.code == 210) {
                 // 210：需要滑块验证，开启后显示滑块
                 SessionStore.getInstance().config?.sms?.captcha_check = 1
                 findViewById<View>(R.id.rl_captcha).setVisibility(View.VISIBLE)
                 showCaptchaWebView()
             } else {
-                AppUtils.showToast(this,errorCode?.message)
+                AppUtils.showToast(this,error?.message)
             }
         }
         addDisposable(request.subscribe())

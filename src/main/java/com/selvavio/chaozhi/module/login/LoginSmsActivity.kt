@@ -52,7 +52,7 @@ class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding>(), JsCallback {
 
         viewModel.setServiceClickListener { v: View? -> openUserAgreement(v) }
         viewModel.phone.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-            override fun onPropertyChanged(observable: Observable?, i: Int) {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 viewModel.loginEnabled.set(!TextUtils.isEmpty(viewModel.phone.get()))
             }
         })
@@ -143,9 +143,9 @@ class LoginSmsActivity : BaseActivity<ActivityLoginSmsBinding>(), JsCallback {
         showToast(errorMsg)
     }
 
-    private fun submitSmsRequest(phone: String?, nc: String?, token: String?, sig: String?, scene: String?) {
+    private fun submitSmsRequest(phone: String?, ncToken: String?, sessionId: String?, sig: String?, scene: String?) {
         showLoadingDialog(CircleProgressDialog::class.java)
-        with(ApiRepository.getInstance().sendLoginSmsCode(phone!!, nc, token, sig, scene)) {
+        with(ApiRepository.getInstance().sendLoginSmsCode(phone!!, ncToken, sessionId, sig, scene)) {
             success { result: Any? ->
                 closeLoadingDialog()
 

@@ -39,11 +39,11 @@ class LoginSmsConfirmActivity : SmsActivity(), JsCallback {
     companion object {
         fun start(activity: Activity?, phone: String) {
             if (activity != null) {
-                val i = Intent(activity, LoginSmsConfirmActivity::class.java)
-                i.putExtra("phone", phone)
+                val intent = Intent(activity, LoginSmsConfirmActivity::class.java)
+                intent.putExtra("phone", phone)
                 // The caller receives the result under request code 1111; returnSms sets RESULT_OK
                 // on success.
-                activity.startActivityForResult(i, 1111)
+                activity.startActivityForResult(intent, 1111)
             }
         }
     }
@@ -156,8 +156,8 @@ class LoginSmsConfirmActivity : SmsActivity(), JsCallback {
     override fun initView() {
         super.initView()
         (findView(R.id.text1) as EditText).isSelected = true
-        (findView(R.id.text1) as EditText).onFocusChangeListener = View.OnFocusChangeListener { view, b ->
-            if (b) {
+        (findView(R.id.text1) as EditText).onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
                 // A field stays selected while it is focused or while it still holds text.
                 view.isSelected = true
             } else {
@@ -165,24 +165,24 @@ class LoginSmsConfirmActivity : SmsActivity(), JsCallback {
                     !TextUtils.isEmpty((findView(R.id.text1) as EditText).text.toString())
             }
         }
-        (findView(R.id.text2) as EditText).onFocusChangeListener = View.OnFocusChangeListener { view, b ->
-            if (b) {
+        (findView(R.id.text2) as EditText).onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
                 view.isSelected = true
             } else {
                 view.isSelected =
                     !TextUtils.isEmpty((findView(R.id.text2) as EditText).text.toString())
             }
         }
-        (findView(R.id.text3) as EditText).onFocusChangeListener = View.OnFocusChangeListener { view, b ->
-            if (b) {
+        (findView(R.id.text3) as EditText).onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
                 view.isSelected = true
             } else {
                 view.isSelected =
                     !TextUtils.isEmpty((findView(R.id.text3) as EditText).text.toString())
             }
         }
-        (findView(R.id.text4) as EditText).onFocusChangeListener = View.OnFocusChangeListener { view, b ->
-            if (b) {
+        (findView(R.id.text4) as EditText).onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
                 view.isSelected = true
             } else {
                 view.isSelected =
