@@ -55,19 +55,18 @@ public final class SettingActivity extends BaseActivity<ActivitySettingBinding> 
     public void updateLogoVisibility() {
         ImageView imageView;
         int visibility;
-        // 0 and 8 are View.VISIBLE and View.GONE, chosen by the boolean resource. With no binding
-        // or no logo nothing changes.
+        // Shown or gone by the boolean resource. With no binding or no logo nothing changes.
         if (getResources().getBoolean(R.bool.setting_logo)) {
             ActivitySettingBinding binding = getBinding();
             if (binding != null && (imageView = binding.logo) != null) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
                 return;
             }
         } else {
             ActivitySettingBinding binding = getBinding();
             if (binding != null && (imageView = binding.logo) != null) {
-                visibility = 8;
+                visibility = View.GONE;
             } else {
                 return;
             }
@@ -114,7 +113,7 @@ public final class SettingActivity extends BaseActivity<ActivitySettingBinding> 
     }
 
     private static final void onWifiSwitchClick(SettingActivity settingActivity, View view) {
-        Logger.d("wifi:" + Boolean.valueOf(settingActivity.getViewModel().getSwitchTwo().get()), new Object[0]);
+        Logger.d("wifi:" + settingActivity.getViewModel().getSwitchTwo().get(), new Object[0]);
         // Writes the switch's current value back in the same "1"/"0" encoding that bindEvents
         // reads.
         if (settingActivity.getViewModel().getSwitchTwo().get()) {
@@ -130,17 +129,16 @@ public final class SettingActivity extends BaseActivity<ActivitySettingBinding> 
     }
 
     private static final void onUserServiceClick(SettingActivity settingActivity, View view) {
-        String str = Const.ROUTER_PROTOCOL_USER;
-        if (TextUtils.isEmpty(str)) {
-            WebActivity.Launcher launcher = WebActivity.Companion;
+        String route = Const.ROUTER_PROTOCOL_USER;
+        if (TextUtils.isEmpty(route)) {
             ConfigBean config = SessionStore.Companion.getInstance().getConfig();
             ConfigBean.AgreementBean agreement = config != null ? config.getAgreement() : null;
             // Uses open rather than start, with the same constant-then-config fallback. The URL is
             // null when no config is stored.
-            launcher.open(settingActivity, " ", agreement != null ? agreement.getUser_service() : null);
+            WebActivity.Companion.open(settingActivity, " ", agreement != null ? agreement.getUser_service() : null);
             return;
         }
-        WebActivity.Companion.open(settingActivity, " ", str);
+        WebActivity.Companion.open(settingActivity, " ", route);
     }
 
     private static final void onAccountClick(SettingActivity settingActivity, View view) {
@@ -148,15 +146,14 @@ public final class SettingActivity extends BaseActivity<ActivitySettingBinding> 
     }
 
     private static final void onUserPrivacyClick(SettingActivity settingActivity, View view) {
-        String str = Const.ROUTER_PROTOCOL;
-        if (TextUtils.isEmpty(str)) {
-            WebActivity.Launcher launcher = WebActivity.Companion;
+        String route = Const.ROUTER_PROTOCOL;
+        if (TextUtils.isEmpty(route)) {
             ConfigBean config = SessionStore.Companion.getInstance().getConfig();
             ConfigBean.AgreementBean agreement = config != null ? config.getAgreement() : null;
-            launcher.open(settingActivity, " ", agreement != null ? agreement.getUser_privacy() : null);
+            WebActivity.Companion.open(settingActivity, " ", agreement != null ? agreement.getUser_privacy() : null);
             return;
         }
-        WebActivity.Companion.open(settingActivity, " ", str);
+        WebActivity.Companion.open(settingActivity, " ", route);
     }
 
     private static final void onModifyPasswordClick(SettingActivity settingActivity, View view) {

@@ -79,35 +79,35 @@ public final class SettingListViewModel extends BaseViewModel {
     /**
      * Each setter replaces the previous listener of its slot. Passing null clears that slot.
      */
-    public final void setEighthClickListener(View.OnClickListener view) {
-        this.eighthClickListener = view;
+    public final void setEighthClickListener(View.OnClickListener listener) {
+        this.eighthClickListener = listener;
     }
 
-    public final void setFifthClickListener(View.OnClickListener view) {
-        this.fifthClickListener = view;
+    public final void setFifthClickListener(View.OnClickListener listener) {
+        this.fifthClickListener = listener;
     }
 
-    public final void setFirstClickListener(View.OnClickListener view) {
-        this.firstClickListener = view;
+    public final void setFirstClickListener(View.OnClickListener listener) {
+        this.firstClickListener = listener;
     }
 
-    public final void setFourthClickListener(View.OnClickListener view) {
-        this.fourthClickListener = view;
+    public final void setFourthClickListener(View.OnClickListener listener) {
+        this.fourthClickListener = listener;
     }
 
     public final void setSeventhClickListener(View.OnClickListener listener) {
         this.seventhClickListener = listener;
     }
 
-    public final void setSecondClickListener(View.OnClickListener view) {
-        this.secondClickListener = view;
+    public final void setSecondClickListener(View.OnClickListener listener) {
+        this.secondClickListener = listener;
     }
 
     public final void setSixthClickListener(View.OnClickListener listener) {
         this.sixthClickListener = listener;
     }
 
-    public final void setThirdClickListener(View.OnClickListener view) {
-        this.thirdClickListener = view;
+    public final void setThirdClickListener(View.OnClickListener listener) {
+        this.thirdClickListener = listener;
     }
 }
