@@ -148,20 +148,19 @@ class ResetAccountActivity : BaseActivity<ActivityResetAccountBinding2>(), JsCal
             AppUtils.showToast(this@ResetAccountActivity,"请重试")
         } else {//有数据
             JsonUtils.fromJson(data!!, Captcha::class.java).also {
-                // Arguments are positional: nc_token goes in as otherSessionId, sessionid as
-                // otherSKey, sig as otherSig and scene as key, so reordering fields changes what
-                // the server receives.
+                // Arguments are positional, so reordering fields changes what the server
+                // receives.
                 sendSmsCode(viewModel.content, it?.nc_token, it?.sessionid, it?.sig, it?.scene)
             }
         }
     }
-    private fun sendSmsCode(mAccount: String?, otherSessionId: String?, otherSKey: String?, otherSig: String?, key: String?) {
+    private fun sendSmsCode(mAccount: String?, ncToken: String?, sessionId: String?, sig: String?, scene: String?) {
         if (TextUtils.isEmpty(mAccount)) {
             AppUtils.showToast(this, getString(R.string.please_intput_phone))
             return
         }
         showDialog(CircleProgressDialog::class.java)
-        ApiRepository.getInstance().sendCloseCode(mAccount!!,otherSessionId,otherSKey,otherSig,key).also { request ->
+        ApiRepository.getInstance().sendCloseCode(mAccount!!,ncToken,sessionId,sig,scene).also { request ->
             request.onSuccess {
                 closeLoadingDialog()
                 // Runs for 60 seconds, ticking once a second, and keeps the code button disabled
