@@ -24,14 +24,11 @@ open class WebActivity : BaseActivity<ActivityWebBinding2>() {
     private val menuTitles = arrayListOf<String>()
     private var fragment: WebFragment? = null
 
-    companion object : Launcher() {
+    companion object {
         private const val URL_KEY = "param_url"
         private const val TITLE_KEY = "param_title"
         private const val ZOOM_KEY = "param_zoom"
-    }
 
-    /** The companion's type as the Java callers name it (WebActivity.Launcher launcher = WebActivity.Companion). */
-    abstract class Launcher {
         fun getUrlKey() = URL_KEY
 
         fun getTitleKey() = TITLE_KEY
@@ -149,7 +146,7 @@ open class WebActivity : BaseActivity<ActivityWebBinding2>() {
         super.onOptionsItemSelected(item)
         for (i in 0 until menuTitles.size) {
             if (item.itemId == i + Menu.FIRST + 1) {
-                fragment?.showMenu2(i)
+                fragment?.onMenuItemSelected(i)
             }
         }
         return true

@@ -55,6 +55,7 @@ import com.tencent.smtt.export.external.interfaces.SslError
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
+import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import java.io.File
@@ -208,10 +209,10 @@ open class WebFragment : BaseFragment<FragmentWebX5Binding>() {
     private var title: String = ""
 
     private fun createGalleryIntent(): Intent {
-        val i = Intent(Intent.ACTION_GET_CONTENT)
-        i.addCategory(Intent.CATEGORY_OPENABLE)
-        i.type = "image/*"
-        return i
+        val intent = Intent(Intent.ACTION_GET_CONTENT)
+        intent.addCategory(Intent.CATEGORY_OPENABLE)
+        intent.type = "image/*"
+        return intent
     }
 
     private fun createCameraIntent(): Intent {
@@ -287,15 +288,15 @@ open class WebFragment : BaseFragment<FragmentWebX5Binding>() {
         }
         var payUrl: String? = ""
         binding?.webView?.webViewClient = object : WebViewClient() {
-            override fun onPageFinished(p0: WebView?, p1: String?) {
-                super.onPageFinished(p0, p1)
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
                 dismissDialog()
                 if (TextUtils.isEmpty(title))
-                    activity?.title = p0?.title
+                    activity?.title = view?.title
             }
 
-            override fun onPageStarted(p0: WebView?, p1: String?, favicon: Bitmap?) {
-                super.onPageStarted(p0, p1, favicon)
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
                 if (!isHidden && title != "我的班主任") {
                     showDialog(CircleProgressDialog::class.java)
                 }
@@ -399,12 +400,12 @@ open class WebFragment : BaseFragment<FragmentWebX5Binding>() {
         webSettings?.defaultTextEncodingName = "utf-8"
         webSettings?.domStorageEnabled = true
 
-        // 不允许混合内容加载（1）
+        // 不允许混合内容加载
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings?.mixedContentMode = 1
+            webSettings?.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
-        // 不使用缓存（2）
-        webSettings?.cacheMode = 2
+        // 不使用缓存
+        webSettings?.cacheMode = WebSettings.LOAD_NO_CACHE
 
         baseUserAgent = webSettings?.userAgentString
         webSettings?.userAgentString = userAgentFor(url)
@@ -631,7 +632,7 @@ open class WebFragment : BaseFragment<FragmentWebX5Binding>() {
         return true
     }
 
-    fun showMenu2(index: Int) {
+    fun onMenuItemSelected(index: Int) {
         binding?.webView?.loadUrl("javascript:fn_showMenu($index)")
     }
 
