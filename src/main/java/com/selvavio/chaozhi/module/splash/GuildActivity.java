@@ -52,8 +52,8 @@ public final class GuildActivity extends BaseActivity<GuildBinding> {
         // The page count comes from a resource. The adapter indexes a four-entry drawable array by
         // position, so guild_num must be at most 4. When it is 0 or less, the loop adds nothing
         // and the pager stays empty.
-        int i = getResources().getInteger(R.integer.guild_num);
-        int num = i;
+        int pageCount = getResources().getInteger(R.integer.guild_num);
+        int num = pageCount;
         if (num > 0) {
             do {
                 ImageView imageView = new ImageView(this);
@@ -61,7 +61,7 @@ public final class GuildActivity extends BaseActivity<GuildBinding> {
             } while (--num > 0);
         }
         ((ViewPager) findViewById(ViewIds.guildViewPager)).setAdapter(new GuideAdapter(arrayList));
-        ((ViewPager) findViewById(ViewIds.guildViewPager)).addOnPageChangeListener(new GuildPageChangeListener(i, this));
+        ((ViewPager) findViewById(ViewIds.guildViewPager)).addOnPageChangeListener(new GuildPageChangeListener(pageCount, this));
         ((TextView) findViewById(ViewIds.guildStartButton)).setOnClickListener(view -> GuildActivity.navigateHome(GuildActivity.this, view));
     }
 
@@ -113,7 +113,7 @@ public final class GuildActivity extends BaseActivity<GuildBinding> {
         }
 
         @Override
-        public void destroyItem(ViewGroup viewGroup, int n, Object object) {
+        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
             // Removing the view lets instantiateItem add the same ImageView again later, because a
             // view may have only one parent.
             viewGroup.removeView((View)object);
@@ -125,14 +125,13 @@ public final class GuildActivity extends BaseActivity<GuildBinding> {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup viewGroup, int n) {
-            ImageView view = (ImageView) this.views.get(n);
-            // -1 is MATCH_PARENT, so each page fills the pager in both directions.
-            view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        public Object instantiateItem(ViewGroup viewGroup, int position) {
+            ImageView view = (ImageView) this.views.get(position);
+            // Each page fills the pager in both directions.
+            view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             view.setScaleType(ImageView.ScaleType.FIT_XY);
-            int[] resIds = this.imageResIds;
-            // Throws ArrayIndexOutOfBoundsException when position n is 4 or more.
-            view.setBackgroundResource(resIds[n]);
+            // Throws ArrayIndexOutOfBoundsException when position is 4 or more.
+            view.setBackgroundResource(this.imageResIds[position]);
             viewGroup.addView(view);
             return view;
         }

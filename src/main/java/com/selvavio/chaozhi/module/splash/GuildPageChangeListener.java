@@ -16,25 +16,25 @@ public final class GuildPageChangeListener
     final GuildActivity activity;
     final int pageCount;
 
-    GuildPageChangeListener(int n, GuildActivity guildActivity) {
-        this.pageCount = n;
+    GuildPageChangeListener(int pageCount, GuildActivity guildActivity) {
+        this.pageCount = pageCount;
         this.activity = guildActivity;
     }
 
     @Override
-    public void onPageScrollStateChanged(int n) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int n, float f, int n2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
 
     //检测滑动界面 最后一页才显示入口
     @Override
-    public void onPageSelected(int n) {
+    public void onPageSelected(int position) {
         // A pageCount of 0 gives -1, which no page index matches, so the button stays hidden.
-        if (n == this.pageCount - 1) {
+        if (position == this.pageCount - 1) {
             ((TextView) this.activity.findViewById(ViewIds.guildStartButton)).setVisibility(View.VISIBLE);
         } else {
             ((TextView) this.activity.findViewById(ViewIds.guildStartButton)).setVisibility(View.GONE);

@@ -12,7 +12,7 @@ public final class SilentLogAdapter
     }
 
     @Override
-    public boolean isLoggable(int n, String str) {
+    public boolean isLoggable(int priority, String tag) {
         return false;
     }
 }

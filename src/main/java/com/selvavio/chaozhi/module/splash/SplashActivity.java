@@ -96,41 +96,39 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
                     // guide after the web page opens.
                     handler.removeCallbacksAndMessages(null);
                 }
-                WebActivity.Companion launcher = WebActivity.Companion;
                 bannerBean = splashActivity.banner;
                 String title = "";
                 if (bannerBean != null) {
-                    String string = bannerBean.getTitle();
-                    if (string != null) title = string;
+                    String bannerTitle = bannerBean.getTitle();
+                    if (bannerTitle != null) title = bannerTitle;
                 }
                 bannerBean = splashActivity.banner;
                 // The title falls back to "" when the banner or its title is null.
-                launcher.start(splashActivity, title, bannerBean != null ? bannerBean.getParam() : null, true);
+                WebActivity.Companion.start(splashActivity, title, bannerBean != null ? bannerBean.getParam() : null, true);
                 splashActivity.finish();
             }
 
         } else {
-            BannerBean bannerBean2 = splashActivity.banner;
-            if (Intrinsics.areEqual(bannerBean2 == null ? null : bannerBean2.getFlag(), "course")) {
+            if (Intrinsics.areEqual(bannerBean == null ? null : bannerBean.getFlag(), "course")) {
                 try {
                     Intent intent = new Intent();
                     // The course screen is addressed by class name, so this compiles without a
                     // type reference to it.
                     intent.setClassName(splashActivity, Intrinsics.stringPlus(splashActivity.getPackageName(), ".module.course.CourseInfoActivity"));
-                    BannerBean bannerBean3 = splashActivity.banner;
-                    Integer n = null;
-                    if (bannerBean3 != null && (param = bannerBean3.getParam()) != null) {
+                    bannerBean = splashActivity.banner;
+                    Integer courseId = null;
+                    if (bannerBean != null && (param = bannerBean.getParam()) != null) {
                         // A non-numeric param throws here, before startActivity. The catch then
                         // drops the tap, and the pending timer still navigates.
-                        n = Integer.parseInt(param);
+                        courseId = Integer.parseInt(param);
                     }
-                    intent.putExtra("courseId", n);
+                    intent.putExtra("courseId", courseId);
                     intent.putExtra("backHome", true);
                     splashActivity.startActivity(intent);
                     splashActivity.finish();
-                    Handler handler2 = splashActivity.uiHandler;
-                    if (handler2 != null) {
-                        handler2.removeCallbacksAndMessages(null);
+                    Handler handler = splashActivity.uiHandler;
+                    if (handler != null) {
+                        handler.removeCallbacksAndMessages(null);
                     }
                 } catch (Exception ignore) {
 
@@ -141,7 +139,7 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
     }
 
     // 启动页至少展示 splashDelayMillis 毫秒，不足时延迟剩余时间再跳转
-    private final void navigateAfterDelay(long j) {
+    private final void navigateAfterDelay(long elapsedMillis) {
         // Any earlier scheduled navigation is cancelled, so a skip tap and a banner result never
         // navigate twice.
         Handler handler = this.uiHandler;
@@ -149,10 +147,10 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
             handler.removeCallbacksAndMessages(null);
         }
         if (isFinishing() || isDestroyed()) return;
-        long l = this.splashDelayMillis;
+        long delayMillis = this.splashDelayMillis;
         // Example: the banner arrives 1200 ms after start, so navigation is posted 1800 ms later.
         // At 3000 ms or more it happens immediately.
-        if (j >= l) {
+        if (elapsedMillis >= delayMillis) {
             // The guide opens only when the hasGuild resource is true and this is the first
             // launch. Every other case goes straight home.
             if (!getResources().getBoolean(R.bool.hasGuild) || !SessionStore.Companion.getInstance().isFirst()) {
@@ -162,11 +160,10 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
             }
             finish();
         } else {
-            Handler handler2 = this.uiHandler;
             // While uiHandler is still null, before initSdks has run, the short path posts
             // nothing.
-            if (handler2 != null) {
-                handler2.postDelayed(() -> navigateOnDelayElapsed(this), l - j);
+            if (handler != null) {
+                handler.postDelayed(() -> navigateOnDelayElapsed(this), delayMillis - elapsedMillis);
             }
         }
 
@@ -206,8 +203,6 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
                 // A non-empty router constant takes precedence. Otherwise the link comes from the
                 // loaded config, and it is null when the config failed to load.
                 if (TextUtils.isEmpty(Const.ROUTER_PROTOCOL)) {
-                    WebActivity.Companion launcher = WebActivity.Companion;
-                    SplashActivity splashActivity = SplashActivity.this;
                     String user_privacy = null;
                     ConfigBean config = SessionStore.Companion.getInstance().getConfig();
                     if (config != null) {
@@ -216,7 +211,7 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
                             user_privacy = agreementBean.getUser_privacy();
                         }
                     }
-                    launcher.start(splashActivity, " ", user_privacy, false);
+                    WebActivity.Companion.start(SplashActivity.this, " ", user_privacy, false);
                 } else {
                     WebActivity.Companion.start(SplashActivity.this, " ", Const.ROUTER_PROTOCOL, false);
                 }
@@ -234,8 +229,6 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
             @Override
             public void onUserProtocol() {
                 if (TextUtils.isEmpty(Const.ROUTER_PROTOCOL_USER)) {
-                    WebActivity.Companion launcher = WebActivity.Companion;
-                    SplashActivity splashActivity = SplashActivity.this;
                     String user_service = null;
                     ConfigBean config = SessionStore.Companion.getInstance().getConfig();
                     if (config != null) {
@@ -244,7 +237,7 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
                             user_service = agreementBean.getUser_service();
                         }
                     }
-                    launcher.start(splashActivity, " ", user_service, false);
+                    WebActivity.Companion.start(SplashActivity.this, " ", user_service, false);
                 } else {
                     WebActivity.Companion.start(SplashActivity.this, " ", Const.ROUTER_PROTOCOL_USER, false);
                 }
@@ -319,8 +312,7 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
 
     private final void initModules() {
         ArrayList<Object> arrayList = new ArrayList();
-        EmptyInitTask emptyInitTask = new EmptyInitTask();
-        arrayList.add(emptyInitTask);
+        arrayList.add(new EmptyInitTask());
         // The module list holds only a placeholder task.
         ModuleManager.init(App.Companion.getInstance(), arrayList);
     }

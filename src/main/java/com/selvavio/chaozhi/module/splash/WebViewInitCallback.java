@@ -20,7 +20,7 @@ public final class WebViewInitCallback
     }
 
     @Override
-    public void onViewInitFinished(boolean z) {
-        Logger.d(Intrinsics.stringPlus("onViewInitFinished is ", Boolean.valueOf(z)), new Object[0]);
+    public void onViewInitFinished(boolean isX5CoreUsed) {
+        Logger.d(Intrinsics.stringPlus("onViewInitFinished is ", Boolean.valueOf(isX5CoreUsed)), new Object[0]);
     }
 }
