@@ -2,6 +2,7 @@ package com.selvavio.chaozhi.module.splash;
 
 import android.content.DialogInterface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -24,7 +25,7 @@ import com.draroro.frame.utils.StatusBarUtil;
 import com.zalrerex.liblog.ZalreRexLogger;
 import com.zalrerex.sdk.offline.PlaybackDownloader;
 
-import f.s.e_2;
+import kotlin.text.StringsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -66,11 +67,11 @@ public final class ToastActivity extends BindingActivity<ActivityToastBinding> {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(protocol);
         String userProtocol = this.getString(R.string.user_protocol);
-        int position = e_2.q(protocol, userProtocol, 0, false, 6, null);
-        int len;
+        int position = StringsKt.indexOf(protocol, userProtocol, 0, false);
+        int privacyPosition;
         // When position is -1 no link is added. Otherwise the span covers position to position
-        // plus the text length, so a start of 10 and a length of 6 gives 10 to 16. Flag 33 is
-        // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge stays unlinked.
+        // plus the text length, so a start of 10 and a length of 6 gives 10 to 16. With
+        // SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge stays unlinked.
         if (position != -1) {
             spannableStringBuilder.setSpan(new ClickableSpan() {
                 @Override
@@ -78,14 +79,12 @@ public final class ToastActivity extends BindingActivity<ActivityToastBinding> {
                     // An empty route falls back to the configured user-service URL. That URL is
                     // null when the config or its agreement is absent.
                     if (TextUtils.isEmpty(Const.ROUTER_PROTOCOL_USER)) {
-                        WebViewActivity.Companion companion = WebViewActivity.Companion;
-                        ToastActivity activity = ToastActivity.this;
                         ConfigBean config = UserSession.Companion.getInstance().getConfig();
                         ConfigBean.AgreementBean agreement = config != null ? config.getAgreement() : null;
                         String userService = agreement != null ? agreement.getUser_service() : null;
-                        WebViewActivity.Companion.startWithDefaults(companion, activity, " ", userService, false, 8, null);
+                        WebViewActivity.Companion.start(ToastActivity.this, " ", userService, false);
                     } else {
-                        WebViewActivity.Companion.startWithDefaults(WebViewActivity.Companion, ToastActivity.this, " ", Const.ROUTER_PROTOCOL_USER, false, 8, null);
+                        WebViewActivity.Companion.start(ToastActivity.this, " ", Const.ROUTER_PROTOCOL_USER, false);
                     }
 
                 }
@@ -99,28 +98,25 @@ public final class ToastActivity extends BindingActivity<ActivityToastBinding> {
                     ds.setUnderlineText(false);
                     ds.clearShadowLayer();
                 }
-            }, position, userProtocol.length() + position, 33);
+            }, position, userProtocol.length() + position, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         String privacyProtocol = this.getString(R.string.privacy_protocol);
-        // len holds the start index of the privacy text, not a length, and follows the same -1
-        // rule.
-        len = e_2.q(protocol, privacyProtocol, 0, false, 6, null);
-        if (len != -1) {
+        // The start index of the privacy text follows the same -1 rule.
+        privacyPosition = StringsKt.indexOf(protocol, privacyProtocol, 0, false);
+        if (privacyPosition != -1) {
             spannableStringBuilder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     // An empty route falls back to the configured privacy URL, which is null
                     // without config.
                     if (TextUtils.isEmpty(Const.ROUTER_PROTOCOL)) {
-                        WebViewActivity.Companion companion = WebViewActivity.Companion;
-                        ToastActivity activity = ToastActivity.this;
                         ConfigBean config = UserSession.Companion.getInstance().getConfig();
                         ConfigBean.AgreementBean agreement = config != null ? config.getAgreement() : null;
                         String userPrivacy = agreement != null ? agreement.getUser_privacy() : null;
-                        WebViewActivity.Companion.startWithDefaults(companion, activity, " ", userPrivacy, false, 8, null);
+                        WebViewActivity.Companion.start(ToastActivity.this, " ", userPrivacy, false);
                     } else {
-                        WebViewActivity.Companion.startWithDefaults(WebViewActivity.Companion, ToastActivity.this, " ", Const.ROUTER_PROTOCOL, false, 8, null);
+                        WebViewActivity.Companion.start(ToastActivity.this, " ", Const.ROUTER_PROTOCOL, false);
                     }
 
                 }
@@ -132,7 +128,7 @@ public final class ToastActivity extends BindingActivity<ActivityToastBinding> {
                     ds.setUnderlineText(false);
                     ds.clearShadowLayer();
                 }
-            }, len, privacyProtocol.length() + len, 33);
+            }, privacyPosition, privacyProtocol.length() + privacyPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         ((TextView)this.findViewCached(R.id.appProtocol)).setHighlightColor(ContextCompat.getColor(this, com.zalrerex.cloudlive.core.R.color.line));
@@ -163,17 +159,17 @@ public final class ToastActivity extends BindingActivity<ActivityToastBinding> {
     /**
      * Returns null without caching when the id is absent; hits are stored in viewCache.
      */
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         Map<Integer, View> map = this.viewCache;
-        View view = map.get(i);
+        View view = map.get(id);
         if (view == null) {
-            View found = this.findViewById(i);
+            View found = this.findViewById(id);
             if (found == null) {
                 return null;
             }
 
             view = found;
-            map.put(i, view);
+            map.put(id, view);
         }
 
         return view;
