@@ -121,7 +121,7 @@ class LoginActivity : BaseBindingActivity<LoginBinding>() {
     }
 
     private fun openForgotPassword() {
-        ForgotPasswordActivity.start2(this@LoginActivity)
+        ForgotPasswordActivity.start(this@LoginActivity)
     }
 
     private fun login(phone: String?, password: String?) {
