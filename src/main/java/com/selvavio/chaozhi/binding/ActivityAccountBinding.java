@@ -13,8 +13,8 @@ import com.selvavio.chaozhi.module.setting.view.SettingListViewModel;
 
 /**
  * Binds SettingListViewModel into activity_account: the modify-password row (binding_1) takes the
- * fourth click listener and the close-account row (binding_2) the sixth. No observable slots; bit
- * 0x1 marks a new view model and 0x2 invalidateAll.
+ * modify-password click listener and the close-account row (binding_2) the reset-account one. No
+ * observable slots; bit 0x1 marks a new view model and 0x2 invalidateAll.
  */
 public class ActivityAccountBinding extends ViewDataBinding {
 
@@ -100,8 +100,8 @@ public class ActivityAccountBinding extends ViewDataBinding {
         SettingListViewModel viewModel = this.viewModel;
         // Listeners are plain fields: they are read again only for a new view model or invalidateAll.
         if ((dirtyFlags & 0x3L) != 0) {
-            this.modifyPasswordRow.setOnClickListener(viewModel != null ? viewModel.getFourthClickListener() : null);
-            this.resetAccountRow.setOnClickListener(viewModel != null ? viewModel.getSixthClickListener() : null);
+            this.modifyPasswordRow.setOnClickListener(viewModel != null ? viewModel.getModifyPasswordClickListener() : null);
+            this.resetAccountRow.setOnClickListener(viewModel != null ? viewModel.getResetAccountClickListener() : null);
         }
     }
 }

@@ -22,10 +22,10 @@ import com.selvavio.chaozhi.module.setting.view.SettingListViewModel;
 
 /**
  * Binds SettingListViewModel into activity_setting. Rows binding_1..6 and binding_8 take the
- * first..sixth and eighth click listeners; the Wi-Fi switch (binding_7) is checked by switchTwo
- * both ways and takes the seventh listener; switchOne (logged in) shows the logout button
- * (binding_8); binding_9 shows versionText. Slots: 0 switchOne, 1 switchTwo, 2 versionText;
- * bit 0x8 marks a new view model and 0x10 invalidateAll.
+ * about, privacy, user-service, modify-password, account, reset-account and logout click
+ * listeners; the Wi-Fi switch (binding_7) is checked by wifiEnabled both ways and takes the wifi
+ * listener; loggedIn shows the logout button (binding_8); binding_9 shows versionText. Slots:
+ * 0 loggedIn, 1 wifiEnabled, 2 versionText; bit 0x8 marks a new view model and 0x10 invalidateAll.
  */
 public class ActivitySettingBinding extends ViewDataBinding {
 
@@ -63,13 +63,13 @@ public class ActivitySettingBinding extends ViewDataBinding {
     private SettingListViewModel viewModel;
     private long dirtyFlags = -1L;
 
-    // 双向绑定：开关的状态写回 viewModel.switchTwo（在点击监听之前）
+    // 双向绑定：开关的状态写回 viewModel.wifiEnabled（在点击监听之前）
     private final InverseBindingListener wifiSwitchCheckedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             SettingListViewModel viewModel = ActivitySettingBinding.this.viewModel;
             if (viewModel != null) {
-                viewModel.getSwitchTwo().set(wifiSwitch.isChecked());
+                viewModel.getWifiEnabled().set(wifiSwitch.isChecked());
             }
         }
     };
@@ -163,25 +163,25 @@ public class ActivitySettingBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
         SettingListViewModel viewModel = this.viewModel;
-        boolean switchOneValue = false;
-        boolean switchTwoValue = false;
+        boolean loggedInValue = false;
+        boolean wifiEnabledValue = false;
         String versionTextValue = null;
 
         if ((dirtyFlags & 0x19L) != 0) {
-            ObservableBoolean switchOneField = viewModel != null ? viewModel.getSwitchOne() : null;
-            updateRegistration(0, switchOneField);
-            if (switchOneField != null) {
-                switchOneValue = switchOneField.get();
+            ObservableBoolean loggedInField = viewModel != null ? viewModel.getLoggedIn() : null;
+            updateRegistration(0, loggedInField);
+            if (loggedInField != null) {
+                loggedInValue = loggedInField.get();
             }
-            this.logoutButton.setVisibility(switchOneValue ? View.VISIBLE : View.GONE);
+            this.logoutButton.setVisibility(loggedInValue ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            ObservableBoolean switchTwoField = viewModel != null ? viewModel.getSwitchTwo() : null;
-            updateRegistration(1, switchTwoField);
-            if (switchTwoField != null) {
-                switchTwoValue = switchTwoField.get();
+            ObservableBoolean wifiEnabledField = viewModel != null ? viewModel.getWifiEnabled() : null;
+            updateRegistration(1, wifiEnabledField);
+            if (wifiEnabledField != null) {
+                wifiEnabledValue = wifiEnabledField.get();
             }
-            CompoundButtonBindingAdapter.setChecked(this.wifiSwitch, switchTwoValue);
+            CompoundButtonBindingAdapter.setChecked(this.wifiSwitch, wifiEnabledValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             ObservableField<String> versionTextField = viewModel != null ? viewModel.getVersionText() : null;
@@ -193,14 +193,14 @@ public class ActivitySettingBinding extends ViewDataBinding {
         }
         // Listeners are plain fields: they are read again only for a new view model or invalidateAll.
         if ((dirtyFlags & 0x18L) != 0) {
-            this.aboutRow.setOnClickListener(viewModel != null ? viewModel.getFirstClickListener() : null);
-            this.privacyRow.setOnClickListener(viewModel != null ? viewModel.getSecondClickListener() : null);
-            this.userServiceRow.setOnClickListener(viewModel != null ? viewModel.getThirdClickListener() : null);
-            this.modifyPasswordRow.setOnClickListener(viewModel != null ? viewModel.getFourthClickListener() : null);
-            this.accountRow.setOnClickListener(viewModel != null ? viewModel.getFifthClickListener() : null);
-            this.resetAccountRow.setOnClickListener(viewModel != null ? viewModel.getSixthClickListener() : null);
-            this.wifiSwitch.setOnClickListener(viewModel != null ? viewModel.getSeventhClickListener() : null);
-            this.logoutButton.setOnClickListener(viewModel != null ? viewModel.getEighthClickListener() : null);
+            this.aboutRow.setOnClickListener(viewModel != null ? viewModel.getAboutClickListener() : null);
+            this.privacyRow.setOnClickListener(viewModel != null ? viewModel.getPrivacyClickListener() : null);
+            this.userServiceRow.setOnClickListener(viewModel != null ? viewModel.getUserServiceClickListener() : null);
+            this.modifyPasswordRow.setOnClickListener(viewModel != null ? viewModel.getModifyPasswordClickListener() : null);
+            this.accountRow.setOnClickListener(viewModel != null ? viewModel.getAccountClickListener() : null);
+            this.resetAccountRow.setOnClickListener(viewModel != null ? viewModel.getResetAccountClickListener() : null);
+            this.wifiSwitch.setOnClickListener(viewModel != null ? viewModel.getWifiClickListener() : null);
+            this.logoutButton.setOnClickListener(viewModel != null ? viewModel.getLogoutClickListener() : null);
         }
         // The watcher is set once; it writes back into whichever view model is bound.
         if ((dirtyFlags & 0x10L) != 0) {

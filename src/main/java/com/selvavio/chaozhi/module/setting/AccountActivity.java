@@ -15,8 +15,8 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 /**
- * Account screen built on the generic SettingListViewModel. Only the fourth and sixth rows get
- * listeners; the other slots stay null.
+ * Account screen built on the generic SettingListViewModel. Only the modify-password and
+ * reset-account rows get listeners; the others stay null.
  */
 public final class AccountActivity extends BaseActivity<ActivityAccountBinding> {
     public static final Launcher Companion = new Launcher();
@@ -55,10 +55,10 @@ public final class AccountActivity extends BaseActivity<ActivityAccountBinding> 
 
     @Override
     public void bindEvents() {
-        // Same slot wiring as SettingActivity: the sixth row resets the account and the fourth
-        // changes the password.
-        getViewModel().setSixthClickListener(view -> openResetAccount(this, view));
-        getViewModel().setFourthClickListener(view -> openModifyPassword(this, view));
+        // Same wiring as SettingActivity: one row resets the account and the other changes the
+        // password.
+        getViewModel().setResetAccountClickListener(view -> openResetAccount(this, view));
+        getViewModel().setModifyPasswordClickListener(view -> openModifyPassword(this, view));
         ActivityAccountBinding binding = getBinding();
         if (binding != null) {
             binding.setViewModel(getViewModel());

@@ -27,8 +27,8 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 /**
- * Settings screen. Rows are numbered slots on the shared SettingListViewModel, and bindEvents maps
- * each slot to its action.
+ * Settings screen. Rows are listeners on the shared SettingListViewModel, and bindEvents maps
+ * each row to its action.
  */
 public final class SettingActivity extends BaseActivity<ActivitySettingBinding> {
     public static final Launcher Companion = new Launcher();
@@ -92,20 +92,20 @@ public final class SettingActivity extends BaseActivity<ActivitySettingBinding> 
     public void bindEvents() {
         // Switch states are read once at bind time. Later session changes show only when the
         // screen is bound again.
-        getViewModel().getSwitchOne().set(SessionStore.Companion.getInstance().isLogin());
+        getViewModel().getLoggedIn().set(SessionStore.Companion.getInstance().isLogin());
         // The Wi-Fi preference is the string "1" for on. Any other value, null included, shows
         // off.
-        getViewModel().getSwitchTwo().set("1".equals(SessionStore.Companion.getInstance().getWifi()));
+        getViewModel().getWifiEnabled().set("1".equals(SessionStore.Companion.getInstance().getWifi()));
         // For example, version name "1.2.0" shows as "V1.2.0".
         getViewModel().getVersionText().set("V" + AppUtils.getVersionName(App.Companion.getInstance()));
-        getViewModel().setSeventhClickListener(view -> onWifiSwitchClick(this, view));
-        getViewModel().setFirstClickListener(view -> onAboutClick(this, view));
-        getViewModel().setThirdClickListener(view -> onUserServiceClick(this, view));
-        getViewModel().setSixthClickListener(view -> onAccountClick(this, view));
-        getViewModel().setSecondClickListener(view -> onUserPrivacyClick(this, view));
-        getViewModel().setFourthClickListener(view -> onModifyPasswordClick(this, view));
-        getViewModel().setFifthClickListener(view -> onAccountSettingClick(this, view));
-        getViewModel().setEighthClickListener(view -> onLogoutClick(this, view));
+        getViewModel().setWifiClickListener(view -> onWifiSwitchClick(this, view));
+        getViewModel().setAboutClickListener(view -> onAboutClick(this, view));
+        getViewModel().setUserServiceClickListener(view -> onUserServiceClick(this, view));
+        getViewModel().setResetAccountClickListener(view -> onAccountClick(this, view));
+        getViewModel().setPrivacyClickListener(view -> onUserPrivacyClick(this, view));
+        getViewModel().setModifyPasswordClickListener(view -> onModifyPasswordClick(this, view));
+        getViewModel().setAccountClickListener(view -> onAccountSettingClick(this, view));
+        getViewModel().setLogoutClickListener(view -> onLogoutClick(this, view));
         ActivitySettingBinding binding = getBinding();
         if (binding != null) {
             binding.setViewModel(getViewModel());
@@ -113,10 +113,10 @@ public final class SettingActivity extends BaseActivity<ActivitySettingBinding> 
     }
 
     private static final void onWifiSwitchClick(SettingActivity settingActivity, View view) {
-        Logger.d("wifi:" + settingActivity.getViewModel().getSwitchTwo().get(), new Object[0]);
+        Logger.d("wifi:" + settingActivity.getViewModel().getWifiEnabled().get(), new Object[0]);
         // Writes the switch's current value back in the same "1"/"0" encoding that bindEvents
         // reads.
-        if (settingActivity.getViewModel().getSwitchTwo().get()) {
+        if (settingActivity.getViewModel().getWifiEnabled().get()) {
             SessionStore.Companion.getInstance().setWifi("1");
         } else {
             SessionStore.Companion.getInstance().setWifi("0");

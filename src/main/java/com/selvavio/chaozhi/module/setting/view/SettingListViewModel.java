@@ -8,106 +8,106 @@ import androidx.databinding.ObservableField;
 import com.draroro.base.BaseViewModel;
 
 /**
- * Data-binding state for the settings list. It has eight click-listener slots, and each slot stays
- * null until its setter runs.
+ * Data-binding state for the settings list. It has eight click listeners, and each stays null
+ * until its setter runs.
  */
 public final class SettingListViewModel extends BaseViewModel {
     /**
      * The listener fields are plain fields, so a listener set after binding reaches the view only
      * when the binding is evaluated again.
      */
-    private View.OnClickListener fifthClickListener;
+    private View.OnClickListener accountClickListener;
     /**
      * Both switches start off and versionText starts empty. None has a setter, so callers change
      * them through set() on the returned observable, which notifies bound views.
      */
-    private final ObservableBoolean switchTwo = new ObservableBoolean(false);
-    private View.OnClickListener firstClickListener;
-    private View.OnClickListener secondClickListener;
+    private final ObservableBoolean wifiEnabled = new ObservableBoolean(false);
+    private View.OnClickListener aboutClickListener;
+    private View.OnClickListener privacyClickListener;
     private final ObservableField<String> versionText = new ObservableField<>("");
-    private View.OnClickListener thirdClickListener;
-    private View.OnClickListener eighthClickListener;
-    private final ObservableBoolean switchOne = new ObservableBoolean(false);
-    private View.OnClickListener fourthClickListener;
-    private View.OnClickListener seventhClickListener;
-    private View.OnClickListener sixthClickListener;
+    private View.OnClickListener userServiceClickListener;
+    private View.OnClickListener logoutClickListener;
+    private final ObservableBoolean loggedIn = new ObservableBoolean(false);
+    private View.OnClickListener modifyPasswordClickListener;
+    private View.OnClickListener wifiClickListener;
+    private View.OnClickListener resetAccountClickListener;
 
-    public final View.OnClickListener getFirstClickListener() {
-        return firstClickListener;
+    public final View.OnClickListener getAboutClickListener() {
+        return aboutClickListener;
     }
 
-    public final View.OnClickListener getFifthClickListener() {
-        return fifthClickListener;
+    public final View.OnClickListener getAccountClickListener() {
+        return accountClickListener;
     }
 
-    public final ObservableBoolean getSwitchOne() {
-        return switchOne;
+    public final ObservableBoolean getLoggedIn() {
+        return loggedIn;
     }
 
-    public final View.OnClickListener getEighthClickListener() {
-        return eighthClickListener;
+    public final View.OnClickListener getLogoutClickListener() {
+        return logoutClickListener;
     }
 
-    public final View.OnClickListener getFourthClickListener() {
-        return fourthClickListener;
+    public final View.OnClickListener getModifyPasswordClickListener() {
+        return modifyPasswordClickListener;
     }
 
-    public final View.OnClickListener getSecondClickListener() {
-        return secondClickListener;
+    public final View.OnClickListener getPrivacyClickListener() {
+        return privacyClickListener;
     }
 
-    public final View.OnClickListener getThirdClickListener() {
-        return thirdClickListener;
+    public final View.OnClickListener getUserServiceClickListener() {
+        return userServiceClickListener;
     }
 
-    public final View.OnClickListener getSixthClickListener() {
-        return sixthClickListener;
+    public final View.OnClickListener getResetAccountClickListener() {
+        return resetAccountClickListener;
     }
 
     public final ObservableField<String> getVersionText() {
         return versionText;
     }
 
-    public final ObservableBoolean getSwitchTwo() {
-        return switchTwo;
+    public final ObservableBoolean getWifiEnabled() {
+        return wifiEnabled;
     }
 
-    public final View.OnClickListener getSeventhClickListener() {
-        return seventhClickListener;
+    public final View.OnClickListener getWifiClickListener() {
+        return wifiClickListener;
     }
 
     /**
-     * Each setter replaces the previous listener of its slot. Passing null clears that slot.
+     * Each setter replaces the previous listener of its row. Passing null clears it.
      */
-    public final void setEighthClickListener(View.OnClickListener listener) {
-        this.eighthClickListener = listener;
+    public final void setLogoutClickListener(View.OnClickListener listener) {
+        this.logoutClickListener = listener;
     }
 
-    public final void setFifthClickListener(View.OnClickListener listener) {
-        this.fifthClickListener = listener;
+    public final void setAccountClickListener(View.OnClickListener listener) {
+        this.accountClickListener = listener;
     }
 
-    public final void setFirstClickListener(View.OnClickListener listener) {
-        this.firstClickListener = listener;
+    public final void setAboutClickListener(View.OnClickListener listener) {
+        this.aboutClickListener = listener;
     }
 
-    public final void setFourthClickListener(View.OnClickListener listener) {
-        this.fourthClickListener = listener;
+    public final void setModifyPasswordClickListener(View.OnClickListener listener) {
+        this.modifyPasswordClickListener = listener;
     }
 
-    public final void setSeventhClickListener(View.OnClickListener listener) {
-        this.seventhClickListener = listener;
+    public final void setWifiClickListener(View.OnClickListener listener) {
+        this.wifiClickListener = listener;
     }
 
-    public final void setSecondClickListener(View.OnClickListener listener) {
-        this.secondClickListener = listener;
+    public final void setPrivacyClickListener(View.OnClickListener listener) {
+        this.privacyClickListener = listener;
     }
 
-    public final void setSixthClickListener(View.OnClickListener listener) {
-        this.sixthClickListener = listener;
+    public final void setResetAccountClickListener(View.OnClickListener listener) {
+        this.resetAccountClickListener = listener;
     }
 
-    public final void setThirdClickListener(View.OnClickListener listener) {
-        this.thirdClickListener = listener;
+    public final void setUserServiceClickListener(View.OnClickListener listener) {
+        this.userServiceClickListener = listener;
     }
 }
