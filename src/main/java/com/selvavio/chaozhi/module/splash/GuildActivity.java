@@ -19,8 +19,6 @@ import com.selvavio.chaozhi.module.home.HomeActivity;
 import com.draroro.base.BaseActivity;
 import com.draroro.frame.utils.WindowUtils;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +27,7 @@ import java.util.List;
  * done, so SplashActivity skips the guide afterwards.
  */
 public final class GuildActivity extends BaseActivity<GuildBinding> {
-    public static final Launcher Companion = new Launcher(null);
+    public static final Launcher Companion = new Launcher();
 
     /**
      * The first-launch flag is written before HomeActivity opens. Finishing here keeps the guide
@@ -88,10 +86,6 @@ public final class GuildActivity extends BaseActivity<GuildBinding> {
     public static final class Launcher {
         private Launcher() {
 
-        }
-
-        public Launcher(DefaultConstructorMarker marker) {
-            this();
         }
 
         public final void start(Activity activity) {

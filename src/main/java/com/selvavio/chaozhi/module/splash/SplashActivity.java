@@ -32,11 +32,8 @@ import com.zalrerex.sdk.offline.PlaybackDownloader;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 
-import io.reactivex.functions.Consumer;
-
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
@@ -48,7 +45,7 @@ import java.util.ArrayList;
  * them, requests the banner, and leaves after at least splashDelayMillis.
  */
 public final class SplashActivity extends BaseActivity<SplashBinding> {
-    public static final Launcher Companion = new Launcher(null);
+    public static final Launcher Companion = new Launcher();
     private final long splashDelayMillis = 3000L;
     private BannerBean banner;
     private long startTimeMillis;
@@ -262,16 +259,16 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
         this.uiHandler = new Handler();
 
         TokenSingle<BannerBean> tokenSingle = ApiRepository.Companion.getInstance().getSplashBanner();
-        tokenSingle.setOnSuccess((Consumer<BannerBean>) bannerBean -> onBannerLoaded(this, bannerBean));
-        tokenSingle.setOnError((Consumer<ApiError>) throwable -> onBannerLoadFailed(this, throwable));
+        tokenSingle.setOnSuccess(bannerBean -> onBannerLoaded(this, bannerBean));
+        tokenSingle.setOnError(throwable -> onBannerLoadFailed(this, throwable));
         // The subscription is registered with the base activity for disposal.
         addDisposable(tokenSingle.subscribe());
     }
 
     private final void loadConfig() {
         TokenSingle<ConfigBean> tokenSingle = ApiRepository.Companion.getInstance().getConfig();
-        tokenSingle.setOnSuccess((Consumer<ConfigBean>) configBean -> onConfigLoaded(this, configBean));
-        tokenSingle.setOnError((Consumer<ApiError>) throwable -> onConfigLoadFailed(this, throwable));
+        tokenSingle.setOnSuccess(configBean -> onConfigLoaded(this, configBean));
+        tokenSingle.setOnError(throwable -> onConfigLoadFailed(this, throwable));
         addDisposable(tokenSingle.subscribe());
     }
 
@@ -372,10 +369,6 @@ public final class SplashActivity extends BaseActivity<SplashBinding> {
     public static final class Launcher {
         private Launcher() {
 
-        }
-
-        public Launcher(DefaultConstructorMarker marker) {
-            this();
         }
 
         public final void start(Activity activity) {
