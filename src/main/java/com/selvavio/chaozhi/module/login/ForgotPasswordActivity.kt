@@ -231,10 +231,10 @@ class ForgotPasswordActivity : BaseActivity<ActivityForgotPasswordBinding>(), Js
             }
             addDisposable(loginRequest.subscribe())
         }
-        request.onError { result ->
+        request.onError { error ->
             closeLoadingDialog()
             // 重置失败，提示错误信息
-            AppUtils.showToast(this,result?.message)
+            AppUtils.showToast(this,error?.message)
         }
         addDisposable(request.subscribe())
     }

@@ -117,9 +117,9 @@ class LoginSmsConfirmActivity : SmsActivity(), JsCallback {
             addDisposable(Disposables.fromAction(SmsCountDownTimer(60000, 1000).start()::cancel))
             AppUtils.showToast(this, "验证码已发送")
         }
-        request.onError { baseResponse ->
+        request.onError { error ->
             closeLoadingDialog()
-            val code = baseResponse.code
+            val code = error.code
             // Code 210: turn on the captcha check and show the captcha
             if (code == 210) {
                 SessionStore.getInstance().config?.let {
@@ -130,7 +130,7 @@ class LoginSmsConfirmActivity : SmsActivity(), JsCallback {
                 findViewById<View>(R.id.captchaContainer).visibility = View.VISIBLE
                 setupCaptchaView()
             } else {
-                AppUtils.showToast(this, baseResponse?.message)
+                AppUtils.showToast(this, error?.message)
             }
         }
         addDisposable(request.subscribe())
