@@ -101,7 +101,7 @@ public final class SettingActivity extends BaseActivity<ActivitySettingBinding> 
         getViewModel().setWifiClickListener(view -> onWifiSwitchClick(this, view));
         getViewModel().setAboutClickListener(view -> onAboutClick(this, view));
         getViewModel().setUserServiceClickListener(view -> onUserServiceClick(this, view));
-        getViewModel().setResetAccountClickListener(view -> onAccountClick(this, view));
+        getViewModel().setResetAccountClickListener(view -> onResetAccountClick(this, view));
         getViewModel().setPrivacyClickListener(view -> onUserPrivacyClick(this, view));
         getViewModel().setModifyPasswordClickListener(view -> onModifyPasswordClick(this, view));
         getViewModel().setAccountClickListener(view -> onAccountSettingClick(this, view));
@@ -141,7 +141,7 @@ public final class SettingActivity extends BaseActivity<ActivitySettingBinding> 
         WebActivity.Companion.open(settingActivity, " ", route);
     }
 
-    private static final void onAccountClick(SettingActivity settingActivity, View view) {
+    private static final void onResetAccountClick(SettingActivity settingActivity, View view) {
         ResetAccountActivity.Companion.start(settingActivity);
     }
 
