@@ -27,8 +27,8 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 /**
- * Settings screen. Rows are numbered slots on the shared SettingListViewModel, and bindEvents maps
- * each slot to its action.
+ * Settings screen. Rows are listeners on the shared SettingListViewModel, and bindEvents maps
+ * each row to its action.
  */
 public final class SettingActivity extends BaseActivity<ActivitySettingBinding> {
     public static final Launcher Companion = new Launcher();
@@ -55,19 +55,18 @@ public final class SettingActivity extends BaseActivity<ActivitySettingBinding> 
     public void updateLogoVisibility() {
         ImageView imageView;
         int visibility;
-        // 0 and 8 are View.VISIBLE and View.GONE, chosen by the boolean resource. With no binding
-        // or no logo nothing changes.
+        // Shown or gone by the boolean resource. With no binding or no logo nothing changes.
         if (getResources().getBoolean(R.bool.setting_logo)) {
             ActivitySettingBinding binding = getBinding();
             if (binding != null && (imageView = binding.logo) != null) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             } else {
                 return;
             }
         } else {
             ActivitySettingBinding binding = getBinding();
             if (binding != null && (imageView = binding.logo) != null) {
-                visibility = 8;
+                visibility = View.GONE;
             } else {
                 return;
             }
@@ -93,20 +92,20 @@ public final class SettingActivity extends BaseActivity<ActivitySettingBinding> 
     public void bindEvents() {
         // Switch states are read once at bind time. Later session changes show only when the
         // screen is bound again.
-        getViewModel().getSwitchOne().set(SessionStore.Companion.getInstance().isLogin());
+        getViewModel().getLoggedIn().set(SessionStore.Companion.getInstance().isLogin());
         // The Wi-Fi preference is the string "1" for on. Any other value, null included, shows
         // off.
-        getViewModel().getSwitchTwo().set("1".equals(SessionStore.Companion.getInstance().getWifi()));
+        getViewModel().getWifiEnabled().set("1".equals(SessionStore.Companion.getInstance().getWifi()));
         // For example, version name "1.2.0" shows as "V1.2.0".
         getViewModel().getVersionText().set("V" + AppUtils.getVersionName(App.Companion.getInstance()));
-        getViewModel().setSeventhClickListener(view -> onWifiSwitchClick(this, view));
-        getViewModel().setFirstClickListener(view -> onAboutClick(this, view));
-        getViewModel().setThirdClickListener(view -> onUserServiceClick(this, view));
-        getViewModel().setSixthClickListener(view -> onAccountClick(this, view));
-        getViewModel().setSecondClickListener(view -> onUserPrivacyClick(this, view));
-        getViewModel().setFourthClickListener(view -> onModifyPasswordClick(this, view));
-        getViewModel().setFifthClickListener(view -> onAccountSettingClick(this, view));
-        getViewModel().setEighthClickListener(view -> onLogoutClick(this, view));
+        getViewModel().setWifiClickListener(view -> onWifiSwitchClick(this, view));
+        getViewModel().setAboutClickListener(view -> onAboutClick(this, view));
+        getViewModel().setUserServiceClickListener(view -> onUserServiceClick(this, view));
+        getViewModel().setResetAccountClickListener(view -> onResetAccountClick(this, view));
+        getViewModel().setPrivacyClickListener(view -> onUserPrivacyClick(this, view));
+        getViewModel().setModifyPasswordClickListener(view -> onModifyPasswordClick(this, view));
+        getViewModel().setAccountClickListener(view -> onAccountSettingClick(this, view));
+        getViewModel().setLogoutClickListener(view -> onLogoutClick(this, view));
         ActivitySettingBinding binding = getBinding();
         if (binding != null) {
             binding.setViewModel(getViewModel());
@@ -114,10 +113,10 @@ public final class SettingActivity extends BaseActivity<ActivitySettingBinding> 
     }
 
     private static final void onWifiSwitchClick(SettingActivity settingActivity, View view) {
-        Logger.d("wifi:" + Boolean.valueOf(settingActivity.getViewModel().getSwitchTwo().get()), new Object[0]);
+        Logger.d("wifi:" + settingActivity.getViewModel().getWifiEnabled().get(), new Object[0]);
         // Writes the switch's current value back in the same "1"/"0" encoding that bindEvents
         // reads.
-        if (settingActivity.getViewModel().getSwitchTwo().get()) {
+        if (settingActivity.getViewModel().getWifiEnabled().get()) {
             SessionStore.Companion.getInstance().setWifi("1");
         } else {
             SessionStore.Companion.getInstance().setWifi("0");
@@ -130,33 +129,31 @@ public final class SettingActivity extends BaseActivity<ActivitySettingBinding> 
     }
 
     private static final void onUserServiceClick(SettingActivity settingActivity, View view) {
-        String str = Const.ROUTER_PROTOCOL_USER;
-        if (TextUtils.isEmpty(str)) {
-            WebActivity.Launcher launcher = WebActivity.Companion;
+        String route = Const.ROUTER_PROTOCOL_USER;
+        if (TextUtils.isEmpty(route)) {
             ConfigBean config = SessionStore.Companion.getInstance().getConfig();
             ConfigBean.AgreementBean agreement = config != null ? config.getAgreement() : null;
             // Uses open rather than start, with the same constant-then-config fallback. The URL is
             // null when no config is stored.
-            launcher.open(settingActivity, " ", agreement != null ? agreement.getUser_service() : null);
+            WebActivity.Companion.open(settingActivity, " ", agreement != null ? agreement.getUser_service() : null);
             return;
         }
-        WebActivity.Companion.open(settingActivity, " ", str);
+        WebActivity.Companion.open(settingActivity, " ", route);
     }
 
-    private static final void onAccountClick(SettingActivity settingActivity, View view) {
+    private static final void onResetAccountClick(SettingActivity settingActivity, View view) {
         ResetAccountActivity.Companion.start(settingActivity);
     }
 
     private static final void onUserPrivacyClick(SettingActivity settingActivity, View view) {
-        String str = Const.ROUTER_PROTOCOL;
-        if (TextUtils.isEmpty(str)) {
-            WebActivity.Launcher launcher = WebActivity.Companion;
+        String route = Const.ROUTER_PROTOCOL;
+        if (TextUtils.isEmpty(route)) {
             ConfigBean config = SessionStore.Companion.getInstance().getConfig();
             ConfigBean.AgreementBean agreement = config != null ? config.getAgreement() : null;
-            launcher.open(settingActivity, " ", agreement != null ? agreement.getUser_privacy() : null);
+            WebActivity.Companion.open(settingActivity, " ", agreement != null ? agreement.getUser_privacy() : null);
             return;
         }
-        WebActivity.Companion.open(settingActivity, " ", str);
+        WebActivity.Companion.open(settingActivity, " ", route);
     }
 
     private static final void onModifyPasswordClick(SettingActivity settingActivity, View view) {

@@ -19,8 +19,6 @@ import com.selvavio.chaozhi.module.home.HomeActivity;
 import com.draroro.base.BaseActivity;
 import com.draroro.frame.utils.WindowUtils;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +27,7 @@ import java.util.List;
  * done, so SplashActivity skips the guide afterwards.
  */
 public final class GuildActivity extends BaseActivity<GuildBinding> {
-    public static final Launcher Companion = new Launcher(null);
+    public static final Launcher Companion = new Launcher();
 
     /**
      * The first-launch flag is written before HomeActivity opens. Finishing here keeps the guide
@@ -52,8 +50,8 @@ public final class GuildActivity extends BaseActivity<GuildBinding> {
         // The page count comes from a resource. The adapter indexes a four-entry drawable array by
         // position, so guild_num must be at most 4. When it is 0 or less, the loop adds nothing
         // and the pager stays empty.
-        int i = getResources().getInteger(R.integer.guild_num);
-        int num = i;
+        int pageCount = getResources().getInteger(R.integer.guild_num);
+        int num = pageCount;
         if (num > 0) {
             do {
                 ImageView imageView = new ImageView(this);
@@ -61,7 +59,7 @@ public final class GuildActivity extends BaseActivity<GuildBinding> {
             } while (--num > 0);
         }
         ((ViewPager) findViewById(ViewIds.guildViewPager)).setAdapter(new GuideAdapter(arrayList));
-        ((ViewPager) findViewById(ViewIds.guildViewPager)).addOnPageChangeListener(new GuildPageChangeListener(i, this));
+        ((ViewPager) findViewById(ViewIds.guildViewPager)).addOnPageChangeListener(new GuildPageChangeListener(pageCount, this));
         ((TextView) findViewById(ViewIds.guildStartButton)).setOnClickListener(view -> GuildActivity.navigateHome(GuildActivity.this, view));
     }
 
@@ -90,10 +88,6 @@ public final class GuildActivity extends BaseActivity<GuildBinding> {
 
         }
 
-        public Launcher(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public final void start(Activity activity) {
             if (activity != null) {
                 activity.startActivity(new Intent(activity, GuildActivity.class));
@@ -113,7 +107,7 @@ public final class GuildActivity extends BaseActivity<GuildBinding> {
         }
 
         @Override
-        public void destroyItem(ViewGroup viewGroup, int n, Object object) {
+        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
             // Removing the view lets instantiateItem add the same ImageView again later, because a
             // view may have only one parent.
             viewGroup.removeView((View)object);
@@ -125,14 +119,13 @@ public final class GuildActivity extends BaseActivity<GuildBinding> {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup viewGroup, int n) {
-            ImageView view = (ImageView) this.views.get(n);
-            // -1 is MATCH_PARENT, so each page fills the pager in both directions.
-            view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        public Object instantiateItem(ViewGroup viewGroup, int position) {
+            ImageView view = (ImageView) this.views.get(position);
+            // Each page fills the pager in both directions.
+            view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             view.setScaleType(ImageView.ScaleType.FIT_XY);
-            int[] resIds = this.imageResIds;
-            // Throws ArrayIndexOutOfBoundsException when position n is 4 or more.
-            view.setBackgroundResource(resIds[n]);
+            // Throws ArrayIndexOutOfBoundsException when position is 4 or more.
+            view.setBackgroundResource(this.imageResIds[position]);
             viewGroup.addView(view);
             return view;
         }
